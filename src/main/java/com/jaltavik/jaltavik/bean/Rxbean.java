@@ -1,0 +1,9 @@
+package com.jaltavik.jaltavik.bean;
+
+public class Rxbean {
+    /**
+     * Has no instance fields; only the type of the object carries meaning.
+     */
+    public static final String TAG="Rxbean";
+
+}

@@ -1,0 +1,8 @@
+package com.jaltavik.jaltavik.bean;
+
+public class ZhiFuBaoBean {
+    /**
+     * Has no instance fields; only the type of the object carries meaning.
+     */
+    public static final String TAG="ZhiFuBaoBean";
+}

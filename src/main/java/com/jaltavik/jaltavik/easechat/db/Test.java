@@ -1,0 +1,6 @@
+package com.jaltavik.jaltavik.easechat.db;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class Test {}
