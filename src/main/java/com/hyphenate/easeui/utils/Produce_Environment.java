@@ -6,11 +6,11 @@ package com.hyphenate.easeui.utils;
 
 public class Produce_Environment {
     // 主函数入口
-    public static final  String SERVER_URL = "https://api.server.example:8001/main";
+    public static final  String SERVER_URL = System.getProperty("server.url", "https://api.server.example:8001/main");
     // 分享页面地址前缀
     public static final String SHARE_PREFIX = "https://api.server.example/wx/html/";
     // 图片线上服务器地址
-    public static final String IMAGEPATH = "https://sample-oss-bucket.storage.example/";
+    public static final String IMAGEPATH = System.getProperty("image.path", "https://sample-oss-bucket.storage.example/");
     /**
      * Not final, unlike the other addresses here, so it can be reassigned at runtime.
      */

@@ -1,0 +1,24 @@
+package com.jaltavik.jaltavik.bean;
+
+import java.util.List;
+
+public class ChooseCityBean {
+    private String code;
+    private DatasBean datas;
+    public String getCode() { return code; }
+    public DatasBean getDatas() { return datas; }
+    public static class DatasBean {
+        private List<RowsBean> rows;
+        public List<RowsBean> getRows() { return rows; }
+        public static class RowsBean {
+            private String id;
+            private String name;
+            private String parentId;
+            private String type;
+            public String getId() { return id; }
+            public String getName() { return name; }
+            public String getParentId() { return parentId; }
+            public String getType() { return type; }
+        }
+    }
+}

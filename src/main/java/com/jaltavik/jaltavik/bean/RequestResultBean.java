@@ -1,0 +1,6 @@
+package com.jaltavik.jaltavik.bean;
+
+public class RequestResultBean {
+    private String code;
+    public String getCode() { return code; }
+}

@@ -1,0 +1,30 @@
+package com.jaltavik.jaltavik.utils;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * 有些输入法在数字/密码框里删除键不起作用：按下删除键时自己删掉最后一个字
+ */
+public class DoneETDelte {
+
+    public void doneDelete(final EditText editText) {
+        editText.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode != KeyEvent.KEYCODE_DEL) {
+                    return false;
+                }
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    String str = editText.getText().toString();
+                    if (str.length() > 0) {
+                        editText.setText(str.substring(0, str.length() - 1));
+                        editText.setSelection(editText.getText().length());
+                    }
+                }
+                return true;
+            }
+        });
+    }
+}

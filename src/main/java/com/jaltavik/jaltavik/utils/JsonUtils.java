@@ -1,0 +1,12 @@
+package com.jaltavik.jaltavik.utils;
+
+import com.google.gson.Gson;
+
+import java.util.Map;
+
+public class JsonUtils {
+
+    public static String map2json(Map map) {
+        return new Gson().toJson(map);
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the WeChat SDK (com.tencent.mm.sdk): the API to the WeChat app. */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    int getWXAppSupportAPI();
+
+    boolean sendReq(PayReq req);
+}

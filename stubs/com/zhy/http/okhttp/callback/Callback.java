@@ -1,0 +1,13 @@
+/* Stand-in for okhttputils (com.zhy:okhttputils): result callback; parse runs off the main thread, the rest on it. */
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public abstract class Callback<T> {
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+}
