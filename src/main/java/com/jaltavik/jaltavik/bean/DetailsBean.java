@@ -3,7 +3,15 @@ package com.jaltavik.jaltavik.bean;
 import java.util.List;
 
 public class DetailsBean {
+    private String code;
+    private DatasBean datas;
+    public String getCode() { return code; }
+    public DatasBean getDatas() { return datas; }
     public static class DatasBean {
+        private String title;
+        private List<ContentListBean> contentList;
+        public String getTitle() { return title; }
+        public List<ContentListBean> getContentList() { return contentList; }
         public static class ContentListBean {
             private String type;
             private String content;
