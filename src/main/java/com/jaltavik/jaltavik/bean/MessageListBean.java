@@ -1,7 +1,14 @@
 package com.jaltavik.jaltavik.bean;
 
+import java.util.List;
+
 public class MessageListBean {
+    private String code;
+    private List<DatasBean> datas;
+    public String getCode() { return code; }
+    public List<DatasBean> getDatas() { return datas; }
     public static class DatasBean {
+        private String commentId;
         private String userId;
         private String status;
         private String isRewardPost;
@@ -11,6 +18,7 @@ public class MessageListBean {
         private String content;
         private String targetNickname;
 
+        public String getCommentId() { return commentId; }
         public String getUserId() { return userId; }
         public String getStatus() { return status; }
         public String getIsRewardPost() { return isRewardPost; }

@@ -92,6 +92,7 @@ public class UrlUtil {
     public final static String SEARCHSHOP = SERVER_URL + "/shop/searchShop/v1";
     public final static String SHOPPINGLIST = SERVER_URL + "/shop/shoppingList/v1";
     public final static String SCENESHOPLIST = SERVER_URL + "/shop/sceneShopList/v1";
+    public final static String GETSCENESHOPDETAILS = SERVER_URL + "/shop/getSceneShopDetails/v1";
 
     // store 线下商家、预约、买单
     public final static String STORELEVELONE = SERVER_URL + "/store/storeLevelOne/v1";
@@ -129,6 +130,7 @@ public class UrlUtil {
     // order
     public final static String CREATEORDER = SERVER_URL + "/order/createOrder/v1";
     public final static String GETORDERLIST = SERVER_URL + "/order/getOrderList/v1";
+    public final static String GETORDERDETAIL = SERVER_URL + "/order/getOrderDetail/v1";
     public final static String QUERYORDERNUMBER = SERVER_URL + "/order/queryOrderNumber/v1";
     public final static String CANCELORDER = SERVER_URL + "/order/cancelOrder/v1";
     //确认收货
@@ -234,10 +236,12 @@ public class UrlUtil {
     // lesson 每日一课
     public final static String MEIRIYIKE = SERVER_URL + "/lesson/meiRiYiKe/v1";
     public final static String GETSTUDYLIST = SERVER_URL + "/lesson/getStudyList/v1";
+    public final static String GETLESSONDETAILS = SERVER_URL + "/lesson/getLessonDetails/v1";
 
     // love 约会
     public final static String HOMEPOSTLIST = SERVER_URL + "/love/homePostList/v1";
     public final static String GETFINALLYLIST = SERVER_URL + "/love/getFinallyList/v1";
+    public final static String GETLOVEDETAILS = SERVER_URL + "/love/getLoveDetails/v1";
 
     // chat
     public final static String GETFRIENDS = com.hyphenate.easeui.utils.UrlUtil.GETFRIENDS;
