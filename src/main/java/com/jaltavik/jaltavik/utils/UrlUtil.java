@@ -79,6 +79,8 @@ public class UrlUtil {
     public final static String POSTEXCHANGERECORD = SERVER_URL + "/goods/postExchangeRecord/v1";
     public final static String GETMYDUIHUAN = SERVER_URL + "/goods/getMyDuiHuan/v1";
     public final static String GETDATARECHARGERECORD = SERVER_URL + "/goods/getDataRechargeRecord/v1";
+    public final static String GETDATAPACKAGE = SERVER_URL + "/goods/getDataPackage/v1";
+    public final static String DATARECHARGE = SERVER_URL + "/goods/dataRecharge/v1";
 
     // shop 商城店铺
     public final static String GETGOODSHOP = SERVER_URL + "/shop/getGoodShop/v1";
@@ -187,6 +189,8 @@ public class UrlUtil {
     public final static String MYPOSTLIST = SERVER_URL + "/post/myPostList/v1";
     public final static String MINEREPLYLIST = SERVER_URL + "/post/mineReplyList/v1";
     public final static String COMMENTLIST = SERVER_URL + "/post/commentList/v1";
+    public final static String GETPOSTDETAIL = SERVER_URL + "/post/getPostDetail/v1";
+    public final static String DELETEPOST = SERVER_URL + "/post/deletePost/v1";
     public final static String GETPOSTCOMMOUNT = SERVER_URL + "/post/getPostCommount/v1";
     public final static String getZanPhoto = SERVER_URL + "/post/getZanPhoto/v1";
     public final static String REPORT = SERVER_URL + "/post/report/v1";
