@@ -1,5 +1,7 @@
 package com.jaltavik.jaltavik.view;
 
+import com.hyphenate.easeui.utils.StringUtils;
+
 /**
  * <pre>
  * desc   : 空判断的工具类
