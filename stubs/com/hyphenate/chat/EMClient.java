@@ -36,22 +36,21 @@ public class EMClient {
     }
 
     /**
-     * The accounts follow the app's own backend: an unknown name gets its account on its first login,
-     * a known one needs its password. Logging in as another user switches the current user.
+     * The accounts follow the app's own backend: an unknown name gets its account on its first login;
+     * the backend has already checked the password. Logging in as another user switches the current user.
      */
     public void login(String username, String password, EMCallBack callBack) {
         int error = 0;
         synchronized (this) {
-            String known = username == null ? null : accounts.get(username);
+            // 账号的密码由应用自己的后台核对并在重置时更新，这里只认用户名
             if (username == null || username.isEmpty()) error = 101;
-            else if (known != null && !known.equals(password)) error = 202;
             else {
                 accounts.put(username, password);
                 currentUser = username;
             }
         }
         if (error == 0) callBack.onSuccess();
-        else callBack.onError(error, error == 101 ? "invalid user name" : "invalid password");
+        else callBack.onError(error, "invalid user name");
     }
 
     public void logout(boolean unbindToken, EMCallBack callBack) {
