@@ -3,7 +3,12 @@ package com.jaltavik.jaltavik;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.jaltavik.jaltavik.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
 
 import server.StandInServer;
 
@@ -25,6 +30,46 @@ public final class Host {
             System.setProperty("image.path", server.imagePath());
         }
         return server;
+    }
+
+    /** Logs the seeded user in through the app's own login screen (phone 13800138000, password 123456). */
+    public static void login() throws Exception {
+        server();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login_normal).performClick();
+        settle();
+    }
+
+    /** Taps the control that shows the given text (the text itself or the nearest ancestor that listens to taps). */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text + " in:\n" + shown(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts that a view and its shown children display, one per line. */

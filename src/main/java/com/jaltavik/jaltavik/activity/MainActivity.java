@@ -28,7 +28,6 @@ import rx.functions.Action1;
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
 
     private static final int TAB_HOME = 0;
-    private static final int TAB_MESSAGE = 3;
     private static final int TAB_MINE = 4;
 
     private Fragment[] fragments;
@@ -51,12 +50,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         showTab(TAB_HOME);
         handleTurn(getIntent());
 
-        // 登录成功后重建消息页与我的页，刷新登录信息
+        // 登录成功后重建各页，刷新登录信息
         loginSubscription = RxBus.getDefault().toObserverable(RxLoginBus.class).subscribe(new Action1<RxLoginBus>() {
             @Override
             public void call(RxLoginBus rxLoginBus) {
-                rebuild(TAB_MESSAGE);
-                rebuild(TAB_MINE);
+                for (Fragment fragment : fragments) {
+                    if (fragment.isAdded()) {
+                        getSupportFragmentManager().beginTransaction().detach(fragment).attach(fragment).commitAllowingStateLoss();
+                    }
+                }
             }
         });
         new VersionUpdateUtil(this, "main").getVertionNo();
@@ -115,12 +117,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         transaction.show(fragments[index]).commitAllowingStateLoss();
         tabs[index].setSelected(true);
         currentTabIndex = index;
-    }
-
-    private void rebuild(int index) {
-        if (fragments[index].isAdded()) {
-            getSupportFragmentManager().beginTransaction().detach(fragments[index]).attach(fragments[index]).commitAllowingStateLoss();
-        }
     }
 
     /**

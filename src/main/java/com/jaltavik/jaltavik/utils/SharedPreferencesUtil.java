@@ -10,8 +10,11 @@ public class SharedPreferencesUtil {
 
     public static final String FILE_NAME = "config";
 
+    /**
+     * 不带 Context 创建的请求回调会传入 null，此时用应用的 Context
+     */
     private static SharedPreferences getSp(Context context) {
-        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        return (context == null ? BaseUtils.getContext() : context).getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getString(Context context, String key, String defValue) {
