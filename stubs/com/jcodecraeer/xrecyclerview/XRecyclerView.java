@@ -5,6 +5,7 @@ package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -82,7 +83,7 @@ public class XRecyclerView extends RecyclerView {
         super.setAdapter(wrap);
     }
 
-    // 网格里头部和尾部占满一行
+    // 网格里头部和尾部占满一行（瀑布流见 onCreateViewHolder）
     @Override
     public void setLayoutManager(LayoutManager layout) {
         if (layout instanceof GridLayoutManager) {
@@ -187,7 +188,11 @@ public class XRecyclerView extends RecyclerView {
             if (extra.getParent() != null) {
                 ((ViewGroup) extra.getParent()).removeView(extra);
             }
-            if (extra.getLayoutParams() == null) {
+            if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
+                StaggeredGridLayoutManager.LayoutParams params = new StaggeredGridLayoutManager.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+                params.setFullSpan(true);
+                extra.setLayoutParams(params);
+            } else if (extra.getLayoutParams() == null) {
                 extra.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             }
             return new ViewHolder(extra) {
