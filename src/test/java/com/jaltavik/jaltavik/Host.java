@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 import com.jaltavik.jaltavik.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -40,6 +42,24 @@ public final class Host {
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
         login.findViewById(R.id.tv_login_normal).performClick();
         settle();
+    }
+
+    /** Makes the in-process chat service act for the given user (the other side of a chat in a test). */
+    public static void chatAs(String user) {
+        EMClient.getInstance().login(user, "", new EMCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                throw new AssertionError(error);
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
     }
 
     /** Taps the control that shows the given text (the text itself or the nearest ancestor that listens to taps). */

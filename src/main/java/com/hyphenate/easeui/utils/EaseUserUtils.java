@@ -23,13 +23,13 @@ public class EaseUserUtils {
                                       final ImageView avatarView, final TextView nickView) {
         nickView.setText(username);
         // 列表里的 view 会被复用，回来时只更新仍属于这个用户的 view
-        avatarView.setTag(username);
+        nickView.setTag(username);
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", username);
         OkHttpUtil.post_execute(context, UrlUtil.BaseHuanxinId, params, new BaseHttpCallBack() {
             @Override
             protected void parseData(Gson gson, String result) {
-                if (!username.equals(avatarView.getTag())) {
+                if (!username.equals(nickView.getTag())) {
                     return;
                 }
                 JsonObject json = gson.fromJson(result, JsonObject.class);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.jaltavik.jaltavik.Host;
@@ -72,30 +71,13 @@ public class MainActivityTest {
     public void theMessageTabCountsUnreadChatMessages() throws Exception {
         Host.login();
         String me = SharedPreferencesUtil.getString(RuntimeEnvironment.getApplication(), "userId", "");
-        chatAs("12");
+        Host.chatAs("12");
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("你好", me));
-        chatAs(me);
+        Host.chatAs(me);
         tab(R.id.tab_message);
         TextView unread = (TextView) main.findViewById(R.id.unread_msg_number);
         assertEquals(View.VISIBLE, unread.getVisibility());
         assertEquals("1", unread.getText().toString());
-    }
-
-    private static void chatAs(String user) {
-        EMClient.getInstance().login(user, "", new EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String error) {
-                throw new AssertionError(error);
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
     }
 
     @Test
