@@ -307,6 +307,15 @@ class Routes {
             JsonObject u = st.find("users", c.p("id"));
             return u == null ? fail("1", "用户不存在") : ok(obj("nickName", s(u, "nickName"), "photo", s(u, "photo")));
         });
+        // ids 以逗号分隔，按给出的顺序返回查到的用户
+        on("private/chat/getFriends", c -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (String id : c.p("ids").split(",")) {
+                JsonObject u = st.find("users", id.trim());
+                if (u != null) found.add(obj("id", s(u, "id"), "nickName", s(u, "nickName"), "photo", s(u, "photo")));
+            }
+            return ok(rows(found));
+        });
     }
 
     // ---- msg
