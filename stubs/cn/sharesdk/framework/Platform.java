@@ -29,7 +29,6 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
-        ShareSDK.recordShare(name, params);
         report(true, ACTION_SHARE);
     }
 
@@ -83,10 +82,6 @@ public class Platform {
 
         public void setTitleUrl(String titleUrl) {
             params.put("titleUrl", titleUrl);
-        }
-
-        public HashMap<String, Object> toMap() {
-            return params;
         }
     }
 }

@@ -1,5 +1,4 @@
-/* Stand-in for ShareSDK (cn.sharesdk): hands out the platforms by name and keeps the last share
- * so it can be read back. */
+/* Stand-in for ShareSDK (cn.sharesdk): hands out the platforms by name by name. */
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -11,9 +10,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 public class ShareSDK {
-    private static String lastPlatform;
-    private static Platform.ShareParams lastParams;
-
     /** 未知的平台名返回 null */
     public static Platform getPlatform(String name) {
         switch (name) {
@@ -34,18 +30,5 @@ public class ShareSDK {
 
     public static Platform getPlatform(Context context, String name) {
         return getPlatform(name);
-    }
-
-    static synchronized void recordShare(String platform, Platform.ShareParams params) {
-        lastPlatform = platform;
-        lastParams = params;
-    }
-
-    public static synchronized String getLastSharePlatform() {
-        return lastPlatform;
-    }
-
-    public static synchronized Platform.ShareParams getLastShareParams() {
-        return lastParams;
     }
 }

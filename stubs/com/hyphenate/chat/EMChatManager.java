@@ -38,7 +38,6 @@ public class EMChatManager {
         synchronized (this) {
             conversation(from, message.getTo()).add(message);
             for (String user : to) {
-                if (client.contactManager().blocks(user, from)) continue;
                 EMMessage copy = message.receivedCopy();
                 conversation(user, message.getChatType() == EMMessage.ChatType.Chat ? from : message.getTo()).add(copy);
                 for (Map.Entry<EMMessageListener, String> entry : listeners.entrySet()) {
@@ -82,10 +81,6 @@ public class EMChatManager {
         int count = 0;
         for (EMConversation conversation : mine(client.getCurrentUser()).values()) count += conversation.getUnreadMsgCount();
         return count;
-    }
-
-    public synchronized void markAllConversationsAsRead() {
-        for (EMConversation conversation : mine(client.getCurrentUser()).values()) conversation.markAllMessagesAsRead();
     }
 
     /** The listener hears of messages for the user who is current now; adding it again moves it. */

@@ -7,7 +7,6 @@ import com.hyphenate.exceptions.HyphenateException;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -18,19 +17,15 @@ public class EMChatRoomManager {
 
     EMChatRoomManager(EMClient client) {
         this.client = client;
+        // 聊天室由服务端管理员建立：服务一启动就有这两个公开的聊天室
+        open("校园广场", "全校同学的公共聊天室");
+        open("二手交易", "闲置物品的交流");
     }
 
-    /** The current user opens a room and is its first member, followed by the given members. */
-    public synchronized EMChatRoom createChatRoom(String subject, String description, String welcomeMessage,
-                                                  int maxUserCount, List<String> members) throws HyphenateException {
-        EMChatRoom room = new EMChatRoom(String.valueOf(++lastId), subject, description, client.requireUser(), maxUserCount);
-        LinkedHashSet<String> all = new LinkedHashSet<>();
-        all.add(room.owner);
-        if (members != null) all.addAll(members);
-        if (all.size() > maxUserCount) throw new HyphenateException(704, "chat room members full");
-        room.members.addAll(all);
+    private void open(String subject, String description) {
+        EMChatRoom room = new EMChatRoom(String.valueOf(++lastId), subject, description, "admin", 500);
+        room.members.add(room.owner);
         rooms.put(room.id, room);
-        return room;
     }
 
     public void joinChatRoom(String roomId, EMValueCallBack<EMChatRoom> callBack) {
@@ -49,11 +44,6 @@ public class EMChatRoomManager {
             return;
         }
         callBack.onSuccess(room);
-    }
-
-    public synchronized void leaveChatRoom(String roomId) {
-        EMChatRoom room = rooms.get(roomId);
-        if (room != null) room.members.remove(client.getCurrentUser());
     }
 
     public synchronized EMChatRoom getChatRoom(String roomId) {

@@ -62,10 +62,6 @@ public class EMClient {
         return currentUser;
     }
 
-    public boolean isLoggedInBefore() {
-        return currentUser != null;
-    }
-
     String requireUser() throws HyphenateException {
         String user = currentUser;
         if (user == null) throw new HyphenateException(201, "user not login");

@@ -1,5 +1,5 @@
 /* Stand-in for the Hyphenate (Easemob) chat SDK: EMContactManager. Keeps each user's contacts, the
- * friend invitations waiting for each user and each user's black list, in memory. */
+ * friend invitations waiting for each user, in memory. */
 package com.hyphenate.chat;
 
 import com.hyphenate.exceptions.HyphenateException;
@@ -15,7 +15,6 @@ import java.util.Set;
 public class EMContactManager {
     private final EMClient client;
     private final Map<String, Set<String>> contacts = new HashMap<>();
-    private final Map<String, Set<String>> blackLists = new HashMap<>();
     private final Map<String, Map<String, String>> invitations = new HashMap<>(); // 被邀请人 -> (邀请人 -> 理由)
 
     EMContactManager(EMClient client) {
@@ -61,16 +60,8 @@ public class EMContactManager {
         return new ArrayList<>(of(contacts, client.requireUser(), new LinkedHashSet<String>()));
     }
 
-    public synchronized void addUserToBlackList(String username, boolean both) throws HyphenateException {
-        of(blackLists, client.requireUser(), new LinkedHashSet<String>()).add(username);
-    }
-
     public synchronized List<String> getBlackListUsernames() {
-        String me = client.getCurrentUser();
-        return me == null ? new ArrayList<String>() : new ArrayList<>(of(blackLists, me, new LinkedHashSet<String>()));
-    }
-
-    synchronized boolean blocks(String user, String other) {
-        return blackLists.containsKey(user) && blackLists.get(user).contains(other);
+        // 应用里没有拉黑的入口，黑名单总是空的
+        return new ArrayList<>();
     }
 }

@@ -2,14 +2,9 @@
  * each recipient gets its own unread copy. */
 package com.hyphenate.chat;
 
-import java.util.concurrent.atomic.AtomicLong;
-
 public class EMMessage {
     public enum ChatType { Chat, GroupChat, ChatRoom }
 
-    private static final AtomicLong LAST_ID = new AtomicLong();
-
-    private final String msgId;
     private final String from;
     private final String to;
     private final long msgTime;
@@ -17,8 +12,7 @@ public class EMMessage {
     private ChatType chatType = ChatType.Chat;
     private volatile boolean unread;
 
-    private EMMessage(String msgId, String from, String to, long msgTime, EMTextMessageBody body, boolean unread) {
-        this.msgId = msgId;
+    private EMMessage(String from, String to, long msgTime, EMTextMessageBody body, boolean unread) {
         this.from = from;
         this.to = to;
         this.msgTime = msgTime;
@@ -28,18 +22,14 @@ public class EMMessage {
 
     /** A message from the current user to a user, group or chat room id (see setChatType). */
     public static EMMessage createTxtSendMessage(String content, String username) {
-        return new EMMessage(String.valueOf(LAST_ID.incrementAndGet()), EMClient.getInstance().getCurrentUser(),
-                username, System.currentTimeMillis(), new EMTextMessageBody(content), false);
+        return new EMMessage(EMClient.getInstance().getCurrentUser(), username, System.currentTimeMillis(),
+                new EMTextMessageBody(content), false);
     }
 
     EMMessage receivedCopy() {
-        EMMessage copy = new EMMessage(msgId, from, to, msgTime, body, true);
+        EMMessage copy = new EMMessage(from, to, msgTime, body, true);
         copy.chatType = chatType;
         return copy;
-    }
-
-    public String getMsgId() {
-        return msgId;
     }
 
     public String getFrom() {

@@ -23,16 +23,8 @@ public class EaseUser {
         return nick == null ? username : nick;
     }
 
-    public void setNick(String nick) {
-        this.nick = nick;
-    }
-
     public String getAvatar() {
         return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
     }
 
     /** The index letter: the name's first Latin letter in upper case, "#" for anything else. */
