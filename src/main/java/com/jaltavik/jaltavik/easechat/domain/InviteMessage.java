@@ -18,10 +18,6 @@ public class InviteMessage {
         return from;
     }
 
-    public String getReason() {
-        return reason;
-    }
-
     public long getTime() {
         return time;
     }
