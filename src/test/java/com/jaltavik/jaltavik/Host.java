@@ -3,6 +3,7 @@ package com.jaltavik.jaltavik;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,13 +63,19 @@ public final class Host {
         });
     }
 
-    /** Taps the control that shows the given text (the text itself or the nearest ancestor that listens to taps). */
+    /** Taps the control that shows the given text: the nearest ancestor that listens to taps, or the list item holding it. */
     public static void tap(View root, String text) {
         View view = find(root, text);
         if (view == null) {
             throw new AssertionError("no view shows " + text + " in:\n" + shown(root));
         }
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();

@@ -2,6 +2,7 @@ package com.jaltavik.jaltavik.easechat.ui;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -14,7 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -37,5 +40,25 @@ public class ChatActivityTest {
         Host.settle();
         shown = Host.shown(main.findViewById(R.id.main_container));
         assertTrue(shown, shown.contains("好呀"));
+    }
+
+    @Test
+    public void theContactsPartLeadsToAPublicChatRoom() throws Exception {
+        Host.login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_message).performClick();
+        Host.settle();
+        Host.tap(main.findViewById(R.id.main_container), "聊天室");
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(PublicChatRoomsActivity.class.getName(), opened.getComponent().getClassName());
+
+        PublicChatRoomsActivity rooms = Robolectric.buildActivity(PublicChatRoomsActivity.class, opened).setup().get();
+        ListView list = (ListView) rooms.findViewById(R.id.list);
+        shadowOf(list).populateItems();
+        Host.tap(list, "校园广场");
+        Intent chat = shadowOf(rooms).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(EMMessage.ChatType.ChatRoom, chat.getSerializableExtra("chatType"));
+        assertTrue(EMClient.getInstance().chatroomManager().getChatRoom(chat.getStringExtra("userId")).getMemberList().contains("11"));
     }
 }
