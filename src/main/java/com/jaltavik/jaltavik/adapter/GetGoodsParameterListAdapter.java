@@ -3,7 +3,6 @@ package com.jaltavik.jaltavik.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jaltavik.jaltavik.R;
@@ -14,28 +13,12 @@ import java.util.List;
 /**
  * 商品详情"参数"页: 每行一个参数名和参数值
  */
-public class GetGoodsParameterListAdapter extends BaseAdapter {
+public class GetGoodsParameterListAdapter extends BaseListAdapter<GoodsDetailsBean.DatasBean.GoodsParameterListBean> {
     private Context context;
-    private List<GoodsDetailsBean.DatasBean.GoodsParameterListBean> list;
 
     public GetGoodsParameterListAdapter(Context context, List<GoodsDetailsBean.DatasBean.GoodsParameterListBean> list) {
+        super(list);
         this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -45,8 +28,8 @@ public class GetGoodsParameterListAdapter extends BaseAdapter {
         }
         TextView name = (TextView) convertView.findViewById(R.id.parameter_name);
         TextView value = (TextView) convertView.findViewById(R.id.parameter_value);
-        name.setText(list.get(position).getName());
-        value.setText(list.get(position).getValue());
+        name.setText(mAddRessList.get(position).getName());
+        value.setText(mAddRessList.get(position).getValue());
         return convertView;
     }
 }

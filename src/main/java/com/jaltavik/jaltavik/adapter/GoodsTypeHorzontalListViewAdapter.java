@@ -3,7 +3,6 @@ package com.jaltavik.jaltavik.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,28 +16,12 @@ import java.util.List;
 /**
  * 商城一级分类页顶部的二级分类横条: 每项一个logo和名称
  */
-public class GoodsTypeHorzontalListViewAdapter extends BaseAdapter {
+public class GoodsTypeHorzontalListViewAdapter extends BaseListAdapter<GetMallOneCateGoryBean.DatasBean.RowsBean> {
     private Context context;
-    private List<GetMallOneCateGoryBean.DatasBean.RowsBean> list;
 
     public GoodsTypeHorzontalListViewAdapter(Context context, List<GetMallOneCateGoryBean.DatasBean.RowsBean> list) {
+        super(list);
         this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -48,8 +31,8 @@ public class GoodsTypeHorzontalListViewAdapter extends BaseAdapter {
         }
         ImageView image = (ImageView) convertView.findViewById(R.id.HorzontalListViewAdapter_image);
         TextView text = (TextView) convertView.findViewById(R.id.HorzontalListViewAdapter_text);
-        text.setText(list.get(position).getName());
-        Glide.with(context).load(UrlUtil.IMAGEPATH + list.get(position).getLogo()).placeholder(R.mipmap.men).into(image);
+        text.setText(mAddRessList.get(position).getName());
+        Glide.with(context).load(UrlUtil.IMAGEPATH + mAddRessList.get(position).getLogo()).placeholder(R.mipmap.men).into(image);
         return convertView;
     }
 }

@@ -3,7 +3,6 @@ package com.jaltavik.jaltavik.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jaltavik.jaltavik.R;
@@ -14,28 +13,12 @@ import java.util.List;
 /**
  * 已保存的发票抬头列表
  */
-public class InvoiceMessageAdapter extends BaseAdapter {
+public class InvoiceMessageAdapter extends BaseListAdapter<InvoiceMessageBean.DatasBean.RowsBean> {
     private Context context;
-    private List<InvoiceMessageBean.DatasBean.RowsBean> list;
 
     public InvoiceMessageAdapter(Context context, List<InvoiceMessageBean.DatasBean.RowsBean> list) {
+        super(list);
         this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -44,7 +27,7 @@ public class InvoiceMessageAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.invoicemessageadapter, null);
         }
         TextView title = (TextView) convertView.findViewById(R.id.invoice_title);
-        title.setText(list.get(position).getTitle());
+        title.setText(mAddRessList.get(position).getTitle());
         return convertView;
     }
 }

@@ -3,7 +3,6 @@ package com.jaltavik.jaltavik.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,28 +16,12 @@ import java.util.List;
 /**
  * 好友/群成员资料列表: 每行头像和昵称(新建群组时的已选成员)
  */
-public class ViewGroupMembersAdapter extends BaseAdapter {
+public class ViewGroupMembersAdapter extends BaseListAdapter<IdsBean.DatasBean.RowsBean> {
     private Context context;
-    private List<IdsBean.DatasBean.RowsBean> list;
 
     public ViewGroupMembersAdapter(Context context, List<IdsBean.DatasBean.RowsBean> list) {
+        super(list);
         this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -48,8 +31,8 @@ public class ViewGroupMembersAdapter extends BaseAdapter {
         }
         ImageView avatar = (ImageView) convertView.findViewById(R.id.avatar);
         TextView name = (TextView) convertView.findViewById(R.id.name);
-        name.setText(list.get(position).getNickName());
-        Glide.with(context).load(UrlUtil.IMAGEPATH + list.get(position).getPhoto()).placeholder(R.mipmap.head_bg).into(avatar);
+        name.setText(mAddRessList.get(position).getNickName());
+        Glide.with(context).load(UrlUtil.IMAGEPATH + mAddRessList.get(position).getPhoto()).placeholder(R.mipmap.head_bg).into(avatar);
         return convertView;
     }
 }
