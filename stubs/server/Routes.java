@@ -22,7 +22,7 @@ import java.util.function.Predicate;
 import static server.State.has;
 import static server.State.s;
 
-class Routes {
+class Routes extends Area {
 
     interface Route {
         JsonObject answer(Call c);
@@ -57,11 +57,8 @@ class Routes {
         }
     }
 
-    private final State st;
-    private final Map<String, Route> routes = new HashMap<>();
-
     Routes(State st) {
-        this.st = st;
+        super(st, new HashMap<>());
         user();
         goods();
         shop();
@@ -75,21 +72,17 @@ class Routes {
         chat();
         msg();
         common();
+        new AccountRoutes(this);
+        new MallRoutes(this);
+        new LocalShopRoutes(this);
+        new WalletRoutes(this);
+        new CommunityRoutes(this);
+        new HomeRoutes(this);
+        new ChatRoutes(this);
     }
 
     Route get(String key) {
         return routes.get(key);
-    }
-
-    private void on(String key, Route r) {
-        routes.put(key, r);
-    }
-
-    private void onUser(String key, UserRoute r) {
-        routes.put(key, c -> {
-            JsonObject u = c.user();
-            return u == null ? fail("10000006", "请先登录") : r.answer(c, u);
-        });
     }
 
     // ---- user
@@ -153,12 +146,6 @@ class Routes {
         });
     }
 
-    private JsonObject goodsItem(JsonObject g, String uid) {
-        return obj("goodsId", s(g, "id"), "listImg", s(g, "listImg"), "name", s(g, "name"),
-                "highPrice", g.get("highPrice"), "lowPrice", g.get("lowPrice"), "monthSalesNum", g.get("monthSalesNum"),
-                "collectionNum", State.array(g, "collects").size(), "isCollection", has(g, "collects", uid) ? "1" : "0");
-    }
-
     // ---- shop
     private void shop() {
         on("shop/getGoodShop", c -> {
@@ -216,15 +203,6 @@ class Routes {
         });
     }
 
-    private JsonObject wallet(String uid) {
-        JsonObject w = first("wallets", r -> s(r, "userId").equals(uid));
-        if (w == null) {
-            w = obj("id", st.newId(), "userId", uid, "rmbBalance", 0.0, "balance", 0, "frozenBalance", 0);
-            st.rows("wallets").add(w);
-        }
-        return w;
-    }
-
     // ---- post 社区
     private void post() {
         on("post/getHomeTopic2", c -> {
@@ -252,22 +230,6 @@ class Routes {
             String uid = u == null ? "" : s(u, "id");
             return ok(map(page(list, "1", c.p("pageSize")), p -> postItem(p, uid)));
         });
-    }
-
-    private JsonObject postItem(JsonObject p, String uid) {
-        JsonObject author = st.find("users", s(p, "userId"));
-        return obj("postId", s(p, "id"), "userId", s(p, "userId"), "type", s(p, "type"), "status", s(p, "status"),
-                "isMaster", "1".equals(s(author, "darenStatus")) ? "1" : "0", "photo", s(author, "photo"),
-                "nickname", s(author, "nickName"), "createDate", s(p, "createDate"), "viewCount", s(p, "viewCount"),
-                "content", s(p, "content"), "phoneModel", s(p, "phoneModel"),
-                "isCollect", has(p, "collects", uid) ? 1 : 0, "collectionCount", str(State.array(p, "collects").size()),
-                "commentCount", str(commentCount(p)),
-                "isLike", has(p, "likes", uid) ? 1 : 0, "clickLikeCount", str(State.array(p, "likes").size()),
-                "postImgLists", map(strings(State.array(p, "images")), img -> obj("imgUrl", img)));
-    }
-
-    private long commentCount(JsonObject p) {
-        return count("comments", m -> s(m, "postId").equals(s(p, "id")));
     }
 
     // ---- daren 校园达人
@@ -345,128 +307,5 @@ class Routes {
             if (d != 0) return d > 0 ? 1 : -1;
         }
         return 0;
-    }
-
-    // ---- state helpers
-
-    private JsonObject level(JsonObject user) {
-        long growth = num(s(user, "growthValue"), 0);
-        List<JsonObject> levels = sorted("levels");
-        for (JsonObject l : levels) {
-            if (growth < num(s(l, "upTo"), 0)) return l;
-        }
-        return levels.get(levels.size() - 1);
-    }
-
-    /** 收藏数：帖子、商品、店铺、资讯、活动里收藏了的条数 */
-    private long collects(String uid) {
-        long n = 0;
-        for (String table : new String[]{"posts", "goods", "shops", "news", "activities"}) {
-            n += count(table, r -> has(r, "collects", uid));
-        }
-        return n;
-    }
-
-    private List<JsonObject> sorted(String table) {
-        List<JsonObject> list = new ArrayList<>(st.rows(table));
-        list.sort(Comparator.comparingLong(r -> num(s(r, "id"), 0)));
-        return list;
-    }
-
-    private List<JsonObject> where(String table, String field, String value) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject r : sorted(table)) {
-            if (s(r, field).equals(value)) list.add(r);
-        }
-        return list;
-    }
-
-    private JsonObject first(String table, Predicate<JsonObject> test) {
-        for (JsonObject r : sorted(table)) {
-            if (test.test(r)) return r;
-        }
-        return null;
-    }
-
-    private long count(String table, Predicate<JsonObject> test) {
-        return st.rows(table).stream().filter(test).count();
-    }
-
-    /** The rows of a table whose ids the row's array field lists, in that order. */
-    private List<JsonObject> byIds(String table, JsonObject row, String arrayKey) {
-        List<JsonObject> list = new ArrayList<>();
-        for (String id : strings(State.array(row, arrayKey))) {
-            JsonObject r = st.find(table, id);
-            if (r != null) list.add(r);
-        }
-        return list;
-    }
-
-    // ---- reply helpers
-
-    static JsonObject ok(JsonElement datas) {
-        JsonObject o = obj("code", "0", "msg", "success", "message", "success");
-        o.add("datas", datas);
-        return o;
-    }
-
-    static JsonObject fail(String code, String msg) {
-        return obj("code", code, "msg", msg, "message", msg);
-    }
-
-    /** {"rows": [...]} */
-    static JsonObject rows(List<JsonObject> list) {
-        return obj("rows", map(list, r -> r));
-    }
-
-    /** An object from key, value pairs; values are JSON, numbers, booleans or text. */
-    static JsonObject obj(Object... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            Object v = kv[i + 1];
-            o.add((String) kv[i], v == null ? JsonNull.INSTANCE : v instanceof JsonElement ? (JsonElement) v
-                    : v instanceof Number ? new JsonPrimitive((Number) v)
-                    : v instanceof Boolean ? new JsonPrimitive((Boolean) v) : new JsonPrimitive(v.toString()));
-        }
-        return o;
-    }
-
-    static <T> JsonArray map(List<T> list, Function<T, ? extends JsonElement> f) {
-        JsonArray a = new JsonArray();
-        for (T t : list) {
-            a.add(f.apply(t));
-        }
-        return a;
-    }
-
-    static List<JsonObject> objects(JsonArray a) {
-        List<JsonObject> list = new ArrayList<>();
-        a.forEach(e -> list.add(e.getAsJsonObject()));
-        return list;
-    }
-
-    static List<String> strings(JsonArray a) {
-        List<String> list = new ArrayList<>();
-        a.forEach(e -> list.add(e.getAsString()));
-        return list;
-    }
-
-    /** Page pageNo (from 1) of pageSize rows; a missing or bad pageSize means all rows. */
-    static <T> List<T> page(List<T> list, String pageNo, String pageSize) {
-        int size = (int) Math.min(num(pageSize, list.size()), list.size());
-        int from = (int) Math.min(list.size(), Math.max(0, (num(pageNo, 1) - 1) * size));
-        return list.subList(from, Math.min(list.size(), from + size));
-    }
-
-    static long num(String v, long def) {
-        try {
-            return Long.parseLong(v.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
-    }
-
-    static String str(long n) {
-        return String.valueOf(n);
     }
 }

@@ -1,6 +1,6 @@
 /* Stand-in for the app's backend data (stubs/server): the tables of the stand-in server, held in memory.
- * Seeded from seed.json (system property server.seed, default stubs/server/seed.json); see its
- * "_comment" for the seeded login (13800138000 / 123456). Rows are JSON objects; every id is a
+ * Seeded from seed.json (system property server.seed, default stubs/server/seed.json), then from each
+ * seed-<area>.json beside it; see seed.json's "_comment" for the seeded login (13800138000 / 123456). Rows are JSON objects; every id is a
  * number string from one counter. Tests read SMS codes with smsCode(phone). */
 package server;
 
@@ -16,6 +16,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +35,18 @@ public class State {
 
     public State(File seed) throws IOException {
         imageDir = new File(seed.getAbsoluteFile().getParentFile(), "images");
+        load(seed);
+        File[] more = imageDir.getParentFile().listFiles((dir, name) -> name.matches("seed-.+\\.json"));
+        if (more != null) {
+            Arrays.sort(more);
+            for (File f : more) {
+                load(f);
+            }
+        }
+    }
+
+    /** Adds the rows of each table in a seed file; tables that several files name get all their rows. */
+    private void load(File seed) throws IOException {
         JsonObject root;
         try (Reader in = new InputStreamReader(Files.newInputStream(seed.toPath()), StandardCharsets.UTF_8)) {
             root = JsonParser.parseReader(in).getAsJsonObject();
