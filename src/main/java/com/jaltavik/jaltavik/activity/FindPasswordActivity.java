@@ -74,7 +74,6 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
         new Thread() {
             public void run() {
                 try {
-                    //结束循环的条件需要优化
                     while (islooping) {
 
                         runOnUiThread(new Runnable() {
@@ -92,6 +91,12 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
 
             ;
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        islooping = false;
+        super.onDestroy();
     }
 
     private void initView() {

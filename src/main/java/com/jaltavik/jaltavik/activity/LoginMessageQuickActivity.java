@@ -411,14 +411,14 @@ public class LoginMessageQuickActivity extends AppCompatActivity implements View
                 String levelLogo = datas.getLevelLogo();
                 String levelName = datas.getLevelName();
                 String photo = datas.getPhoto();
-                // Later readers must use these exact keys, including lowercase "nickname" and
-                // "userPhoto" for the photo.
+                // Later readers must use these exact keys, including "nickName" and "userPhoto"
+                // for the photo.
                 SharedPreferencesUtil.putString(this, "upgradeValue", upgradeValue);
                 SharedPreferencesUtil.putString(this, "growthValue", growthValue);
                 SharedPreferencesUtil.putString(this, "marketCode", marketCode);
                 SharedPreferencesUtil.putString(this, "token", token);
                 SharedPreferencesUtil.putString(this, "userId", userId);
-                SharedPreferencesUtil.putString(this, "nickname", nickName);
+                SharedPreferencesUtil.putString(this, "nickName", nickName);
                 SharedPreferencesUtil.putString(this, "levelName", levelName);
                 SharedPreferencesUtil.putString(this, "levelLogo", levelLogo);
                 SharedPreferencesUtil.putString(this, "userPhoto", photo);
@@ -437,6 +437,12 @@ public class LoginMessageQuickActivity extends AppCompatActivity implements View
                 break;
         }
     }
+    @Override
+    protected void onDestroy() {
+        islooping = false;
+        super.onDestroy();
+    }
+
     /**
      * 计时器
      */

@@ -236,6 +236,7 @@ public class PersonSetingActivity extends BaseActivity {
 
     @Override
     protected void uploadPhoto(String photoKey, Bitmap bitmap) {
+        super.uploadPhoto(photoKey, bitmap);
         // The key goes into datas first so the request below carries it.
         datas.setPhoto(photoKey);
         updateUserInfo(bitmap);

@@ -456,7 +456,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         SharedPreferencesUtil.putString(this, "marketCode", marketCode);
         SharedPreferencesUtil.putString(this, "token", token);
         SharedPreferencesUtil.putString(this, "userId", userId);
-        SharedPreferencesUtil.putString(this, "nickname", nickName);
+        SharedPreferencesUtil.putString(this, "nickName", nickName);
         SharedPreferencesUtil.putString(this, "levelName", levelName);
         SharedPreferencesUtil.putString(this, "levelLogo", levelLogo);
         SharedPreferencesUtil.putString(this, "userPhoto", photo);

@@ -171,7 +171,7 @@ public class SettingActivity extends BaseActivity{
                     public void run() {
                         SharedPreferencesUtil.putString(mActivity, "token", null);
                         SharedPreferencesUtil.putString(mActivity, "userId", null);
-                        SharedPreferencesUtil.putString(mActivity, "nickname", null);
+                        SharedPreferencesUtil.putString(mActivity, "nickName", null);
                         SharedPreferencesUtil.putString(mActivity, "levelName", null);
                         SharedPreferencesUtil.putString(mActivity, "levelLogo", null);
                         SharedPreferencesUtil.putString(mActivity, "userPhoto", null);

@@ -68,7 +68,7 @@ public abstract class BaseHttpCallBack extends StringCallback {
 
                             SharedPreferencesUtil.putString(mContextActivity, "token", null);
                             SharedPreferencesUtil.putString(mContextActivity, "userId", null);
-                            SharedPreferencesUtil.putString(mContextActivity, "nickname", null);
+                            SharedPreferencesUtil.putString(mContextActivity, "nickName", null);
                             SharedPreferencesUtil.putString(mContextActivity, "levelName", null);
                             SharedPreferencesUtil.putString(mContextActivity, "levelLogo", null);
                             SharedPreferencesUtil.putString(mContextActivity, "userPhoto", null);
