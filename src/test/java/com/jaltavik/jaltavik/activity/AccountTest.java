@@ -1,8 +1,14 @@
 package com.jaltavik.jaltavik.activity;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -21,10 +27,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 
 import server.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,6 +81,11 @@ public class AccountTest {
         u.addProperty("school", "山西大学");
         u.addProperty("specialty", "体育教育");
         u.addProperty("entranceYear", "2021");
+        u.addProperty("degree", "2");
+        u.addProperty("realName", "");
+        u.addProperty("age", "");
+        u.addProperty("darenStatus", "");
+        u.addProperty("darenClassId", "");
         u.addProperty("birthday", "2003-01-01");
         u.addProperty("growthValue", "0");
         u.addProperty("marketCode", "T" + State.s(u, "id"));
@@ -86,6 +104,7 @@ public class AccountTest {
         login.findViewById(R.id.tv_login_normal).performClick();
         Host.settle();
         assertEquals(State.s(user, "id"), pref("userId"));
+        started(login, MainActivity.class);
     }
 
     static String pref(String key) {
@@ -106,6 +125,31 @@ public class AccountTest {
         assertNotNull("nothing started from " + from, next);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+
+    static String shown(Activity a) {
+        return Host.shown(a.getWindow().getDecorView());
+    }
+
+    /** Scrolls a picker to the item at index, as a finger would (the picker then reports the pick). */
+    static void pick(NumberPicker picker, int index) {
+        ReflectionHelpers.callInstanceMethod(NumberPicker.class, picker, "setValueInternal",
+                ReflectionHelpers.ClassParameter.from(int.class, index), ReflectionHelpers.ClassParameter.from(boolean.class, true));
+    }
+
+    /** Picks an album photo in the photo dialog that is showing: the album answers with a picture file. */
+    static void choosePhoto(Activity a) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Host.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        Intent album = shadowOf(a).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("photo", ".png");
+        Files.copy(new File("stubs/server/images/blue.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getPath());
+        shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+        Host.settle();
     }
 
     // ---- register
@@ -318,5 +362,247 @@ public class AccountTest {
         } finally {
             c.pause().stop().destroy();
         }
+    }
+    // ---- profile
+
+    @Test
+    public void completeTheProfileWithSchoolMajorYearAndSex() throws Exception {
+        JsonObject user = newUser("阿兰", "1");
+        loginAs(user);
+        ChooseIdentityActivity choose = Robolectric.buildActivity(ChooseIdentityActivity.class).setup().get();
+        choose.findViewById(R.id.ll_complete).performClick();
+        assertEquals("请完善信息", toast());
+
+        choose.findViewById(R.id.rl).performClick();
+        SearchSchoolActivity school = Robolectric.buildActivity(SearchSchoolActivity.class, started(choose, SearchSchoolActivity.class)).setup().get();
+        Host.settle();
+        assertTrue(shown(school).contains("山西师范大学\n中北大学"));
+        type(school, R.id.et_schoolname, "太原");
+        Host.settle();
+        assertFalse(shown(school).contains("中北大学"));
+        Host.tap(school.findViewById(R.id.list), "太原理工大学");
+        SearchPrefessionActivity major = Robolectric.buildActivity(SearchPrefessionActivity.class, started(choose, SearchPrefessionActivity.class)).setup().get();
+        Host.settle();
+        assertTrue(shown(major).contains("英语\n机械工程\n土木工程"));
+        assertFalse(shown(major).contains("体育教育"));
+        Host.tap(major.findViewById(R.id.list), "英语");
+        EnterSchoolTimeActivity time = Robolectric.buildActivity(EnterSchoolTimeActivity.class, started(choose, EnterSchoolTimeActivity.class)).setup().get();
+        time.findViewById(R.id.tv_ok).performClick();
+        assertEquals("请选择入学年份", toast());
+        pick((NumberPicker) time.findViewById(R.id.pick), 6);
+        pick((NumberPicker) time.findViewById(R.id.pick2), 3);
+        time.findViewById(R.id.tv_ok).performClick();
+        assertEquals("2018年入学博士生", ((TextView) choose.findViewById(R.id.et_time)).getText().toString());
+
+        choose.findViewById(R.id.gril).performClick();
+        choose.findViewById(R.id.ll_complete).performClick();
+        Host.settle();
+        assertEquals("太原理工大学", State.s(user, "school"));
+        assertEquals("英语", State.s(user, "specialty"));
+        assertEquals("4", State.s(user, "degree"));
+        assertEquals("1", State.s(user, "sex"));
+        started(choose, MainActivity.class);
+    }
+
+    @Test
+    public void editMyProfileAndShowMyCard() throws Exception {
+        JsonObject user = newUser("阿强", "1");
+        loginAs(user);
+        ActivityController<PersonSetingActivity_> c = Robolectric.buildActivity(PersonSetingActivity_.class).setup();
+        try {
+            PersonSetingActivity person = c.get();
+            Host.settle();
+            assertEquals("阿强", ((EditText) person.findViewById(R.id.et_personame)).getText().toString());
+
+            person.findViewById(R.id.rl_changesex).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.bt_women).performClick();
+            Host.settle();
+            assertEquals("1", State.s(user, "sex"));
+
+            person.findViewById(R.id.rl_changesign).performClick();
+            EditSignNameActivity sign = Robolectric.buildActivity(EditSignNameActivity_.class, started(person, EditSignNameActivity_.class)).setup().get();
+            type(sign, R.id.et_signame, "今天也要早起");
+            sign.findViewById(R.id.tv_sign_complete).performClick();
+            Host.settle();
+            assertEquals("今天也要早起", State.s(user, "signature"));
+
+            person.findViewById(R.id.rl_portrait).performClick();
+            choosePhoto(person);
+            String photo = State.s(user, "photo");
+            assertTrue(photo, photo.endsWith(".jpg"));
+            assertNotNull(state().image(photo));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+            type(person, R.id.et_personame, "强哥");
+            person.findViewById(R.id.tv_complete).performClick();
+            Host.settle();
+            assertEquals("强哥", State.s(user, "nickName"));
+            assertEquals("强哥", pref("nickName"));
+
+            person.findViewById(R.id.rl_my_reweima).performClick();
+            MyReWeiMaActivity card = Robolectric.buildActivity(MyReWeiMaActivity_.class, started(person, MyReWeiMaActivity_.class)).setup().get();
+            Host.settle();
+            assertEquals("强哥", ((TextView) card.findViewById(R.id.tv_person_name)).getText().toString());
+            assertEquals("山西大学", ((TextView) card.findViewById(R.id.tv_school)).getText().toString());
+            assertNotNull(((ImageView) card.findViewById(R.id.iv_reweima)).getDrawable());
+        } finally {
+            c.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aCertifiedUserCannotChangeSexOrSchool() throws Exception {
+        loginAs(newUser("阿丽", "3"));
+        ActivityController<PersonSetingActivity_> c = Robolectric.buildActivity(PersonSetingActivity_.class).setup();
+        try {
+            PersonSetingActivity person = c.get();
+            Host.settle();
+            person.findViewById(R.id.rl_changesex).performClick();
+            assertEquals("认证已通过，信息不能修改", toast());
+            person.findViewById(R.id.ll_changeschool).performClick();
+            assertEquals("认证已通过，信息不能修改", toast());
+            assertNull(shadowOf(person).getNextStartedActivity());
+        } finally {
+            c.pause().stop().destroy();
+        }
+    }
+
+    // ---- certification
+
+    /** The mine tab of a new MainActivity, with the profile loaded. */
+    static MainActivity mineTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.settle();
+        main.findViewById(R.id.tab_mine).performClick();
+        Host.settle();
+        return main;
+    }
+
+    @Test
+    public void studentCertificationInThreeSteps() throws Exception {
+        JsonObject user = newUser("阿文", "1");
+        loginAs(user);
+        MainActivity main = mineTab();
+        Host.tap(main.findViewById(R.id.main_container), "实名认证");
+        ActivityController<CertificationActivity_> c = Robolectric.buildActivity(CertificationActivity_.class,
+                started(main, CertificationActivity_.class)).setup();
+        try {
+            CertificationActivity cert = c.get();
+            cert.findViewById(R.id.rl_school).performClick();
+            SearchSchoolActivity school = Robolectric.buildActivity(SearchSchoolActivity.class, started(cert, SearchSchoolActivity.class)).setup().get();
+            Host.settle();
+            Host.tap(school.findViewById(R.id.list), "中北大学");
+            SearchPrefessionActivity major = Robolectric.buildActivity(SearchPrefessionActivity.class, started(cert, SearchPrefessionActivity.class)).setup().get();
+            Host.settle();
+            Host.tap(major.findViewById(R.id.list), "软件工程");
+            EnterSchoolTimeActivity time = Robolectric.buildActivity(EnterSchoolTimeActivity.class, started(cert, EnterSchoolTimeActivity.class)).setup().get();
+            pick((NumberPicker) time.findViewById(R.id.pick), 5);
+            time.findViewById(R.id.tv_ok).performClick();
+            Host.settle();
+            assertTrue(shown(cert).contains("中北大学\n"));
+            assertTrue(shown(cert).contains("软件工程\n"));
+            cert.findViewById(R.id.tv_next).performClick();
+            Host.settle();
+
+            View step2 = cert.getSupportFragmentManager().findFragmentByTag(
+                    com.jaltavik.jaltavik.fragment.CertificationStep2Fragment.class.getName()).getView();
+            ((EditText) step2.findViewById(R.id.et_IDCARD)).setText("140100200001011234");
+            ((EditText) step2.findViewById(R.id.et_studentnumber)).setText("2017001");
+            step2.findViewById(R.id.check_boy).performClick();
+            step2.findViewById(R.id.iv5).performClick();
+            choosePhoto(cert);
+            step2.findViewById(R.id.tv_next).performClick();
+            assertEquals("姓名不能为空", toast());
+            ((EditText) step2.findViewById(R.id.et_name)).setText("王文");
+            step2.findViewById(R.id.tv_next).performClick();
+            Host.settle();
+            assertEquals("信息提交成功，等待审核", toast());
+            assertEquals("2", State.s(user, "authStatus"));
+            assertEquals("中北大学", State.s(user, "school"));
+            assertEquals("软件工程", State.s(user, "specialty"));
+            assertEquals("王文", State.s(user, "realName"));
+            assertFalse(step2.isShown());
+
+            main = mineTab();
+            assertTrue(shown(main).contains("认证中"));
+            Host.tap(main.findViewById(R.id.main_container), "实名认证");
+            assertEquals("小主已提交实名认证申请,请耐心等待", toast());
+        } finally {
+            c.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void nonStudentCertification() throws Exception {
+        JsonObject user = newUser("阿木", "1");
+        loginAs(user);
+        ActivityController<CertificationActivity_> c = Robolectric.buildActivity(CertificationActivity_.class).setup();
+        try {
+            CertificationActivity cert = c.get();
+            cert.findViewById(R.id.not_student_certify).performClick();
+            NotStudentActivity worker = Robolectric.buildActivity(NotStudentActivity_.class, started(cert, NotStudentActivity_.class)).setup().get();
+            type(worker, R.id.et_name, "李木");
+            worker.findViewById(R.id.check_gril).performClick();
+            worker.findViewById(R.id.iv5).performClick();
+            choosePhoto(worker);
+            worker.findViewById(R.id.tv_next).performClick();
+            assertEquals("身份证号不能为空", toast());
+            type(worker, R.id.et_idcard, "140100199001011234");
+            worker.findViewById(R.id.tv_next).performClick();
+            Host.settle();
+            assertEquals("2", State.s(user, "authStatus"));
+            assertEquals("2", State.s(user, "identity"));
+            assertEquals("1", State.s(user, "sex"));
+            worker.findViewById(R.id.tv_ok).performClick();
+            assertEquals("nostudent", started(worker, MainActivity.class).getStringExtra("turn"));
+        } finally {
+            c.pause().stop().destroy();
+        }
+    }
+
+    // ---- the personal centre
+
+    @Test
+    public void theMineTabShowsMyProfileCountersAndWallet() throws Exception {
+        JsonObject user = newUser("阿达", "3");
+        user.addProperty("growthValue", "150");
+        user.addProperty("signature", "早睡早起");
+        JsonObject wallet = new JsonObject();
+        wallet.addProperty("id", state().newId());
+        wallet.addProperty("userId", State.s(user, "id"));
+        wallet.addProperty("rmbBalance", 12.5);
+        wallet.addProperty("balance", 30);
+        wallet.addProperty("frozenBalance", 4);
+        state().rows("wallets").add(wallet);
+        loginAs(user);
+        MainActivity main = mineTab();
+        View mine = main.findViewById(R.id.main_container);
+        assertEquals("阿达", ((TextView) mine.findViewById(R.id.mine_nickname)).getText().toString());
+        assertEquals("早睡早起", ((TextView) mine.findViewById(R.id.tv_mine_sign)).getText().toString());
+        assertEquals("白银", ((TextView) mine.findViewById(R.id.tv_level)).getText().toString());
+        assertEquals("150", ((TextView) mine.findViewById(R.id.tv_growthvalue)).getText().toString());
+        assertEquals("/500", ((TextView) mine.findViewById(R.id.tv_upgrowthvalue)).getText().toString());
+        assertEquals("已认证", ((TextView) mine.findViewById(R.id.tv_authstatus)).getText().toString());
+        assertEquals("12.50", ((TextView) mine.findViewById(R.id.tv_rmbbanlance)).getText().toString());
+        assertEquals("30", ((TextView) mine.findViewById(R.id.tv_balance)).getText().toString());
+        assertEquals("4", ((TextView) mine.findViewById(R.id.tv_forbanlance)).getText().toString());
+        assertEquals("0", ((TextView) mine.findViewById(R.id.tv_posted_number)).getText().toString());
+        assertEquals("0", ((TextView) mine.findViewById(R.id.tv_offer_num)).getText().toString());
+        assertEquals(View.GONE, mine.findViewById(R.id.tv_wait_pay_num).getVisibility());
+
+        Host.tap(mine, "实名认证");
+        assertEquals("认证已经通过", toast());
+    }
+
+    @Test
+    public void theSeededUsersCountersComeFromTheServer() throws Exception {
+        Host.login();
+        MainActivity main = mineTab();
+        View mine = main.findViewById(R.id.main_container);
+        long posts = state().rows("posts").stream().filter(p -> "11".equals(State.s(p, "userId"))).count();
+        long replies = state().rows("comments").stream().filter(p -> "11".equals(State.s(p, "userId"))).count();
+        assertTrue(posts > 0);
+        assertEquals(String.valueOf(posts), ((TextView) mine.findViewById(R.id.tv_posted_number)).getText().toString());
+        assertEquals(String.valueOf(replies), ((TextView) mine.findViewById(R.id.tv_reply_number)).getText().toString());
     }
 }
