@@ -437,6 +437,7 @@ public class LoginMessageQuickActivity extends AppCompatActivity implements View
                 break;
         }
     }
+
     @Override
     protected void onDestroy() {
         islooping = false;
