@@ -194,8 +194,8 @@ public class TiXianActivity extends BaseActivity {
                     String cardNum = rows.get(0).getCardNum();
                     tv_bankinfo.setText(bankName + "(尾号" + cardNum + ")");
                     SharedPreferencesUtil.putString(mActivity,"bankid",rows.get(0).getId());
-                    SharedPreferencesUtil.getString(mActivity, "itemBank", bankName);
-                    SharedPreferencesUtil.getString(mActivity, "itemBankNum", cardNum);
+                    SharedPreferencesUtil.putString(mActivity, "itemBank", bankName);
+                    SharedPreferencesUtil.putString(mActivity, "itemBankNum", cardNum);
                     SharedPreferencesUtil.putString(mActivity, "bankinfo", tv_bankinfo.getText().toString().trim());
 
                 }
