@@ -274,11 +274,11 @@ public class MyBalanceActivity extends BaseActivity {
                 if ("0".equals(personalnfoBean.getCode())) {
                     String isSetPayPassword = personalnfoBean.getDatas().getIsSetPayPassword();
                     // "0" means no pay password. In that case "toSetPay" is written before
-                    // MyBankListActivity_ starts; otherwise the add-card screen opens directly.
+                    // UserSafeActivity_ starts; otherwise the add-card screen opens directly.
                     if ("0".equals(isSetPayPassword)) {
                         //如果没有设置，要先设置支付密码
                         SharedPreferencesUtil.putString(mActivity, "toSetPay", "8");
-                        startActivity(new Intent(mActivity,MyBankListActivity_.class));
+                        startActivity(new Intent(mActivity,UserSafeActivity_.class));
                     } else {
                         startActivity(new Intent(mActivity, AddBankCardActivity_.class));
                     }

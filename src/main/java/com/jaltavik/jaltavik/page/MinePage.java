@@ -26,6 +26,7 @@ import com.jaltavik.jaltavik.activity.MineDaRenShowActivity_;
 import com.jaltavik.jaltavik.activity.MinePostedActivity_;
 import com.jaltavik.jaltavik.activity.MineReplyActivity_;
 import com.jaltavik.jaltavik.activity.MyActiviesActivity_;
+import com.jaltavik.jaltavik.activity.MyBalanceActivity_;
 import com.jaltavik.jaltavik.activity.MyBalanceDetailsNewActivity_;
 import com.jaltavik.jaltavik.activity.MyDuiHuanActivity_;
 import com.jaltavik.jaltavik.activity.MyOrderActivity_;
@@ -239,6 +240,7 @@ public class MinePage extends Fragment implements View.OnClickListener, Observab
         tv_reply_number = (TextView) view.findViewById(R.id.tv_reply_number);
         tv_mine_sign = (TextView) view.findViewById(R.id.tv_mine_sign);
         rl_mybalance = (ImageView) view.findViewById(R.id.rl_mybalance);
+        rl_mybalance.setOnClickListener(this);
         LinearLayout ll_mywallet = (LinearLayout)view.findViewById(R.id.ll_mywallet);
         ll_mywallet.setOnClickListener(this);
         tv_upgrowthvalue = (TextView) view.findViewById(R.id.tv_upgrowthvalue);
@@ -646,6 +648,9 @@ public class MinePage extends Fragment implements View.OnClickListener, Observab
             case R.id.tv_level:
                 //会员权益
                 startActivity(new Intent(getActivity(), VipClubActivity_.class));
+                break;
+            case R.id.rl_mybalance:
+                startActivity(new Intent(getActivity(), MyBalanceActivity_.class));
                 break;
             case R.id.ll_mywallet:
                 //余额

@@ -145,6 +145,31 @@ public class WalletTest {
         }
     }
 
+    @Test
+    public void withdrawingWithoutACardAsksToAddOneAfterSettingThePayPassword() throws Exception {
+        List<JsonObject> cards = new java.util.ArrayList<>();
+        for (JsonObject c : state().rows("bankCards")) {
+            if ("11".equals(State.s(c, "userId"))) cards.add(c);
+        }
+        try {
+            cards.forEach(c -> c.addProperty("userId", "-11"));
+            me().addProperty("payPassword", "");
+            Activity wallet = open(MyBalanceActivity_.class);
+            assertEquals("去添加", text(wallet, R.id.tv_toadd_bank));
+            click(wallet, R.id.rl_tixian);
+            dialog().findViewById(R.id.send_certify).performClick();
+            Host.settle();
+            assertEquals(UserSafeActivity_.class, next().getClass());
+            me().addProperty("payPassword", MD5Util.MD5("123456"));
+            click(wallet, R.id.rl_tixian);
+            dialog().findViewById(R.id.send_certify).performClick();
+            Host.settle();
+            assertEquals(AddBankCardActivity_.class, next().getClass());
+        } finally {
+            cards.forEach(c -> c.addProperty("userId", "11"));
+        }
+    }
+
     private static String text(View v) {
         return ((TextView) v).getText().toString();
     }
@@ -328,7 +353,7 @@ public class WalletTest {
     }
 
     @Test
-    public void theMineTabLeadsToCoinRecordsClubInvitationsAndEarning() throws Exception {
+    public void theMineTabLeadsToWalletCoinRecordsClubInvitationsAndEarning() throws Exception {
         MainActivity main = open(MainActivity.class);
         click(main, R.id.tab_mine);
         click(main, R.id.ll_mywallet);
@@ -337,8 +362,8 @@ public class WalletTest {
         assertTrue(s, s.contains("每日签到") && s.contains("+100个E币") && s.contains("-50个E币"));
         assertTrue(s, s.contains("共收获110个E币，消耗50个E币"));
         assertFalse(s, s.contains("发帖奖励"));
-        int[] entries = {R.id.tv_level, R.id.rl_getemoney, R.id.rl9, R.id.rl_visit, R.id.rl_my_visit_code};
-        Class<?>[] screens = {VipClubActivity_.class, GetEMoneyActivity_.class, ShareGetMoneyActivity_.class,
+        int[] entries = {R.id.rl_mybalance, R.id.tv_level, R.id.rl_getemoney, R.id.rl9, R.id.rl_visit, R.id.rl_my_visit_code};
+        Class<?>[] screens = {MyBalanceActivity_.class, VipClubActivity_.class, GetEMoneyActivity_.class, ShareGetMoneyActivity_.class,
                 VisitFriendGetGiftActivity_.class, MyVisitActivity_.class};
         for (int i = 0; i < entries.length; i++) {
             click(main, entries[i]);
