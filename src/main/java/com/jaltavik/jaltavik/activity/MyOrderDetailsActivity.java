@@ -181,9 +181,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
 
                         HashMap<String, Object> deleteOrderMap = new HashMap<>();
                         deleteOrderMap.put("bespeakId", id);
-                        // This sends the same request and body as deleteMyPrepareOrder. Only the
-                        // dialog texts differ.
-                        OkHttpUtil.post_execute(UrlUtil.DELETEPREPAREORDER, deleteOrderMap, new BaseHttpCallBack() {
+                        OkHttpUtil.post_execute(UrlUtil.CANCLEPREPAREORDER, deleteOrderMap, new BaseHttpCallBack() {
                             @Override
                             protected void parseData(Gson gson, String result) {
 

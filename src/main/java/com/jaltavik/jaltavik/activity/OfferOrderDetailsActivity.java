@@ -102,6 +102,7 @@ public class OfferOrderDetailsActivity extends BaseActivity {
                     tv_order_details_num.setText(datasBean.getOrderNo());
                     tv_order_detail_realpay.setText("¥"+String.valueOf(datasBean.getMoney()));
                     tv_order_time.setText(datasBean.getCreateTime());
+                    SharedPreferencesUtil.putString(mActivity, "OfferMoney", String.valueOf(datasBean.getMoney()));
                 }
             }
         });
