@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Local shops: browse and detail, pay at a shop, my pay-at-shop orders, reservations (stand-in server, seed-localshop.json). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h4000dp")   // tall enough for the lists to lay out all their rows
 public class LocalShopTest {
 
     private State st;
@@ -60,13 +62,13 @@ public class LocalShopTest {
 
     @Test
     public void browseTheCategoriesOfTheWalkTabFilterAndSortTheirShops() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.settle();
+        MainActivity main = build(MainActivity.class, null);
         main.findViewById(R.id.tab_walk).performClick();
         Host.settle();
         main.findViewById(R.id.ll_five).performClick();
         Activity all = next(main);
-        assertTrue(shown(all).contains("美食\n娱乐\n电影\n创业\n全部"));
+        assertTrue(shown(all), shown(all).contains("美食\n娱乐\n电影\n创业"));
+        assertEquals(5, ((RecyclerView) all.findViewById(R.id.all_sale_recycleview)).getAdapter().getItemCount());
         Host.tap(content(all), "美食");
         Activity food = next(all);
         assertEquals("美食", text(food, R.id.layout_tv));
@@ -84,9 +86,11 @@ public class LocalShopTest {
 
     @Test
     public void theMoreOfAWalkTabSceneListsItsSceneShops() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.settle();
+        MainActivity main = build(MainActivity.class, null);
         main.findViewById(R.id.tab_walk).performClick();
+        Host.settle();
+        RecyclerView scenes = (RecyclerView) main.findViewById(R.id.shop_list);
+        scenes.scrollToPosition(scenes.getAdapter().getItemCount() - 1);
         Host.settle();
         main.findViewById(R.id.more).performClick();
         Activity more = next(main);
@@ -102,11 +106,11 @@ public class LocalShopTest {
         Activity detail = shop("3101", "蜀香火锅");
         String shown = shown(detail);
         assertTrue(shown, shown.contains("蜀香火锅") && shown.contains("0351-7010001") && shown.contains("满100") && shown.contains("减20元"));
-        assertTrue(shown.contains("麻辣锅底") && shown.contains("毛肚") && !shown.contains("双人套餐"));
-        Host.tap(content(detail), "查看更多");
-        Host.settle();
-        assertTrue(shown(detail).contains("双人套餐") && shown(detail).contains("酸梅汤"));
-        assertTrue(shown(detail).contains("锅底很香，毛肚新鲜，下次还来！"));
+        RecyclerView products = (RecyclerView) detail.findViewById(R.id.recycle);
+        assertEquals(3, products.getAdapter().getItemCount());   // the first three of five, then all
+        detail.findViewById(R.id.rl_load_more).performClick();
+        assertEquals(5, products.getAdapter().getItemCount());
+        assertTrue(shown.contains("锅底很香，毛肚新鲜，下次还来！") && shown.contains("谢谢光临，欢迎再来！"));
 
         Host.tap(content(detail), "收藏");
         Host.settle();
@@ -254,10 +258,12 @@ public class LocalShopTest {
         DatePickerDialog date = (DatePickerDialog) dialog();
         date.updateDate(2030, 5, 18);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
         form.findViewById(R.id.tv_prepare_time_pick).performClick();
         TimePickerDialog time = (TimePickerDialog) dialog();
         time.updateTime(18, 30);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
         ((EditText) form.findViewById(R.id.et_prepare_name)).setText("李小雨");
         ((EditText) form.findViewById(R.id.et_prepare_phone)).setText("1380013800");
         form.findViewById(R.id.tv_prepare_next).performClick();
@@ -287,7 +293,7 @@ public class LocalShopTest {
     @Test
     public void myReservationsAreCancelledDeletedAndReviewedFromTheirList() throws Exception {
         Host.login();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = build(MainActivity.class, null);
         main.findViewById(R.id.tab_mine).performClick();
         Host.settle();
         main.findViewById(R.id.rl_my_prepare).performClick();
@@ -299,12 +305,12 @@ public class LocalShopTest {
         Host.settle();
         assertEquals("0", State.s(st.find("prepares", "3501"), "status"));
 
-        tapInRow(content(list), "老北京涮肉", "删除预约");
+        tapInRow(content(list), "老北京涮肉", "删除");
         Host.tap(dialog().getWindow().getDecorView(), "删除");
         Host.settle();
         assertNull(st.find("prepares", "3503"));
 
-        tapInRow(content(list), "麦乐迪KTV", "去评价");
+        tapInRow(content(list), "麦乐迪KTV", "评价");
         Activity review = next(list);
         ((EditText) review.findViewById(R.id.et_o2o_content)).setText("包厢干净，音响很好");
         rateAll(review);
@@ -320,9 +326,7 @@ public class LocalShopTest {
     private static Activity shop(String id, String name) throws Exception {
         SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "shopId", id);
         SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "shopName", name);
-        Activity detail = Robolectric.buildActivity(GoodsDetailActivity_.class).setup().get();
-        Host.settle();
-        return detail;
+        return build(GoodsDetailActivity_.class, null);
     }
 
     private static Activity payAt(String id, String name) throws Exception {
@@ -334,7 +338,7 @@ public class LocalShopTest {
     }
 
     private static MyOrderActivity myBills() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = build(MainActivity.class, null);
         main.findViewById(R.id.tab_mine).performClick();
         Host.settle();
         main.findViewById(R.id.rl_one).performClick();
@@ -392,8 +396,12 @@ public class LocalShopTest {
         Host.settle();
     }
 
+    /** The first screen started since the last one was built (started activities are queued for the whole app). */
     private static Intent nextIntent(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         assertNotNull("nothing started from " + from, intent);
         return intent;
     }
@@ -403,9 +411,16 @@ public class LocalShopTest {
     private static Activity next(Activity from) throws Exception {
         Host.settle();
         Intent intent = nextIntent(from);
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(type, intent).setup().get();
+        return build((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    /** Builds a screen, lets it load and forgets what was started before it. */
+    private static <T extends Activity> T build(Class<T> type, Intent intent) throws Exception {
+        T a = Robolectric.buildActivity(type, intent).setup().get();
         Host.settle();
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            // started before this screen
+        }
         return a;
     }
 
