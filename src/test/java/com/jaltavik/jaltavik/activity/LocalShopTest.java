@@ -145,6 +145,7 @@ public class LocalShopTest {
         Host.login();
         JsonObject me = st.find("users", "11");
         JsonObject wallet = wallet("11");
+        JsonObject before = wallet.deepCopy();
         me.addProperty("payPassword", "e10adc3949ba59abbe56e057f20f883e"); // 123456
         wallet.addProperty("rmbBalance", 200.0);
         long coins = wallet.get("balance").getAsLong();
@@ -172,6 +173,8 @@ public class LocalShopTest {
             assertEquals(102.0, wallet.get("rmbBalance").getAsDouble(), 0.001);
         } finally {
             me.addProperty("payPassword", "");
+            wallet.add("rmbBalance", before.get("rmbBalance"));
+            wallet.add("balance", before.get("balance"));
         }
     }
 
