@@ -7,6 +7,7 @@ package server;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -19,12 +20,15 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class StandInServer {
 
     private final HttpServer http;
     private final State state;
     private final Routes routes;
+    private final AtomicInteger busy = new AtomicInteger();
+    private volatile long lastDone = System.currentTimeMillis();
 
     private StandInServer(HttpServer http, State state) {
         this.http = http;
@@ -37,8 +41,8 @@ public class StandInServer {
         State state = new State(new File(System.getProperty("server.seed", "stubs/server/seed.json")));
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         StandInServer server = new StandInServer(http, state);
-        http.createContext("/main/", server::api);
-        http.createContext("/img/", server::image);
+        http.createContext("/main/", ex -> server.serve(ex, server::api));
+        http.createContext("/img/", ex -> server.serve(ex, server::image));
         http.start();
         return server;
     }
@@ -53,6 +57,21 @@ public class StandInServer {
 
     public State state() {
         return state;
+    }
+
+    /** How long no request has been in hand (0 while one is): tests wait for the app's calls to finish. */
+    public long idleMillis() {
+        return busy.get() > 0 ? 0 : System.currentTimeMillis() - lastDone;
+    }
+
+    private void serve(HttpExchange ex, HttpHandler handler) throws IOException {
+        busy.incrementAndGet();
+        try {
+            handler.handle(ex);
+        } finally {
+            lastDone = System.currentTimeMillis();
+            busy.decrementAndGet();
+        }
     }
 
     public void stop() {

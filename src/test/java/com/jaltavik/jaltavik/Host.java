@@ -120,14 +120,20 @@ public final class Host {
         }
     }
 
-    /** Runs the main looper until it has had nothing to do for a while (network replies arrive from other threads). */
+    /**
+     * Runs the main looper until it has had nothing to do for a while (network replies arrive from other
+     * threads), or, on screens whose timers keep posting to it, until the stand-in server has been idle as long.
+     */
     public static void settle() throws InterruptedException {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 15000;
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 800) {
+        while (System.currentTimeMillis() < end && (System.currentTimeMillis() - quietSince < 800
+                || server != null && server.idleMillis() < 300)) {
             if (!shadowOf(Looper.getMainLooper()).isIdle()) {
                 shadowOf(Looper.getMainLooper()).idle();
-                quietSince = System.currentTimeMillis();
+                if (server == null || server.idleMillis() < 800) {
+                    quietSince = System.currentTimeMillis();
+                }
             }
             Thread.sleep(20);
         }
