@@ -8,6 +8,11 @@ import android.content.Context;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.exceptions.HyphenateException;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -66,6 +71,34 @@ public class EMClient {
         String user = currentUser;
         if (user == null) throw new HyphenateException(201, "user not login");
         return user;
+    }
+
+    /**
+     * Tells the app's backend of an event, as the chat service calls the callback address set for the
+     * app: a form POST to the system property server.url + "/chat/imCallback/v1". Without that
+     * property there is no backend to tell. A failed call is only printed.
+     */
+    void callBack(String... fields) {
+        String server = System.getProperty("server.url");
+        if (server == null) return;
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2) {
+                if (form.length() > 0) form.append('&');
+                form.append(URLEncoder.encode(fields[i], "UTF-8")).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            HttpURLConnection http = (HttpURLConnection) new URL(server + "/chat/imCallback/v1").openConnection();
+            http.setRequestMethod("POST");
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form.toString().getBytes("UTF-8"));
+            }
+            http.getResponseCode();
+            http.disconnect();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public EMContactManager contactManager() {

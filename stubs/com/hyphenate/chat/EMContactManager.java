@@ -26,13 +26,20 @@ public class EMContactManager {
         return map.get(user);
     }
 
-    /** Records an invitation from the current user, waiting for username to accept or decline it. */
-    public synchronized void addContact(String username, String reason) throws HyphenateException {
-        String me = client.requireUser();
-        if (username == null || username.isEmpty() || username.equals(me)) {
-            throw new HyphenateException(101, "invalid user name");
+    /**
+     * Records an invitation from the current user, waiting for username to accept or decline it, and
+     * tells the app's backend of it (its callback, operation "invite").
+     */
+    public void addContact(String username, String reason) throws HyphenateException {
+        String me;
+        synchronized (this) {
+            me = client.requireUser();
+            if (username == null || username.isEmpty() || username.equals(me)) {
+                throw new HyphenateException(101, "invalid user name");
+            }
+            of(invitations, username, new LinkedHashMap<String, String>()).put(me, reason);
         }
-        of(invitations, username, new LinkedHashMap<String, String>()).put(me, reason);
+        client.callBack("operation", "invite", "from", me, "to", username, "reason", reason);
     }
 
     /** The current user accepts the invitation from username: each becomes the other's contact. */

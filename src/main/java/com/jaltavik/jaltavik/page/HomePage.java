@@ -33,6 +33,7 @@ import com.jaltavik.jaltavik.utils.AMapUtil;
 import com.jaltavik.jaltavik.utils.LocationUtils;
 import com.jaltavik.jaltavik.utils.LogUtils;
 import com.jaltavik.jaltavik.utils.PermissionUtil;
+import com.jaltavik.jaltavik.utils.SharedPreferencesUtil;
 import com.jaltavik.jaltavik.utils.ToastUtil;
 import com.jaltavik.jaltavik.view.PagerSlidingTabStrip;
 
@@ -87,7 +88,7 @@ public class HomePage extends Fragment {
         mHomePage = View.inflate(getActivity(), R.layout.home_page, null);
 
         // Runs each time the view is created. Results come back through onRequestPermissionsResult
-        // to mPermissionGrant, whose granted callback does nothing.
+        // to mPermissionGrant, whose granted callback starts the location client.
         PermissionUtil.requestMultiPermissions(getActivity(), mPermissionGrant);
         // This must run before the adapter is set, because getCount reads fragmentList. The list
         // holds one page, so only tabNames[0] is shown as a title.
@@ -320,6 +321,8 @@ public class HomePage extends Fragment {
     private PermissionUtil.PermissionGrant mPermissionGrant = new PermissionUtil.PermissionGrant() {
         @Override
         public void onPermissionGranted(int requestCode) {
+            initLocation();
+            startLocation();
         }
     };
 
@@ -329,10 +332,13 @@ public class HomePage extends Fragment {
     AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation loc) {
-            // Any non-null result is logged as a success through LocationUtils.getLocationStr.
+            // Any non-null result is logged as a success through LocationUtils.getLocationStr and
+            // saved for NearPeople.
             if (null != loc) {
                 //解析定位结果
                 log("定位成功 : " + LocationUtils.getLocationStr(loc));
+                SharedPreferencesUtil.putString(getActivity(), "Latitude", String.valueOf(loc.getLatitude()));
+                SharedPreferencesUtil.putString(getActivity(), "Longitude", String.valueOf(loc.getLongitude()));
             } else {
                 log("定位失败，loc is null");
             }

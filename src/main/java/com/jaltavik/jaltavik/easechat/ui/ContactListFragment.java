@@ -15,13 +15,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.utils.EaseUserUtils;
+import com.hyphenate.exceptions.HyphenateException;
 import com.jaltavik.jaltavik.R;
 import com.jaltavik.jaltavik.activity.SearchFriendActivity_;
 import com.jaltavik.jaltavik.easechat.Constant;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -91,6 +94,26 @@ public class ContactListFragment extends Fragment {
         });
         refresh();
         return view;
+    }
+
+    /** 从新的朋友等页面回来时重读好友: 刚同意的好友也要列出来 */
+    @Override
+    public void onResume() {
+        super.onResume();
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    Map<String, EaseUser> contacts = new LinkedHashMap<>();
+                    for (String name : EMClient.getInstance().contactManager().getAllContactsFromServer()) {
+                        contacts.put(name, new EaseUser(name));
+                    }
+                    setContactsMap(contacts);
+                } catch (HyphenateException e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
     }
 
     private void refresh() {
