@@ -68,14 +68,14 @@ public class ContactsTest {
         Host.settle();
     }
 
-    private static ActivityController<MainActivity> messageTab() throws Exception {
+    static ActivityController<MainActivity> messageTab() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.tab_message).performClick();
         Host.settle();
         return main;
     }
 
-    private static void tapInTab(MainActivity main, String text) {
+    static void tapInTab(MainActivity main, String text) {
         Host.tap(main.findViewById(R.id.main_container), text);
     }
 
@@ -89,8 +89,9 @@ public class ContactsTest {
     }
 
     /** What the screen shows, with every row of its plain lists laid out. */
-    static String shown(Activity screen) {
+    static String shown(Activity screen) throws InterruptedException {
         populate(screen.getWindow().getDecorView());
+        Host.settle(); // 行里的昵称和头像由网络回填
         return Host.shown(screen.getWindow().getDecorView());
     }
 
@@ -103,7 +104,7 @@ public class ContactsTest {
     }
 
     /** The row of a list on the screen that shows the text. */
-    static View row(Activity screen, String text) {
+    static View row(Activity screen, String text) throws InterruptedException {
         View row = rowOf(screen.getWindow().getDecorView(), text);
         assertNotNull("no row shows " + text + " in:\n" + shown(screen), row);
         return row;
@@ -122,11 +123,11 @@ public class ContactsTest {
         return null;
     }
 
-    private static View popup() {
+    static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    private static Dialog dialog() {
+    static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 
@@ -285,7 +286,12 @@ public class ContactsTest {
         String members = shown(opened(create, ViewGroupMembers.class));
         assertTrue(members, members.contains("陈晨") && members.contains("刘洋"));
 
+        create.findViewById(R.id.create_group_textview).performClick();
+        assertEquals("群名称不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) create.findViewById(R.id.create_group_edittext)).setText("周末篮球");
+        ((EditText) create.findViewById(R.id.create_group_countpeople)).setText("2001");
+        create.findViewById(R.id.create_group_textview).performClick();
+        assertEquals("群组人数的上限为2000", ShadowToast.getTextOfLatestToast());
         ((EditText) create.findViewById(R.id.create_group_countpeople)).setText("2");
         create.findViewById(R.id.create_group_textview).performClick();
         assertEquals("群成员的人数超过上限", ShadowToast.getTextOfLatestToast());
