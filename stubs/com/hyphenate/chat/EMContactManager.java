@@ -1,5 +1,5 @@
 /* Stand-in for the Hyphenate (Easemob) chat SDK: EMContactManager. Keeps each user's contacts, the
- * friend invitations waiting for each user, in memory. */
+ * friend invitations waiting for each user, in memory; tells the app's backend of each invitation. */
 package com.hyphenate.chat;
 
 import com.hyphenate.exceptions.HyphenateException;

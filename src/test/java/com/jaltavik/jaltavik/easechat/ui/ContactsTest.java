@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
-import com.hyphenate.chat.EMGroupManager;
 import com.jaltavik.jaltavik.Host;
 import com.jaltavik.jaltavik.R;
 import com.jaltavik.jaltavik.activity.LoginActivity;
