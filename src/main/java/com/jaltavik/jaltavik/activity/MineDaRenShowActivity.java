@@ -80,7 +80,7 @@ public class MineDaRenShowActivity extends BaseActivity {
         Intent intent = new Intent(mActivity, PostedActivity_.class);
         //设置发帖标识
         SharedPreferencesUtil.putString(mActivity, "daRenPost", "1");
-        intent.putExtra("MYTAG", "2");
+        SharedPreferencesUtil.putString(mActivity, "MyTag", "2");
         intent.putExtra("DaRenComment", "darencomment");
         startActivity(intent);
     }

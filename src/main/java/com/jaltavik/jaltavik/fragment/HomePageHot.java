@@ -374,6 +374,9 @@ public class HomePageHot extends BaseFragment implements View.OnClickListener {
                 //资讯
                 case "ZX": {
                     Intent intent4 = new Intent(getActivity(), InformationListActivity.class);
+                    // 不带话题：全部资讯
+                    intent4.putExtra("topicId", "");
+                    intent4.putExtra("titleName", "资讯");
                     getActivity().startActivity(intent4);
                     break;
                 }

@@ -1,0 +1,255 @@
+package com.jaltavik.jaltavik.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jaltavik.jaltavik.Host;
+import com.jaltavik.jaltavik.R;
+import com.jaltavik.jaltavik.utils.SharedPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import server.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class CommunityTest {
+
+    @Before
+    public void login() throws Exception {
+        Host.login();
+    }
+
+    private static State state() throws Exception {
+        return Host.server().state();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        Host.settle();
+        return activity;
+    }
+
+    private static String shown(Activity activity) {
+        return Host.shown(activity.getWindow().getDecorView());
+    }
+
+    /** The screen the activity started last. */
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void pref(String key, String value) {
+        SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), key, value);
+    }
+
+    private static boolean has(String table, String id, String key, String value) throws Exception {
+        return State.has(state().find(table, id), key, value);
+    }
+
+    private static JsonObject newest(String table) throws Exception {
+        JsonObject last = null;
+        for (JsonObject r : state().rows(table)) {
+            if (last == null || Long.parseLong(State.s(r, "id")) > Long.parseLong(State.s(last, "id"))) last = r;
+        }
+        return last;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity activity, int id) throws Exception {
+        activity.findViewById(id).performClick();
+        Host.settle();
+    }
+
+    @Test
+    public void communityTabShowsSelectedFreshAndSubscribedPostsAndLikesOne() throws Exception {
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.tab_playground).performClick();
+        Host.settle();
+        String tab = shown(main);
+        assertTrue(tab, tab.contains("全部话题") && tab.contains("考研交流"));                   // topic header
+        assertTrue(tab, tab.contains("今晚操场有露天电影，一起来看吧！"));                       // 精选: most comments first
+        assertTrue(tab, tab.contains("二食堂新出的麻辣香锅真不错"));
+        assertTrue(tab, tab.contains("篮球社周日下午友谊赛，缺两个人"));                        // 新鲜: newest first
+        assertTrue(tab, tab.contains("图书馆四楼自习室占座攻略"));                             // 订阅: topic 63 that 小雨 follows
+        boolean liked = has("posts", "71", "likes", "11");
+        Host.tap(main.findViewById(R.id.main_container), "点赞");
+        Host.settle();
+        assertEquals(!liked, has("posts", "71", "likes", "11"));
+    }
+
+    @Test
+    public void topicsListSubTopicsPostsAndFollow() throws Exception {
+        TopicListActivity_ list = open(TopicListActivity_.class, new Intent());
+        Host.tap(list.getWindow().getDecorView(), "校园生活");
+        SecondTopicActivity second = open(SecondTopicActivity.class, next(list));
+        assertTrue(shown(second).contains("美食探店"));
+        Host.tap(second.getWindow().getDecorView(), "社团活动");
+        SecondTopicDetailListActivity posts = open(SecondTopicDetailListActivity.class, next(second));
+        String shown = shown(posts);
+        assertTrue(shown, shown.contains("篮球社周日下午友谊赛，缺两个人") && shown.contains("街舞社本周六招新，欢迎来玩"));
+        assertFalse(shown.contains("二食堂新出的麻辣香锅真不错"));
+        boolean followed = has("users", "11", "concerns", "5001");
+        click(posts, R.id.iv_concern);
+        assertEquals(!followed, has("users", "11", "concerns", "5001"));
+    }
+
+    @Test
+    public void writeAPostWithATopicAfterTheChecks() throws Exception {
+        PostedActivity_ posted = open(PostedActivity_.class, new Intent());
+        click(posted, R.id.iv_publish);
+        assertEquals("亲，请添加话题", ShadowToast.getTextOfLatestToast());
+        click(posted, R.id.tv_posted_title1);
+        TalkTitleActivity_ topics = open(TalkTitleActivity_.class, next(posted));
+        Host.tap(topics.getWindow().getDecorView(), "美食探店");
+        Host.settle();
+        assertEquals("美食探店", ((TextView) posted.findViewById(R.id.tv_posted_title1)).getText().toString());
+        click(posted, R.id.iv_publish);
+        assertEquals("亲，发帖的内容不能为空", ShadowToast.getTextOfLatestToast());
+        type(posted, R.id.et_posted, "食堂三楼开了新窗口");
+        shadowOf(posted).callOnResume();
+        click(posted, R.id.iv_publish);
+        JsonObject post = newest("posts");
+        assertEquals("食堂三楼开了新窗口", State.s(post, "content"));
+        assertEquals("5002", State.s(post, "topicId"));
+        assertEquals("0", State.s(post, "postType"));
+    }
+
+    @Test
+    public void aTalentPostFromMyTalentShowIsMarkedAsOne() throws Exception {
+        MineDaRenShowActivity_ mine = open(MineDaRenShowActivity_.class, new Intent());
+        String shown = shown(mine);
+        assertTrue(shown, shown.contains("达人秀：一分钟速记二十个单词") && shown.contains("图书馆四楼自习室占座攻略"));
+        pref("MyTag", "1");   // left by a topic's page
+        click(mine, R.id.iv_darensendpost);
+        PostedActivity_ posted = open(PostedActivity_.class, next(mine));
+        assertTrue(posted.findViewById(R.id.tv_posted_title1).isClickable());
+        type(posted, R.id.et_posted, "达人秀：三步折出纸鹤");
+        click(posted, R.id.iv_publish);
+        JsonObject post = newest("posts");
+        assertEquals("达人秀：三步折出纸鹤", State.s(post, "content"));
+        assertEquals("1", State.s(post, "postType"));
+    }
+
+    @Test
+    public void postDetailShowsCommentsTakesAReplyAndAReport() throws Exception {
+        pref("postId", "5021");
+        PostDetailActivity_new_ detail = open(PostDetailActivity_new_.class, new Intent());
+        String shown = shown(detail);
+        assertTrue(shown, shown.contains("二食堂新出的麻辣香锅真不错") && shown.contains("多少钱一份？") && shown.contains("十五块，分量很足"));
+        click(detail, R.id.tv_post_send);
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        type(detail, R.id.et_post_reply, "明天去试试");
+        click(detail, R.id.tv_post_send);
+        assertEquals("明天去试试", State.s(newest("comments"), "content"));
+        assertEquals("5021", State.s(newest("comments"), "postId"));
+
+        Host.tap(detail.getWindow().getDecorView(), "举报");
+        ReportActivity_ report = open(ReportActivity_.class, next(detail));
+        click(report, R.id.rl_copy);
+        click(report, R.id.iv_submit);
+        assertEquals("5021", State.s(newest("reports"), "postId"));
+
+        MoreZanActivity_ zan = open(MoreZanActivity_.class, new Intent());
+        Host.tap(zan.getWindow().getDecorView(), "陈晨");
+        assertEquals("13", next(zan).getStringExtra("id"));
+    }
+
+    @Test
+    public void anotherUsersPageShowsThemAndTheirPosts() throws Exception {
+        UserCenterTwoActivity user = open(UserCenterTwoActivity.class, new Intent().putExtra("id", "12"));
+        String shown = shown(user);
+        assertTrue(shown, shown.contains("王浩") && shown.contains("篮球社周日下午友谊赛，缺两个人")
+                && shown.contains("二食堂新出的麻辣香锅真不错"));
+    }
+
+    @Test
+    public void myPostsRepliesAndCollections() throws Exception {
+        String shown = shown(open(MinePostedActivity_.class, new Intent()));
+        assertTrue(shown, shown.contains("求一份数学一的复习计划，悬赏50伊甸币"));
+        shown = shown(open(MineReplyActivity_.class, new Intent()));
+        assertTrue(shown, shown.contains("多少钱一份？") && shown.contains("几点开始？"));
+        MineCollectActivity_ collect = open(MineCollectActivity_.class, new Intent());
+        shown = shown(collect);
+        assertTrue(shown, shown.contains("今晚操场有露天电影，一起来看吧！") && shown.contains("街舞社本周六招新，欢迎来玩"));
+        assertTrue(shown, shown.contains("图书馆延长开放时间的通知") && shown.contains("新生报到指南：从宿舍到食堂"));
+        assertTrue(shown, shown.contains("春季校园歌手大赛") && shown.contains("读书分享沙龙"));
+    }
+
+    @Test
+    public void newsFromTheHomeIconAndATopicPageThenLikeCollectAndReply() throws Exception {
+        MainActivity main = open(MainActivity.class, new Intent());
+        Host.tap(main.findViewById(R.id.main_container), "资讯");
+        InformationListActivity all = open(InformationListActivity.class, next(main));
+        String shown = shown(all);
+        assertTrue(shown, shown.contains("暑期实习招聘会下周举行") && shown.contains("考研自习室开放预约"));
+
+        HomeSencondTopicActivity topic = open(HomeSencondTopicActivity.class,
+                new Intent().putExtra("topicId", "52").putExtra("titleName", "新生指南"));
+        shown = shown(topic);
+        assertTrue(shown, shown.contains("新生报到指南：从宿舍到食堂") && shown.contains("校园卡充值和挂失怎么办"));
+        assertFalse(shown.contains("考研自习室开放预约"));
+
+        pref("newsId", "5040");
+        NewsDetailsActivity_ news = open(NewsDetailsActivity_.class, new Intent());
+        boolean liked = has("news", "5040", "likes", "11"), collected = has("news", "5040", "collects", "11");
+        click(news, R.id.ll_news_zan);
+        click(news, R.id.iv_news_collect);
+        assertEquals(!liked, has("news", "5040", "likes", "11"));
+        assertEquals(!collected, has("news", "5040", "collects", "11"));
+
+        click(news, R.id.ll_news_commont);
+        ReplyListActivity_ replies = open(ReplyListActivity_.class, next(news));
+        assertTrue(shown(replies).contains("恭喜恭喜"));
+        click(news, R.id.tv_news_reply);
+        NewsReplyPublishActivity publish = open(NewsReplyPublishActivity.class, next(news));
+        click(publish, R.id.tv_publish);
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        type(publish, R.id.et_reply_content, "期待开学");
+        click(publish, R.id.tv_publish);
+        assertEquals("5", State.s(newest("comments"), "type"));
+        assertEquals("期待开学", State.s(newest("comments"), "content"));
+    }
+
+    @Test
+    public void searchNewsFromTheHomePage() throws Exception {
+        HomeSearchActivity search = open(HomeSearchActivity.class, new Intent());
+        type(search, R.id.home_search, "考研");
+        Host.settle();
+        String shown = shown(search);
+        assertTrue(shown, shown.contains("考研自习室开放预约") && shown.contains("数学一复习经验分享"));
+        assertFalse(shown.contains("暑期实习招聘会下周举行"));
+        type(search, R.id.home_search, "没有这条");
+        Host.settle();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.not_find_post).getVisibility());
+    }
+
+    @Test
+    public void systemAndAtMeMessagesAndDeleteOne() throws Exception {
+        SystemMessagesActivity messages = open(SystemMessagesActivity.class, new Intent().putExtra("type", "system"));
+        String shown = shown(messages);
+        assertTrue(shown, shown.contains("您的帖子被评为精选") && shown.contains("春季校园歌手大赛报名成功"));
+        click(messages, R.id.system_atme);
+        shown = shown(messages);
+        assertTrue(shown, shown.contains("求教程"));
+    }
+}
