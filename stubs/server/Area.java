@@ -63,7 +63,8 @@ abstract class Area {
                 "isCollect", has(p, "collects", uid) ? 1 : 0, "collectionCount", str(State.array(p, "collects").size()),
                 "commentCount", str(commentCount(p)),
                 "isLike", has(p, "likes", uid) ? 1 : 0, "clickLikeCount", str(State.array(p, "likes").size()),
-                "postImgLists", map(strings(State.array(p, "images")), img -> obj("imgUrl", img)));
+                "postImgLists", map(strings(State.array(p, "images")), img -> obj("imgUrl", img)),
+                "labels", map(byIds("labels", p, "labels"), l -> obj("name", s(l, "name"))));
     }
 
     long commentCount(JsonObject p) {

@@ -87,10 +87,10 @@ public class PostDetailActivity_new extends BaseActivity {
         // MoreZanActivity_ (点赞头像的"更多") 从这个键读帖子
         SharedPreferencesUtil.putString(mActivity, "postId", mPostId);
 
-        // 带上父布局, 头部才保留 match_parent 宽度
+        // 带上父布局, 头部才保留 match_parent 宽度; 父布局先要有 LayoutManager 才能生成布局参数
+        rv_post_detail.setLayoutManager(new LinearLayoutManager(mActivity));
         View header = LayoutInflater.from(mActivity).inflate(R.layout.post_detail_head, rv_post_detail.getRecyclerView(), false);
         initHeader(header);
-        rv_post_detail.setLayoutManager(new LinearLayoutManager(mActivity));
         mReplyAdapter = new PostReplyAdapter(mActivity, mReplyList);
         mReplyAdapter.setHeaderView(header);
         mReplyAdapter.setOnReplyListener((bean, position) -> setTarget(bean.getUserId(), bean.getNickname()));

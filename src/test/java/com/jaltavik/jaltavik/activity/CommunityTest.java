@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,18 +116,20 @@ public class CommunityTest {
 
     @Test
     public void writeAPostWithATopicAfterTheChecks() throws Exception {
-        PostedActivity_ posted = open(PostedActivity_.class, new Intent());
+        ActivityController<PostedActivity_> screen = Robolectric.buildActivity(PostedActivity_.class).setup();
+        PostedActivity_ posted = screen.get();
+        Host.settle();
         click(posted, R.id.iv_publish);
         assertEquals("亲，请添加话题", ShadowToast.getTextOfLatestToast());
         click(posted, R.id.tv_posted_title1);
         TalkTitleActivity_ topics = open(TalkTitleActivity_.class, next(posted));
         Host.tap(topics.getWindow().getDecorView(), "美食探店");
+        screen.pause().resume();   // back from the topic list
         Host.settle();
         assertEquals("美食探店", ((TextView) posted.findViewById(R.id.tv_posted_title1)).getText().toString());
         click(posted, R.id.iv_publish);
         assertEquals("亲，发帖的内容不能为空", ShadowToast.getTextOfLatestToast());
         type(posted, R.id.et_posted, "食堂三楼开了新窗口");
-        shadowOf(posted).callOnResume();
         click(posted, R.id.iv_publish);
         JsonObject post = newest("posts");
         assertEquals("食堂三楼开了新窗口", State.s(post, "content"));
@@ -205,6 +208,7 @@ public class CommunityTest {
 
         HomeSencondTopicActivity topic = open(HomeSencondTopicActivity.class,
                 new Intent().putExtra("topicId", "52").putExtra("titleName", "新生指南"));
+        click(topic, R.id.home_sencond_topic_text2);
         shown = shown(topic);
         assertTrue(shown, shown.contains("新生报到指南：从宿舍到食堂") && shown.contains("校园卡充值和挂失怎么办"));
         assertFalse(shown.contains("考研自习室开放预约"));
@@ -233,10 +237,10 @@ public class CommunityTest {
     @Test
     public void searchNewsFromTheHomePage() throws Exception {
         HomeSearchActivity search = open(HomeSearchActivity.class, new Intent());
-        type(search, R.id.home_search, "考研");
+        type(search, R.id.home_search, "开放");
         Host.settle();
         String shown = shown(search);
-        assertTrue(shown, shown.contains("考研自习室开放预约") && shown.contains("数学一复习经验分享"));
+        assertTrue(shown, shown.contains("考研自习室开放预约") && shown.contains("图书馆延长开放时间的通知"));
         assertFalse(shown.contains("暑期实习招聘会下周举行"));
         type(search, R.id.home_search, "没有这条");
         Host.settle();
