@@ -171,10 +171,11 @@ class CommunityRoutes extends Area {
     // ---- comments and replies of posts (type "0") and news (type "5")
     private void comments() {
         on("post/commentList", c -> {
-            String type = c.p("type").isEmpty() ? "0" : c.p("type");
-            JsonObject post = st.find("0".equals(type) ? "posts" : "news", c.p("postId"));
+            // 资讯的回复列表不带 type：ids 全表唯一，按 postId 找就够
+            String type = c.p("type");
+            JsonObject post = st.find("posts", c.p("postId"));
             List<JsonObject> list = after(sorted("comments"), c.p("targetId"),
-                    m -> s(m, "postId").equals(c.p("postId")) && commentType(m).equals(type));
+                    m -> s(m, "postId").equals(c.p("postId")) && (type.isEmpty() || commentType(m).equals(type)));
             return ok(map(page(list, "1", c.p("pageSize")), m -> {
                 JsonObject u = st.find("users", s(m, "userId"));
                 return obj("commentId", s(m, "id"), "userId", s(m, "userId"), "userPhoto", s(u, "photo"),
@@ -252,7 +253,7 @@ class CommunityRoutes extends Area {
         });
         onUser("act/getMyCollectActivities", (c, u) -> ok(map(page(newest("activities", c.p("targetId"),
                 a -> has(a, "collects", s(u, "id"))), "1", c.p("pageSize")), a -> obj("actId", s(a, "id"), "actName", s(a, "title"),
-                "actType", s(a, "actType"), "actStatus", s(a, "actStatus"), "firstImg", s(a, "img"),
+                "actType", s(a, "address").isEmpty() ? "线上活动" : "线下活动", "actStatus", actStatus(a), "firstImg", s(a, "img"),
                 "signUpNum", str(State.array(a, "joined").size())))));
         onUser("lesson/getStudyList", (c, u) -> ok(map(page(newest("lessons", c.p("targetId"),
                 l -> has(l, "collects", s(u, "id"))), "1", c.p("pageSize")), l -> {
@@ -260,6 +261,12 @@ class CommunityRoutes extends Area {
             return obj("lessonId", s(l, "id"), "outerImage", s(l, "outerImage"), "createDate", s(l, "createDate"),
                     "title", s(l, "title"), "nickname", s(author, "nickName"), "userPhoto", s(author, "photo"));
         })));
+    }
+
+    /** "0" 未开始、"1" 进行中、"2" 已结束，按现在的时间 */
+    private static String actStatus(JsonObject a) {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return now.compareTo(s(a, "startTime")) < 0 ? "0" : now.compareTo(s(a, "endTime")) <= 0 ? "1" : "2";
     }
 
     // ---- news

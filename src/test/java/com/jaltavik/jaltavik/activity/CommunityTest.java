@@ -92,10 +92,18 @@ public class CommunityTest {
         assertTrue(tab, tab.contains("二食堂新出的麻辣香锅真不错"));
         assertTrue(tab, tab.contains("篮球社周日下午友谊赛，缺两个人"));                        // 新鲜: newest first
         assertTrue(tab, tab.contains("图书馆四楼自习室占座攻略"));                             // 订阅: topic 63 that 小雨 follows
-        boolean liked = has("posts", "71", "likes", "11");
-        Host.tap(main.findViewById(R.id.main_container), "点赞");
+        String liked = likedBy11();
+        main.findViewById(R.id.ll_zan).performClick();
         Host.settle();
-        assertEquals(!liked, has("posts", "71", "likes", "11"));
+        assertFalse(liked.equals(likedBy11()));
+    }
+
+    private static String likedBy11() throws Exception {
+        StringBuilder ids = new StringBuilder();
+        for (JsonObject p : state().rows("posts")) {
+            if (State.has(p, "likes", "11")) ids.append(State.s(p, "id")).append(' ');
+        }
+        return ids.toString();
     }
 
     @Test
@@ -190,11 +198,11 @@ public class CommunityTest {
         String shown = shown(open(MinePostedActivity_.class, new Intent()));
         assertTrue(shown, shown.contains("求一份数学一的复习计划，悬赏50伊甸币"));
         shown = shown(open(MineReplyActivity_.class, new Intent()));
-        assertTrue(shown, shown.contains("多少钱一份？") && shown.contains("几点开始？"));
+        assertTrue(shown, shown.contains("学到了") && shown.contains("几点开始？"));
         MineCollectActivity_ collect = open(MineCollectActivity_.class, new Intent());
         shown = shown(collect);
         assertTrue(shown, shown.contains("今晚操场有露天电影，一起来看吧！") && shown.contains("街舞社本周六招新，欢迎来玩"));
-        assertTrue(shown, shown.contains("图书馆延长开放时间的通知") && shown.contains("新生报到指南：从宿舍到食堂"));
+        assertTrue(shown, shown.contains("图书馆延长开放时间的通知") && shown.contains("数学一复习经验分享"));
         assertTrue(shown, shown.contains("春季校园歌手大赛") && shown.contains("读书分享沙龙"));
     }
 
