@@ -29,6 +29,7 @@ class CommunityRoutes extends Area {
         posts();
         comments();
         mine();
+        loves();
         news();
         messages();
     }
@@ -260,6 +261,16 @@ class CommunityRoutes extends Area {
             JsonObject author = st.find("users", s(l, "userId"));
             return obj("lessonId", s(l, "id"), "outerImage", s(l, "outerImage"), "createDate", s(l, "createDate"),
                     "title", s(l, "title"), "nickname", s(author, "nickName"), "userPhoto", s(author, "photo"));
+        })));
+    }
+
+    // 收藏的约会、表白帖
+    private void loves() {
+        onUser("love/getFinallyList", (c, u) -> ok(map(page(newest("lovePosts", c.p("targetId"),
+                p -> has(p, "collects", s(u, "id"))), "1", c.p("pageSize")), p -> {
+            JsonObject author = st.find("users", s(p, "userId"));
+            return obj("postId", s(p, "id"), "topicId", s(p, "topicId"), "title", s(p, "title"), "innerImage", s(p, "innerImage"),
+                    "userPhoto", s(author, "photo"), "nickname", s(author, "nickName"), "createDate", s(p, "createDate"));
         })));
     }
 

@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import com.jaltavik.jaltavik.R;
 import com.jaltavik.jaltavik.minefragment.CollectPostFragment;
+import com.jaltavik.jaltavik.minefragment.MineAppointmentFragment;
+import com.jaltavik.jaltavik.minefragment.MineStudyFragment;
 import com.jaltavik.jaltavik.minefragment.MyActivityFragment;
 import com.jaltavik.jaltavik.minefragment.NewsDetailsCollectFragment;
 import com.jaltavik.jaltavik.view.NoScrollViewPager;
@@ -26,7 +28,7 @@ public class MineCollectActivity extends BaseActivity {
     @ViewById
     NoScrollViewPager mine_collect_viewpager;
 
-    private String[] tabNames = {"帖子", "资讯", "活动"};
+    private String[] tabNames = {"帖子", "资讯", "活动", "学习", "约会"};
 
     private List<Fragment> fragmentList;
 
@@ -67,6 +69,8 @@ public class MineCollectActivity extends BaseActivity {
         fragmentList.add(newsDetailsCollectFragment);
         MyActivityFragment myActivityFragment = new MyActivityFragment();
         fragmentList.add(myActivityFragment);
+        fragmentList.add(new MineStudyFragment());
+        fragmentList.add(new MineAppointmentFragment());
     }
 
     class MineCollectAdapter extends FragmentPagerAdapter {

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.State;
@@ -204,6 +205,8 @@ public class CommunityTest {
         assertTrue(shown, shown.contains("今晚操场有露天电影，一起来看吧！") && shown.contains("街舞社本周六招新，欢迎来玩"));
         assertTrue(shown, shown.contains("图书馆延长开放时间的通知") && shown.contains("数学一复习经验分享"));
         assertTrue(shown, shown.contains("春季校园歌手大赛") && shown.contains("读书分享沙龙"));
+        assertTrue(shown, shown.contains("三分钟整理书桌") && shown.contains("英语音标入门"));
+        assertTrue(shown, shown.contains("周日图书馆一起自习") && shown.contains("找个晨跑搭子"));
     }
 
     @Test
@@ -260,8 +263,53 @@ public class CommunityTest {
         SystemMessagesActivity messages = open(SystemMessagesActivity.class, new Intent().putExtra("type", "system"));
         String shown = shown(messages);
         assertTrue(shown, shown.contains("您的帖子被评为精选") && shown.contains("春季校园歌手大赛报名成功"));
-        click(messages, R.id.system_atme);
+        messages.findViewById(R.id.at_me_linear).performLongClick();   // the newest: 您的帖子被评为精选
+        ShadowDialog.getLatestDialog().findViewById(R.id.send).performClick();
+        Host.settle();
+        assertEquals(null, state().find("sysMsgs", "5050"));
+        assertFalse(shown(messages).contains("您的帖子被评为精选"));
+
+        messages = open(SystemMessagesActivity.class, new Intent());
         shown = shown(messages);
-        assertTrue(shown, shown.contains("求教程"));
+        assertTrue(shown, shown.contains("求教程") && shown.contains("十五块，分量很足"));
+    }
+
+    @Test
+    public void loggedOutUsersAreSentToLoginAndAFollowedTopicSaysSo() throws Exception {
+        pref("topicId", "64");
+        SecondTopicDetailListActivity topic = open(SecondTopicDetailListActivity.class, new Intent().putExtra("mLabelName", "二手闲置"));
+        State.array(state().find("users", "11"), "concerns").add("64");   // followed meanwhile on another phone
+        click(topic, R.id.iv_concern);
+        assertEquals("此话题已经被关注过了哦", ShadowToast.getTextOfLatestToast());
+
+        pref("token", "");
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.tab_playground).performClick();
+        Host.settle();
+        Host.tap(main.findViewById(R.id.main_container), "考研交流");
+        assertEquals("亲，你还没有登录哦", ShadowToast.getTextOfLatestToast());
+
+        pref("newsId", "5041");
+        NewsDetailsActivity_ news = open(NewsDetailsActivity_.class, new Intent());
+        click(news, R.id.ll_news_zan);
+        assertEquals(LoginActivity.class.getName(), next(news).getComponent().getClassName());
+    }
+
+    @Test
+    public void aMissingPostSaysSoAndMyOwnPostCanBeDeleted() throws Exception {
+        pref("postId", "4999");
+        open(PostDetailActivity_new_.class, new Intent());
+        assertEquals("该帖子不存在", ShadowToast.getTextOfLatestToast());
+
+        String id = state().newId();
+        state().rows("posts").add(com.google.gson.JsonParser.parseString("{\"id\": \"" + id
+                + "\", \"userId\": \"11\", \"type\": \"0\", \"postType\": \"0\", \"content\": \"发错了\"}").getAsJsonObject());
+        pref("postId", id);
+        PostDetailActivity_new_ detail = open(PostDetailActivity_new_.class, new Intent());
+        Host.tap(detail.getWindow().getDecorView(), "删除");
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        assertEquals(null, state().find("posts", id));
+        assertTrue(detail.isFinishing());
     }
 }
