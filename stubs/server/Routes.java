@@ -211,7 +211,9 @@ class Routes extends Area {
             return ok(obj("firstLevelList", map(where("homeTopics", "level", "1"), item),
                     "secondLevelList", map(where("homeTopics", "level", "2"), item)));
         });
-        on("post/communityTopic", c -> ok(map(sorted("topics"),
+        // 话题条：headerSort 小的在最前（我的校园、悬赏问答），其余按 id
+        on("post/communityTopic", c -> ok(map(sorted("topics").stream().sorted(Comparator.comparingLong(t -> num(s(t, "headerSort"), Long.MAX_VALUE)))
+                        .collect(java.util.stream.Collectors.toList()),
                 t -> obj("topicId", s(t, "id"), "level", s(t, "level"), "name", s(t, "name"), "logoImg", s(t, "logoImg")))));
         // tabType 0 精选：评论多的在前，targetId 是上一页最后一条的评论数；1 新鲜、2 订阅（关注的话题）：新的在前，targetId 是上一条的 postId
         on("post/communityList", c -> {

@@ -88,7 +88,7 @@ public class CommunityTest {
         main.findViewById(R.id.tab_playground).performClick();
         Host.settle();
         String tab = shown(main);
-        assertTrue(tab, tab.contains("全部话题") && tab.contains("考研交流"));                   // topic header
+        assertTrue(tab, tab.contains("我的校园") && tab.contains("全部话题"));                 // topic header
         assertTrue(tab, tab.contains("今晚操场有露天电影，一起来看吧！"));                       // 精选: most comments first
         assertTrue(tab, tab.contains("二食堂新出的麻辣香锅真不错"));
         assertTrue(tab, tab.contains("篮球社周日下午友谊赛，缺两个人"));                        // 新鲜: newest first
@@ -121,6 +121,23 @@ public class CommunityTest {
         boolean followed = has("users", "11", "concerns", "5001");
         click(posts, R.id.iv_concern);
         assertEquals(!followed, has("users", "11", "concerns", "5001"));
+    }
+
+    @Test
+    public void myCampusAndRewardQuestionsListTheirPosts() throws Exception {
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.tab_mine).performClick();   // the mine tab keeps the school 山西大学
+        Host.settle();
+        main.findViewById(R.id.tab_playground).performClick();
+        Host.settle();
+        Host.tap(main.findViewById(R.id.main_container), "我的校园");
+        String shown = shown(open(SecondTopicDetailListActivity.class, next(main)));
+        assertTrue(shown, shown.contains("二食堂新出的麻辣香锅真不错"));        // 王浩, 山西大学
+        assertFalse(shown, shown.contains("谁能帮我改改英语作文？悬赏30伊甸币"));   // 陈晨, 太原理工大学
+        Host.tap(main.findViewById(R.id.main_container), "悬赏问答");
+        shown = shown(open(SecondTopicDetailListActivity.class, next(main)));
+        assertTrue(shown, shown.contains("谁能帮我改改英语作文？悬赏30伊甸币") && shown.contains("求一份数学一的复习计划，悬赏50伊甸币"));
+        assertFalse(shown, shown.contains("二食堂新出的麻辣香锅真不错"));
     }
 
     @Test
@@ -286,7 +303,7 @@ public class CommunityTest {
         MainActivity main = open(MainActivity.class, new Intent());
         main.findViewById(R.id.tab_playground).performClick();
         Host.settle();
-        Host.tap(main.findViewById(R.id.main_container), "考研交流");
+        Host.tap(main.findViewById(R.id.main_container), "我的校园");
         assertEquals("亲，你还没有登录哦", ShadowToast.getTextOfLatestToast());
 
         pref("newsId", "5041");
