@@ -93,16 +93,19 @@ public class CommunityTest {
         assertTrue(tab, tab.contains("二食堂新出的麻辣香锅真不错"));
         assertTrue(tab, tab.contains("篮球社周日下午友谊赛，缺两个人"));                        // 新鲜: newest first
         assertTrue(tab, tab.contains("图书馆四楼自习室占座攻略"));                             // 订阅: topic 63 that 小雨 follows
-        String liked = likedBy11();
+        String liked = postsWith("likes"), collected = postsWith("collects");
         main.findViewById(R.id.ll_zan).performClick();
+        main.findViewById(R.id.ll_collect).performClick();
         Host.settle();
-        assertFalse(liked.equals(likedBy11()));
+        assertFalse(liked.equals(postsWith("likes")));
+        assertFalse(collected.equals(postsWith("collects")));
     }
 
-    private static String likedBy11() throws Exception {
+    /** The posts whose likes or collects hold 小雨. */
+    private static String postsWith(String key) throws Exception {
         StringBuilder ids = new StringBuilder();
         for (JsonObject p : state().rows("posts")) {
-            if (State.has(p, "likes", "11")) ids.append(State.s(p, "id")).append(' ');
+            if (State.has(p, key, "11")) ids.append(State.s(p, "id")).append(' ');
         }
         return ids.toString();
     }
@@ -209,6 +212,18 @@ public class CommunityTest {
         String shown = shown(user);
         assertTrue(shown, shown.contains("王浩") && shown.contains("篮球社周日下午友谊赛，缺两个人")
                 && shown.contains("二食堂新出的麻辣香锅真不错"));
+
+        user.findViewById(R.id.user_photo).performClick();
+        String details = shown(open(PersonalDetailActivity_.class, next(user)));
+        assertTrue(details, details.contains("王浩") && details.contains("山西大学"));
+
+        user.findViewById(R.id.add_friend).performClick();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.content)).setText("我是小雨");
+        ask.findViewById(R.id.send).performClick();
+        Thread.sleep(300);
+        Host.settle();
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
