@@ -3,9 +3,14 @@ package com.jaltavik.jaltavik.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.garbenia.library.PhotoPickActivity;
+import com.garbenia.library.bean.PhotoBusBean;
+import com.garbenia.library.util.RxBus;
 import com.google.gson.JsonObject;
 import com.jaltavik.jaltavik.Host;
 import com.jaltavik.jaltavik.R;
@@ -21,6 +26,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
 
 import server.State;
 
@@ -164,6 +173,52 @@ public class CommunityTest {
         assertEquals("食堂三楼开了新窗口", State.s(post, "content"));
         assertEquals("5002", State.s(post, "topicId"));
         assertEquals("0", State.s(post, "postType"));
+    }
+
+    @Test
+    public void aRewardPostWithAnEmojiAndAPhoto() throws Exception {
+        ActivityController<PostedActivity_> screen = Robolectric.buildActivity(PostedActivity_.class).setup();
+        PostedActivity_ posted = screen.get();
+        Host.settle();
+        click(posted, R.id.tv_posted_title1);
+        Host.tap(open(TalkTitleActivity_.class, next(posted)).getWindow().getDecorView(), "社团活动");
+        screen.pause().resume();
+        Host.settle();
+
+        type(posted, R.id.et_posted, "周末一起去爬山");
+        click(posted, R.id.iv_posted_emoji);
+        GridView emoji = (GridView) ((ViewPager) posted.findViewById(R.id.vp_posted_emotion_dashboard)).getChildAt(0);
+        emoji.performItemClick(null, 0, 0);
+        String text = ((EditText) posted.findViewById(R.id.et_posted)).getText().toString();
+        assertTrue(text, text.matches("\\[.+\\]周末一起去爬山"));   // at the cursor
+
+        click(posted, R.id.iv_posted_photo);
+        assertEquals(PhotoPickActivity.class.getName(), next(posted).getComponent().getClassName());
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        PhotoBusBean picked = new PhotoBusBean();
+        picked.mPhotoList = Collections.singletonList(photo.getPath());
+        RxBus.getDefault().post(picked);
+
+        long balance = state().rows("wallets").stream().filter(w -> "11".equals(State.s(w, "userId")))
+                .findFirst().get().get("balance").getAsLong();
+        click(posted, R.id.posted_shang);
+        android.app.Dialog reward = ShadowDialog.getLatestDialog();
+        ((EditText) reward.findViewById(R.id.et_posted_reward)).setText(String.valueOf(balance + 1));
+        reward.findViewById(R.id.tv_pop_reward).performClick();
+        assertEquals("伊甸币余额不足", ShadowToast.getTextOfLatestToast());
+        ((EditText) reward.findViewById(R.id.et_posted_reward)).setText("5");
+        reward.findViewById(R.id.tv_pop_reward).performClick();
+
+        click(posted, R.id.iv_publish);
+        JsonObject post = newest("posts");
+        assertEquals(text, State.s(post, "content"));
+        assertEquals("1", State.s(post, "type"));
+        assertEquals("5", State.s(post, "reward"));
+        assertEquals(1, State.array(post, "images").size());
+        assertTrue(state().image(State.array(post, "images").get(0).getAsString()) != null);
+        assertEquals(balance - 5, state().rows("wallets").stream().filter(w -> "11".equals(State.s(w, "userId")))
+                .findFirst().get().get("balance").getAsLong());
     }
 
     @Test
