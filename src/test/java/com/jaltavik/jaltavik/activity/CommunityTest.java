@@ -108,6 +108,11 @@ public class CommunityTest {
         Host.settle();
         assertFalse(liked.equals(postsWith("likes")));
         assertFalse(collected.equals(postsWith("collects")));
+
+        main.findViewById(R.id.ll_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();
+        Host.settle();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** The posts whose likes or collects hold 小雨. */
