@@ -273,6 +273,9 @@ public class CommunityTest {
         assertTrue(shown, shown.contains("王浩") && shown.contains("篮球社周日下午友谊赛，缺两个人")
                 && shown.contains("二食堂新出的麻辣香锅真不错"));
 
+        UserCenterTwoActivity me = open(UserCenterTwoActivity.class, new Intent().putExtra("id", "11"));
+        assertEquals(View.GONE, me.findViewById(R.id.add_friend).getVisibility());   // no friend request to myself
+
         user.findViewById(R.id.user_photo).performClick();
         String details = shown(open(PersonalDetailActivity_.class, next(user)));
         assertTrue(details, details.contains("王浩") && details.contains("山西大学"));
@@ -361,6 +364,14 @@ public class CommunityTest {
         assertEquals(null, state().find("sysMsgs", "5050"));
         assertFalse(shown(messages).contains("您的帖子被评为精选"));
 
+        JsonObject gone = state().find("sysMsgs", "273");   // deleted meanwhile on another phone
+        state().rows("sysMsgs").remove(gone);
+        messages.findViewById(R.id.at_me_linear).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.send).performClick();
+        Host.settle();
+        assertEquals("删除失败哦~", ShadowToast.getTextOfLatestToast());
+        state().rows("sysMsgs").add(gone);
+
         messages = open(SystemMessagesActivity.class, new Intent());
         shown = shown(messages);
         assertTrue(shown, shown.contains("求教程") && shown.contains("十五块，分量很足"));
@@ -396,6 +407,8 @@ public class CommunityTest {
         String id = state().newId();
         state().rows("posts").add(com.google.gson.JsonParser.parseString("{\"id\": \"" + id
                 + "\", \"userId\": \"11\", \"type\": \"0\", \"postType\": \"0\", \"content\": \"发错了\"}").getAsJsonObject());
+        state().rows("comments").add(com.google.gson.JsonParser.parseString("{\"id\": \"" + state().newId()
+                + "\", \"postId\": \"" + id + "\", \"userId\": \"11\", \"content\": \"我先占个楼\"}").getAsJsonObject());
         pref("postId", id);
         PostDetailActivity_new_ detail = open(PostDetailActivity_new_.class, new Intent());
         Host.tap(detail.getWindow().getDecorView(), "删除");
@@ -403,5 +416,9 @@ public class CommunityTest {
         Host.settle();
         assertEquals(null, state().find("posts", id));
         assertTrue(detail.isFinishing());
+
+        MineReplyActivity_ replies = open(MineReplyActivity_.class, new Intent());
+        Host.tap(replies.getWindow().getDecorView(), "我先占个楼");   // my reply under the deleted post
+        assertEquals("该内容已经被删除", ShadowToast.getTextOfLatestToast());
     }
 }
