@@ -40,11 +40,11 @@ class CommunityRoutes extends Area {
         // 全部话题：一级、二级话题，按 sortNum 往后翻
         on("post/topicList", c -> ok(map(page(after(sorted("topics"), c.p("targetId"), t -> !"0".equals(s(t, "level"))),
                 "1", c.p("pageSize")), this::topicItem)));
-        // topicId "0"：发帖可选的全部二级话题；否则是这个话题的子话题
+        // topicId "0"：发帖可选的全部二级话题（话题条上的我的校园、悬赏问答除外）；否则是这个话题的子话题
         on("post/getSecondTopic", c -> {
             String parent = c.p("topicId");
             return ok(map(page(after(sorted("topics"), c.p("targetId"), t -> "0".equals(parent)
-                    ? "2".equals(s(t, "level")) : s(t, "parentId").equals(parent)), "1", c.p("pageSize")), this::topicItem));
+                    ? "2".equals(s(t, "level")) && s(t, "headerSort").isEmpty() : s(t, "parentId").equals(parent)), "1", c.p("pageSize")), this::topicItem));
         });
         on("post/getTopicByTopicId", c -> postList(c, p -> s(p, "topicId").equals(c.p("topicId"))));
         // type "1" 悬赏问答（悬赏帖），"2" 我的校园（同校同学的帖子）
@@ -226,7 +226,8 @@ class CommunityRoutes extends Area {
         on("post/myPostList", c -> {
             String uid = c.uid();
             Map<String, JsonArray> days = new LinkedHashMap<>();
-            for (JsonObject p : page(newest("posts", c.p("targetId"), r -> s(r, "userId").equals(c.p("personId"))),
+            for (JsonObject p : page(newest("posts", c.p("targetId"), r -> s(r, "userId").equals(c.p("personId"))
+                    && (c.p("postType").isEmpty() || s(r, "postType").equals(c.p("postType")))),
                     "1", c.p("pageSize"))) {
                 days.computeIfAbsent(s(p, "createDate").split(" ")[0], d -> new JsonArray()).add(postItem(p, uid));
             }
@@ -288,11 +289,8 @@ class CommunityRoutes extends Area {
             List<JsonObject> list = page(newest("news", c.p("targetId"), n -> topic.isEmpty() || s(n, "topicId").equals(topic)),
                     "1", c.p("pageSize"));
             if (topic.isEmpty()) return ok(map(list, this::newsItem));
-            JsonObject hot = null;
-            for (JsonObject n : newest("news", "", n -> s(n, "topicId").equals(topic) && "1".equals(s(n, "hot")))) {
-                hot = hot == null ? n : hot;
-            }
-            return ok(obj("hotOne", hot == null || !c.p("targetId").isEmpty() ? null : newsItem(hot),
+            List<JsonObject> hot = newest("news", "", n -> s(n, "topicId").equals(topic) && "1".equals(s(n, "hot")));
+            return ok(obj("hotOne", hot.isEmpty() || !c.p("targetId").isEmpty() ? null : newsItem(hot.get(0)),
                     "newsList", map(list, this::newsItem)));
         });
         on("news/getNewsDetails", c -> {
