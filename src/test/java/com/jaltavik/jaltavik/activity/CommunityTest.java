@@ -1,9 +1,12 @@
 package com.jaltavik.jaltavik.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -12,6 +15,7 @@ import com.garbenia.library.PhotoPickActivity;
 import com.garbenia.library.bean.PhotoBusBean;
 import com.garbenia.library.util.RxBus;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jaltavik.jaltavik.Host;
 import com.jaltavik.jaltavik.R;
 import com.jaltavik.jaltavik.utils.SharedPreferencesUtil;
@@ -208,7 +212,7 @@ public class CommunityTest {
         long balance = state().rows("wallets").stream().filter(w -> "11".equals(State.s(w, "userId")))
                 .findFirst().get().get("balance").getAsLong();
         click(posted, R.id.posted_shang);
-        android.app.Dialog reward = ShadowDialog.getLatestDialog();
+        Dialog reward = ShadowDialog.getLatestDialog();
         ((EditText) reward.findViewById(R.id.et_posted_reward)).setText(String.valueOf(balance + 1));
         reward.findViewById(R.id.tv_pop_reward).performClick();
         assertEquals("伊甸币余额不足", ShadowToast.getTextOfLatestToast());
@@ -281,7 +285,7 @@ public class CommunityTest {
         assertTrue(details, details.contains("王浩") && details.contains("山西大学"));
 
         user.findViewById(R.id.add_friend).performClick();
-        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.content)).setText("我是小雨");
         ask.findViewById(R.id.send).performClick();
         Thread.sleep(300);
@@ -342,7 +346,9 @@ public class CommunityTest {
 
     @Test
     public void searchNewsFromTheHomePage() throws Exception {
-        HomeSearchActivity search = open(HomeSearchActivity.class, new Intent());
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.edit_text_search).performClick();
+        HomeSearchActivity search = open(HomeSearchActivity.class, next(main));
         type(search, R.id.home_search, "开放");
         Host.settle();
         String shown = shown(search);
@@ -405,14 +411,14 @@ public class CommunityTest {
         assertEquals("该帖子不存在", ShadowToast.getTextOfLatestToast());
 
         String id = state().newId();
-        state().rows("posts").add(com.google.gson.JsonParser.parseString("{\"id\": \"" + id
+        state().rows("posts").add(JsonParser.parseString("{\"id\": \"" + id
                 + "\", \"userId\": \"11\", \"type\": \"0\", \"postType\": \"0\", \"content\": \"发错了\"}").getAsJsonObject());
-        state().rows("comments").add(com.google.gson.JsonParser.parseString("{\"id\": \"" + state().newId()
+        state().rows("comments").add(JsonParser.parseString("{\"id\": \"" + state().newId()
                 + "\", \"postId\": \"" + id + "\", \"userId\": \"11\", \"content\": \"我先占个楼\"}").getAsJsonObject());
         pref("postId", id);
         PostDetailActivity_new_ detail = open(PostDetailActivity_new_.class, new Intent());
         Host.tap(detail.getWindow().getDecorView(), "删除");
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle();
         assertEquals(null, state().find("posts", id));
         assertTrue(detail.isFinishing());
