@@ -299,7 +299,11 @@ public class CommunityTest {
         assertTrue(shown, shown.contains("求一份数学一的复习计划，悬赏50伊甸币"));
         shown = shown(open(MineReplyActivity_.class, new Intent()));
         assertTrue(shown, shown.contains("学到了") && shown.contains("几点开始？"));
-        MineCollectActivity_ collect = open(MineCollectActivity_.class, new Intent());
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.tab_mine).performClick();
+        Host.settle();
+        main.findViewById(R.id.rl5).performClick();
+        MineCollectActivity_ collect = open(MineCollectActivity_.class, next(main));
         shown = shown(collect);
         assertTrue(shown, shown.contains("今晚操场有露天电影，一起来看吧！") && shown.contains("街舞社本周六招新，欢迎来玩"));
         assertTrue(shown, shown.contains("图书馆延长开放时间的通知") && shown.contains("数学一复习经验分享"));
@@ -361,7 +365,11 @@ public class CommunityTest {
 
     @Test
     public void systemAndAtMeMessagesAndDeleteOne() throws Exception {
-        SystemMessagesActivity messages = open(SystemMessagesActivity.class, new Intent().putExtra("type", "system"));
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.tab_mine).performClick();
+        Host.settle();
+        main.findViewById(R.id.iv_message).performClick();
+        SystemMessagesActivity messages = open(SystemMessagesActivity.class, next(main));
         String shown = shown(messages);
         assertTrue(shown, shown.contains("您的帖子被评为精选") && shown.contains("春季校园歌手大赛报名成功"));
         messages.findViewById(R.id.at_me_linear).performLongClick();   // the newest: 您的帖子被评为精选
