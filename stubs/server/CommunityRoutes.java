@@ -211,14 +211,6 @@ class CommunityRoutes extends Area {
 
     // ---- another user's page and mine
     private void mine() {
-        on("user/otherUser", c -> {
-            JsonObject u = st.find("users", c.p("otherUserId"));
-            if (u == null) return fail("1", "用户不存在");
-            JsonObject level = level(u);
-            return ok(obj("userId", s(u, "id"), "nickName", s(u, "nickName"), "photo", s(u, "photo"), "school", s(u, "school"),
-                    "sex", s(u, "sex"), "signature", s(u, "signature"), "authStatus", s(u, "authStatus"),
-                    "upgradeValue", s(level, "upTo"), "growthValue", s(u, "growthValue"), "levelName", s(level, "name")));
-        });
         // postType "0" 普通帖，"1" 达人秀
         on("post/getUserPostList", c -> postList(c, p -> s(p, "userId").equals(c.p("personId")) && s(p, "postType").equals(c.p("postType"))));
         on("post/getUsrerPost", c -> postList(c, p -> s(p, "userId").equals(c.p("personId")) && s(p, "postType").equals(c.p("postType"))));
