@@ -239,7 +239,8 @@ class Routes extends Area {
             JsonObject u = st.find("users", c.p("otherUserId"));
             if (u == null) return fail("1", "用户不存在");
             JsonObject cls = st.find("darenClasses", s(u, "darenClassId"));
-            return ok(obj("status", s(u, "darenStatus"), "className", cls == null ? "" : s(cls, "name"), "failCause", ""));
+            // 没报名过的用户没有 status（报名页按 null 进入报名表）
+            return ok(obj("status", s(u, "darenStatus").isEmpty() ? null : s(u, "darenStatus"), "className", cls == null ? "" : s(cls, "name"), "failCause", s(u, "darenFailCause")));
         });
     }
 

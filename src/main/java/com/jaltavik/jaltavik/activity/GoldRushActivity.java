@@ -74,8 +74,8 @@ public class GoldRushActivity extends AppCompatActivity implements View.OnClickL
     /**
      * arg1 is the new seconds value that starttimer has already wrapped from -1 to 59. A wrap to
      * 59 takes one minute off, so 1:00 becomes 0:59. A wrap that leaves minutesnum at -1 means
-     * zero has passed, so the screen shows 0:0 and the timer stops. Hours are never counted down
-     * here.
+     * zero has passed, so the screen shows 0:0, the timer stops and the tap button (disabled
+     * before the start) can be tapped. Hours are never counted down here.
      */
     Handler countdownHandler = new Handler() {
         @Override
@@ -88,6 +88,7 @@ public class GoldRushActivity extends AppCompatActivity implements View.OnClickL
                 goldrush_second.setText("0");
                 goldrush_minutes.setText("0");
                 stoptimer();
+                goldrush_click.setClickable(true);
             } else {
                 goldrush_second.setText(count + "");
                 goldrush_minutes.setText(minutesnum + "");
@@ -192,7 +193,7 @@ public class GoldRushActivity extends AppCompatActivity implements View.OnClickL
         String surplusNumber = intent.getStringExtra("surplusNumber");
         goldrush_count.setText(surplusNumber);
         // Before the start, countdown is [m]mss. For example, "1230" gives 12:30, "945" gives 9:45
-        // and "7" gives 0:7. The tap button stays disabled.
+        // and "7" gives 0:7. The tap button stays disabled until the countdown ends.
         if (code.equals("活动未开始")) {
             goldrush_click.setClickable(false);
 
