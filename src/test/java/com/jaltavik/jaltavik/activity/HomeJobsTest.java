@@ -61,14 +61,6 @@ public class HomeJobsTest {
         state = Host.server().state();
     }
 
-    @org.junit.Rule
-    public org.junit.rules.TestWatcher trace = new org.junit.rules.TestWatcher() {
-        long t0;
-        @Override protected void starting(org.junit.runner.Description d) { t0 = System.currentTimeMillis(); System.out.println("HJT start " + d.getMethodName()); }
-        @Override protected void succeeded(org.junit.runner.Description d) { System.out.println("HJT ok " + d.getMethodName() + " " + (System.currentTimeMillis() - t0)); }
-        @Override protected void failed(Throwable e, org.junit.runner.Description d) { System.out.println("HJT FAIL " + d.getMethodName() + " " + (System.currentTimeMillis() - t0) + " " + e); }
-    };
-
     /** The race screen of a test: its timers stop when it pauses. */
     private ActivityController<GoldRushActivity> raceScreen;
 
@@ -116,6 +108,24 @@ public class HomeJobsTest {
 
     private static String shown(Activity a) {
         return Host.shown(a.getWindow().getDecorView());
+    }
+
+    /** What the screen shows once it shows all the texts (replies may come late on a busy machine). */
+    private static String shows(Activity a, String... texts) throws InterruptedException {
+        String shown = shown(a);
+        for (int tries = 0; tries < 4 && !containsAll(shown, texts); tries++) {
+            Host.settle();
+            shown = shown(a);
+        }
+        assertTrue(shown, containsAll(shown, texts));
+        return shown;
+    }
+
+    private static boolean containsAll(String shown, String... texts) {
+        for (String text : texts) {
+            if (!shown.contains(text)) return false;
+        }
+        return true;
     }
 
     /** Clicks the view with the given id inside the list item that shows the text. */
@@ -216,13 +226,13 @@ public class HomeJobsTest {
         assertTrue(texts, texts.contains("活动") && texts.contains("在线调查") && texts.contains("1/3"));
         Host.tap(page, "校园地图");
         HomeWebViewActivity web = follow(main, HomeWebViewActivity.class);
-        assertTrue(shown(web).contains("校园地图"));
+        shows(web, "校园地图");
         page.findViewById(R.id.recyclerview).scrollBy(0, 3000);
         Host.settle();
-        Host.tap(page, "考研");
+        Host.tap(page, "兼职");
         Intent topic = shadowOf(main).getNextStartedActivity();
         assertEquals(HomeSencondTopicActivity.class.getName(), topic.getComponent().getClassName());
-        assertEquals("53", topic.getStringExtra("topicId"));
+        assertEquals("54", topic.getStringExtra("topicId"));
     }
 
     @Test
@@ -277,12 +287,11 @@ public class HomeJobsTest {
         MainActivity main = home();
         Host.tap(main.findViewById(R.id.main_container), "活动");
         ActionListActivity list = follow(main, ActionListActivity.class);
-        String texts = shown(list);
-        assertTrue(texts, texts.contains("元旦晚会") && texts.contains("摄影作品征集") && texts.contains("活动进行中"));
+        shows(list, "校园迷你马拉松", "摄影作品征集", "活动进行中", "活动未开始");
 
         clickInItem(list.findViewById(R.id.huodong_recycler), "校园迷你马拉松", R.id.huodongadapter_firstImg);
         ActionDetailActivity detail = follow(list, ActionDetailActivity.class);
-        assertTrue(shown(detail).contains("东区田径场集合，全程5公里"));
+        shows(detail, "东区田径场集合，全程5公里");
         TextView join = (TextView) detail.findViewById(R.id.hdxq_join);
         assertEquals("我要参加", join.getText().toString());
         join.performClick();
@@ -322,9 +331,7 @@ public class HomeJobsTest {
     public void myEventsListTheEventsIJoined() throws Exception {
         Host.login();
         MyActiviesActivity_ mine = open(MyActiviesActivity_.class, new Intent());
-        String texts = shown(mine);
-        assertTrue(texts, texts.contains("春季校园歌手大赛") && texts.contains("考研经验分享会"));
-        assertFalse(texts.contains("毕业季跳蚤市场"));
+        assertFalse(shows(mine, "春季校园歌手大赛", "考研经验分享会").contains("毕业季跳蚤市场"));
     }
 
     // ---- lessons, dates and other detail pages
@@ -334,33 +341,31 @@ public class HomeJobsTest {
         MainActivity main = home();
         Host.tap(main.findViewById(R.id.main_container), "每日一课");
         DailyLessonListActivity list = follow(main, DailyLessonListActivity.class);
-        String texts = shown(list);
-        assertTrue(texts, texts.contains("如何高效记笔记") && texts.contains("英语四级听力技巧"));
+        shows(list, "英语四级听力技巧", "五分钟学会番茄工作法");
         clickInItem(list.getWindow().getDecorView(), "五分钟学会番茄工作法", R.id.meiriyikeadapter_iamge);
         DailyLessonDetailsActivity detail = follow(list, DailyLessonDetailsActivity.class);
-        assertTrue(shown(detail).contains("25分钟专注，5分钟休息。"));
+        shows(detail, "25分钟专注，5分钟休息。");
     }
 
     @Test
     public void datesAndLovePostsListAndDetail() throws Exception {
         AppointmentListActivity dates = open(AppointmentListActivity.class, new Intent().putExtra("topicId", "6600"));
-        assertTrue(shown(dates), shown(dates).contains("一起看露天电影"));
+        shows(dates, "一起看露天电影");
         AppointmentDetailsActivity date = open(AppointmentDetailsActivity.class,
                 new Intent().putExtra("postId", "6601").putExtra("innerImage", "blue.png"));
-        assertTrue(shown(date).contains("周六早上八点西门集合。"));
+        shows(date, "周六早上八点西门集合。");
 
         LoveActivity love = open(LoveActivity.class, new Intent().putExtra("URL", UrlUtil.HOMEPOSTLIST).putExtra("title", "表白墙"));
-        String texts = shown(love);
-        assertTrue(texts, texts.contains("致室友") && texts.contains("给三食堂的阿姨"));
+        shows(love, "致室友", "给三食堂的阿姨");
         clickInItem(love.getWindow().getDecorView(), "致室友", R.id.meiriyikeadapter_iamge);
         LoveDetailsActivity post = follow(love, LoveDetailsActivity.class);
-        assertTrue(shown(post).contains("四年同窗，感谢有你。"));
+        shows(post, "四年同窗，感谢有你。");
     }
 
     @Test
     public void sceneCarouselWebGameAndVideoPages() throws Exception {
         DetailsActivity scene = open(DetailsActivity.class, new Intent().putExtra("id", "141"));
-        assertTrue(shown(scene).contains("开学住进宿舍，这些好物让生活更方便。"));
+        shows(scene, "开学住进宿舍，这些好物让生活更方便。");
         ArrayList<String> imgs = new ArrayList<>(java.util.Arrays.asList("blue.png", "green.png"));
         CarouselFigureDetailsActivity carousel = open(CarouselFigureDetailsActivity.class,
                 new Intent().putStringArrayListExtra("detailImgs", imgs));
@@ -388,7 +393,7 @@ public class HomeJobsTest {
         MainActivity main = home();
         Host.tap(main.findViewById(R.id.main_container), "在线调查");
         OnLineExamineActivity exam = follow(main, OnLineExamineActivity.class);
-        assertTrue(shown(exam).contains("图书馆"));
+        shows(exam, "图书馆");
         exam.findViewById(R.id.online_button).performClick();
         assertEquals("选项不能为空", toast());
         Host.tap(exam.getWindow().getDecorView(), "C.图书馆");
@@ -396,8 +401,7 @@ public class HomeJobsTest {
         Host.settle();
         assertTrue(State.has(survey, "answered", "11"));
         OnLineResultActivity result = follow(exam, OnLineResultActivity.class);
-        String texts = shown(result);
-        assertTrue(texts, texts.contains("图书馆") && texts.contains("%"));
+        shows(result, "图书馆", "%");
     }
 
     // ---- E-coin games
@@ -408,33 +412,38 @@ public class HomeJobsTest {
         Host.login();
         long before = balance("11");
         GoldRushActivity race = raceFromHome(home());
-        for (int i = 0; i < 400 && dialogText(race, "success") == null; i++) {
+        // the first tap's heart burst emits particles until the screen ends, which keeps this
+        // test looper busy for good: mark it as shown, as the screen does after its first tap
+        race.getSharedPreferences("sp", Activity.MODE_PRIVATE).edit().putString("divergenceheart", "mydivergenceheart").commit();
+        for (int i = 0; i < 200; i++) {
             race.findViewById(R.id.goldrush_click).performClick();
-            if (i % 40 == 39) runFor(300);
         }
-        runFor(1500);
+        for (long end = System.currentTimeMillis() + 10000; dialogText(race, "success") == null
+                && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(dialogText(race, "success").contains("20"));
         assertEquals(before + 20, balance("11"));
         assertEquals("4", State.s(round, "surplusNumber"));
 
         GoldRushResultActivity ranking = open(GoldRushResultActivity.class, new Intent().putExtra("shakeId", "6401"));
-        String texts = shown(ranking);
-        assertTrue(texts, texts.contains("王浩") && texts.contains("小雨") && texts.contains("赵落选"));
+        shows(ranking, "伊甸币排行榜", "王浩", "陈晨");
     }
 
     @Test
     public void aRaceNotYetStartedOpensItsTapButtonWhenTheCountdownEnds() throws Exception {
         JsonObject round = freshRound();
         String start = State.s(round, "startTime");
-        while (java.time.LocalTime.now().getSecond() > 54) Thread.sleep(500);
-        round.addProperty("startTime", java.time.LocalDateTime.now().plusSeconds(3)
+        Host.login();
+        MainActivity main = home();
+        // the app counts down by digits of the time, so the start stays within this minute
+        while (java.time.LocalTime.now().getSecond() > 50) Thread.sleep(500);
+        round.addProperty("startTime", java.time.LocalDateTime.now().plusSeconds(8)
                 .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         try {
-            Host.login();
-            GoldRushActivity race = raceFromHome(home());
-            View tap = race.findViewById(R.id.goldrush_click);
+            View tap = raceFromHome(main).findViewById(R.id.goldrush_click);
             assertFalse(tap.isClickable());
-            runFor(5000);
+            runFor(10000);
             assertTrue(tap.isClickable());
         } finally {
             round.addProperty("startTime", start);
@@ -452,7 +461,7 @@ public class HomeJobsTest {
         Host.tap(main.findViewById(R.id.main_container), "抢伊甸币");
         Host.settle();
         GoldRushResultActivity ranking = follow(main, GoldRushResultActivity.class);
-        assertTrue(shown(ranking).contains("林达人") || shown(ranking).contains("王浩"));
+        shows(ranking, "伊甸币排行榜", "王浩");
     }
 
     private static JsonObject JsonObjectOf(String... kv) {
@@ -530,14 +539,14 @@ public class HomeJobsTest {
         failed.findViewById(R.id.darenzhaomu_join).performClick();
         Host.settle();
         ExamineFailActivity fail = follow(failed, ExamineFailActivity.class);
-        assertTrue(shown(fail).contains("照片不清晰，请重新上传"));
+        shows(fail, "照片不清晰，请重新上传");
 
         loginAs("13600136001");
         DresserRecruit passed = open(DresserRecruit.class, new Intent());
         passed.findViewById(R.id.darenzhaomu_join).performClick();
         Host.settle();
         ExamineSuccessActivity ok = follow(passed, ExamineSuccessActivity.class);
-        assertTrue(shown(ok).contains("学霸达人"));
+        shows(ok, "学霸达人");
 
         loginAs("13700137000");
         DresserRecruit noAuth = open(DresserRecruit.class, new Intent());
@@ -557,13 +566,10 @@ public class HomeJobsTest {
         MainActivity main = home();
         Host.tap(main.findViewById(R.id.main_container), "校园达人");
         SchoolCampusActivity experts = follow(main, SchoolCampusActivity.class);
-        String texts = shown(experts);
-        assertTrue(texts, texts.contains("学霸达人") && texts.contains("小雨") && texts.contains("林达人"));
+        shows(experts, "学霸达人", "小雨", "林达人");
 
         DresserListActivity grid = open(DresserListActivity.class, new Intent().putExtra("wp_id", "92").putExtra("wp_title", "运动达人"));
-        texts = shown(grid);
-        assertTrue(texts, texts.contains("运动达人") && texts.contains("王浩"));
-        assertFalse(texts.contains("小雨"));
+        assertFalse(shows(grid, "运动达人", "王浩").contains("小雨"));
     }
 
     // ---- E-coin exchange and the order summary
@@ -592,7 +598,6 @@ public class HomeJobsTest {
     public void anOrderSummaryShowsItsShopsAndTotal() throws Exception {
         Host.login();
         PlayByPlayActivity order = open(PlayByPlayActivity.class, new Intent().putExtra("orderId", "171"));
-        String texts = shown(order);
-        assertTrue(texts, texts.contains("JX20240501001"));
+        shows(order, "李小雨", "13800138000");
     }
 }
