@@ -404,6 +404,20 @@ public class HomeJobsTest {
         shows(result, "图书馆", "%");
     }
 
+    @Test
+    public void aSurveyAnsweredWithoutLoginShowsTheResultsWithTheChosenOptions() throws Exception {
+        JsonObject survey = state.find("surveys", "6301");
+        int answers = State.array(survey, "answers").size();
+        OnLineExamineActivity exam = open(OnLineExamineActivity.class, new Intent());
+        Host.tap(exam.getWindow().getDecorView(), "A.食堂饭菜");
+        exam.findViewById(R.id.online_button).performClick();
+        Host.settle();
+        assertEquals(answers + 1, State.array(survey, "answers").size());
+        OnLineResultActivity result = follow(exam, OnLineResultActivity.class);
+        assertEquals("6302", result.getIntent().getStringExtra("data"));
+        shows(result, "校园生活满意度调查", "食堂饭菜", "%");
+    }
+
     // ---- E-coin games
 
     @Test
@@ -425,6 +439,8 @@ public class HomeJobsTest {
         assertTrue(dialogText(race, "success").contains("20"));
         assertEquals(before + 20, balance("11"));
         assertEquals("4", State.s(round, "surplusNumber"));
+        raceScreen.pause().stop();
+        raceScreen = null;
 
         GoldRushResultActivity ranking = open(GoldRushResultActivity.class, new Intent().putExtra("shakeId", "6401"));
         shows(ranking, "伊甸币排行榜", "王浩", "陈晨");
