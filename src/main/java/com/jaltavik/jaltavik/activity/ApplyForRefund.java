@@ -556,6 +556,6 @@ public class ApplyForRefund extends AppCompatActivity implements View.OnClickLis
 
         String postImgs = sb.toString();
         // Runs on the thread that called uploadImage, after every upload has returned.
-        applyReturnOrder(userId,orderId,orderNo,childOrderId,childOrderNo,"0","0",explainDesc,returnMoneyExplain,postImgs);
+        applyReturnOrder(userId,orderId,orderNo,childOrderId,childOrderNo,type,receivingStatus,explainDesc,returnMoneyExplain,postImgs);
     }
 }

@@ -1,0 +1,128 @@
+package com.jaltavik.jaltavik.activity;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jaltavik.jaltavik.Host;
+import com.jaltavik.jaltavik.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The mall: the shopping tab, browsing and searching goods and shops, goods detail, collecting and the cart's spec picker. */
+@RunWith(RobolectricTestRunner.class)
+public class MallTest {
+
+    private State state;
+
+    @Before
+    public void start() throws Exception {
+        state = Host.server().state();
+        Host.login();
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        Host.settle();
+        return activity;
+    }
+
+    /** The screen that the last tap on this activity started, built and settled. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return open(screen, intent);
+    }
+
+    /** What the screen shows after a layout pass on a tall window (lists lay out their rows). */
+    static String shown(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 6000);
+        return Host.shown(root);
+    }
+
+    private long carts() {
+        return state.rows("carts").stream().filter(r -> "11".equals(State.s(r, "userId"))).count();
+    }
+
+    @Test
+    public void theShoppingTabShowsCategoriesZonesRecommendationsAndTheCartBadge() throws Exception {
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.tab_walk).performClick();
+        Host.settle();
+        String walk = Host.shown(main.findViewById(R.id.main_container));
+        assertTrue(walk, walk.contains("数码电子") && walk.contains("零食饮品"));
+        assertTrue(walk, walk.contains("TOP好店") && walk.contains("会员专区"));
+        TextView badge = (TextView) main.findViewById(R.id.shopping_car_num);
+        assertEquals(String.valueOf(carts()), badge.getText().toString());
+        Host.tap(main.findViewById(R.id.main_container), "数码电子");
+        GoodsTypeActivity type = next(main, GoodsTypeActivity.class);
+        assertTrue(shown(type), shown(type).contains("蓝牙耳机") && shown(type).contains("充电宝"));
+    }
+
+    @Test
+    public void goodsOfACategorySortByPriceAndSales() throws Exception {
+        GoodsTypeActivity type = open(GoodsTypeActivity.class, new Intent().putExtra("parentId", "102").putExtra("name", "数码电子"));
+        type.findViewById(R.id.goods_type_price_down).performClick();
+        Host.settle();
+        String high = shown(type);
+        assertTrue(high, high.indexOf("蓝牙耳机") < high.indexOf("便携音箱") && high.indexOf("便携音箱") < high.indexOf("充电宝"));
+        type.findViewById(R.id.goods_type_price_top).performClick();
+        Host.settle();
+        String low = shown(type);
+        assertTrue(low, low.indexOf("充电宝") < low.indexOf("便携音箱"));
+        assertFalse(low, low.contains("坚果礼盒"));
+    }
+
+    @Test
+    public void goodsDetailCollectsAndAddsThePickedSpecToTheCart() throws Exception {
+        GoodsDetailsActivity detail = open(GoodsDetailsActivity.class, new Intent().putExtra("goodsId", "131"));
+        String shown = shown(detail);
+        assertTrue(shown, shown.contains("蓝牙耳机") && shown.contains("20小时") && shown.contains("发货太慢了"));
+        JsonObject goods = state.find("goods", "131");
+        boolean collected = State.has(goods, "collects", "11");
+        detail.findViewById(collected ? R.id.goods_details_collects_sel : R.id.goods_details_collects).performClick();
+        Host.settle();
+        assertEquals(!collected, State.has(goods, "collects", "11"));
+
+        long before = carts();
+        detail.findViewById(R.id.goods_details_addcar).performClick();
+        Host.settle();
+        DialogFragment dialog = (DialogFragment) detail.getFragmentManager().findFragmentByTag("choosecolor");
+        View picker = dialog.getView();
+        picker.findViewById(R.id.choose_color_df_add_car).performClick();
+        Host.settle();
+        assertEquals("该商品缺货", ShadowToast.getTextOfLatestToast());
+        Host.tap(picker, "白色");
+        Host.settle();
+        Host.tap(picker, "降噪版");
+        Host.settle();
+        picker.findViewById(R.id.choose_color_df_add).performClick();
+        picker.findViewById(R.id.choose_color_df_add_car).performClick();
+        Host.settle();
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        List<JsonObject> rows = state.rows("carts");
+        assertEquals(before + 1, carts());
+        JsonObject added = rows.get(rows.size() - 1);
+        assertEquals("2004", State.s(added, "goodsItemId"));
+    }
+}
