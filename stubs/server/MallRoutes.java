@@ -300,7 +300,7 @@ class MallRoutes extends Area {
             return ok(r);
         });
         onUser("order/cancelOrder", (c, u) -> {
-            JsonObject o = first("orders", r -> s(r, "userId").equals(s(u, "id")) && s(r, "orderNo").equals(c.p("orderId")));
+            JsonObject o = first("orders", r -> s(r, "userId").equals(s(u, "id")) && s(r, "id").equals(c.p("orderId")));
             if (o == null || !"1".equals(s(o, "status"))) return fail("1", "只能取消待付款的订单");
             setStatus(o, "0");
             o.addProperty("cancelReason", c.p("cancelReason"));
