@@ -370,7 +370,7 @@ class MallRoutes extends Area {
                 "noncestr", c.p("orderNo"), "timestamp", str(System.currentTimeMillis() / 1000), "sign", "unsigned")));
         onUser("wallet/getZhiFuBaoArgument", (c, u) -> ok(obj("partner", "stand-in", "seller_email", "pay@example.com",
                 "out_trade_no", c.p("orderNo"), "subject", "订单 " + c.p("orderNo"), "body", "订单 " + c.p("orderNo"),
-                "total_fee", c.p("money"), "notify_url", "https://www.example.com/notify", "key", "")));
+                "total_fee", c.p("money"), "notify_url", "https://www.example.com/notify", "key", signKey())));
     }
 
     // ---- 售后：type "0" 仅退款、"1" 退货退款、"2" 换货
@@ -425,6 +425,22 @@ class MallRoutes extends Area {
     }
 
     // ---- helpers
+
+    private String signKey;
+
+    /** The key the app signs an Alipay order with: a fresh RSA key of this server, PKCS#8 in Base64. */
+    private synchronized String signKey() {
+        if (signKey == null) {
+            try {
+                java.security.KeyPairGenerator g = java.security.KeyPairGenerator.getInstance("RSA");
+                g.initialize(1024);
+                signKey = java.util.Base64.getEncoder().encodeToString(g.generateKeyPair().getPrivate().getEncoded());
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return signKey;
+    }
 
     private static <T> List<JsonObject> map0(List<T> list, java.util.function.Function<T, JsonObject> f) {
         List<JsonObject> out = new ArrayList<>();

@@ -157,6 +157,14 @@ public class MyOrdersAllFragment extends Fragment implements View.OnClickListene
         });
     }
 
+    /** The order row that holds the child at this adapter position. */
+    private OrdersBean.DatasBean.RowsBean parent(int id) {
+        for (OrdersBean.DatasBean.RowsBean row : list) {
+            if (row.getId().equals(childLists.get(id).getOrderId())) return row;
+        }
+        return null;
+    }
+
     public void   update(){
         // The adapter is created once and bound to childLists. The lists are cleared in place,
         // never replaced, so notifyDataSetChanged sees later pages.
@@ -165,10 +173,10 @@ public class MyOrdersAllFragment extends Fragment implements View.OnClickListene
                 @Override
                 public void getId(int id) {
                     Intent intent = new Intent(getActivity(), OfferToPayActivity_.class);
-                    // getId, cancelId and jump use the adapter position as an index into list
-                    // (parent rows). getSureId and deleteOrder use it as an index into childLists.
-                    String offerOrderNo = list.get(id).getOrderNo();
-                    String money=list.get(id).getPayMoney()+"";
+                    // The adapter position indexes childLists; getId, cancelId and jump act on that
+                    // child's parent row.
+                    String offerOrderNo = parent(id).getOrderNo();
+                    String money=parent(id).getPayMoney()+"";
                     // The amount and order number reach the payment screen through the
                     // SharedPreferences keys "OfferMoney" and "OfferOrderNo", not as intent
                     // extras.
@@ -179,7 +187,7 @@ public class MyOrdersAllFragment extends Fragment implements View.OnClickListene
 
                 @Override
                 public void cancelId(int id) {
-                    String offerOrderNo = list.get(id).getId();
+                    String offerOrderNo = parent(id).getId();
                     showCancleDialog(offerOrderNo, id);
                 }
 
@@ -209,7 +217,7 @@ public class MyOrdersAllFragment extends Fragment implements View.OnClickListene
                 @Override
                 public void jump(int id) {
                     Intent intent = new Intent(getActivity(), PlayByPlayActivity.class);
-                    intent.putExtra("orderId",list.get(id).getId());
+                    intent.putExtra("orderId",parent(id).getId());
                     getActivity().startActivity(intent);
                 }
             };
@@ -312,7 +320,7 @@ public class MyOrdersAllFragment extends Fragment implements View.OnClickListene
                 if ("success".equals(successBean.getMessage())) {
                     dialog.dismiss();
                     Toast.makeText(getActivity(), "取消订单成功", Toast.LENGTH_LONG).show();
-                    childlist.remove(id);
+                    childLists.remove(id);
                     myOrdersAllListViewAdapter.notifyDataSetChanged();
                 }
 

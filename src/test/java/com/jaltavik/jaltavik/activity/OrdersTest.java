@@ -124,4 +124,155 @@ public class OrdersTest {
         assertEquals(500.0 - 134.8, wallet().get("rmbBalance").getAsDouble(), 0.001);
         assertEquals(PayResultActivity_.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void weChatAndAlipayStandInsLeaveTheOrderUnpaid() throws Exception {
+        cart("2011", "1");
+        OfferToPayActivity_ pay = checkout();
+        JsonObject order = order(pay.getSharedPreferences("config", 0).getString("OfferOrderNo", ""));
+        pay.findViewById(R.id.ll_weixin_pay).performClick();
+        pay.findViewById(R.id.offer_sure_pay).performClick();
+        Host.settle();
+        assertEquals("请安装微信客户端！", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", State.s(order, "status"));
+        pay.findViewById(R.id.ll_zhifu_pay).performClick();
+        pay.findViewById(R.id.offer_sure_pay).performClick();
+        Host.settle();
+        Thread.sleep(500);
+        Host.settle();
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", State.s(order, "status"));
+    }
+
+    @Test
+    public void anOrderNeedsEnoughCoinsAndASavedAddressPicksTheDefault() throws Exception {
+        cart("2011", "1");
+        ShoppingCarActivity cart = open(ShoppingCarActivity.class, new Intent());
+        cart.findViewById(R.id.shopping_car_button).performClick();
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+        cart.findViewById(R.id.shopping_car_checkbox).performClick();
+        Host.settle();
+        cart.findViewById(R.id.shopping_car_button).performClick();
+        SureOrdersActivity sure = next(cart, SureOrdersActivity.class);
+        assertEquals("山西省太原市小店区坞城路92号山西大学", ((TextView) sure.findViewById(R.id.sure_order_address1)).getText().toString());
+        long coins = wallet().get("balance").getAsLong();
+        ((EditText) sure.findViewById(R.id.sure_order_edenNum)).setText(String.valueOf(coins + 1));
+        sure.findViewById(R.id.sure_order_button).performClick();
+        Host.settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("伊甸币数量"));
+        assertEquals(1, state.rows("carts").stream().filter(r -> "11".equals(State.s(r, "userId"))).count());
+    }
+
+    private MyOrdersActivity myOrders(String tab) throws Exception {
+        return open(MyOrdersActivity.class, new Intent().putExtra("minepage", tab));
+    }
+
+    private JsonObject newest(String status) {
+        JsonObject found = null;
+        for (JsonObject o : state.rows("orders")) {
+            if ("11".equals(State.s(o, "userId")) && status.equals(State.s(o, "status"))
+                    && (found == null || Long.parseLong(State.s(o, "id")) > Long.parseLong(State.s(found, "id")))) {
+                found = o;
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void myOrdersCancelAnUnpaidOrderConfirmReceiptAndShowTheLogistics() throws Exception {
+        MyOrdersActivity orders = myOrders("mine_page_all");
+        String all = MallTest.shown(orders);
+        assertTrue(all, all.contains("便携音箱") && all.contains("坚果礼盒"));
+        JsonObject unpaid = newest("1");
+        Host.tap(orders.getWindow().getDecorView(), "取消订单");
+        Host.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消订单");
+        Host.settle();
+        assertEquals("0", State.s(unpaid, "status"));
+
+        orders = myOrders("mine_page_rejected");
+        String rejected = MallTest.shown(orders);
+        assertTrue(rejected, rejected.contains("确认收货"));
+        long waiting = waiting("5");
+        Host.tap(orders.getWindow().getDecorView(), "确认收货");
+        Host.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认收货");
+        Host.settle();
+        assertEquals(waiting - 1, waiting("5"));
+
+        PlayByPlaySendActivity logistics = open(PlayByPlaySendActivity.class,
+                new Intent().putExtra("childOrderId", "2122").putExtra("type", "rejected"));
+        String shown = MallTest.shown(logistics);
+        assertTrue(shown, shown.contains("SF1234567890") && shown.contains("充电宝"));
+    }
+
+    private long waiting(String status) {
+        long n = 0;
+        for (JsonObject o : state.rows("orders")) {
+            for (com.google.gson.JsonElement c : o.getAsJsonArray("children")) {
+                if ("11".equals(State.s(o, "userId")) && status.equals(State.s(c.getAsJsonObject(), "status"))) n++;
+            }
+        }
+        return n;
+    }
+
+    private JsonObject child(String id) {
+        for (JsonObject o : state.rows("orders")) {
+            for (com.google.gson.JsonElement c : o.getAsJsonArray("children")) {
+                if (id.equals(State.s(c.getAsJsonObject(), "id"))) return c.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aRefundSendsThePickedTypeAndReceivingStatusAndNeedsAType() throws Exception {
+        ApplyForRefund refund = open(ApplyForRefund.class, new Intent().putExtra("orderId", "172").putExtra("orderNo", "JX20240502001")
+                .putExtra("childOrderId", "182").putExtra("childOrderNo", "C182").putExtra("payMoney", "45.0"));
+        refund.findViewById(R.id.applyForRefund_commit).performClick();
+        assertEquals("请选择退款类型", ShadowToast.getTextOfLatestToast());
+        refund.findViewById(R.id.applyForRefund_rl2).performClick();
+        refund.findViewById(R.id.applyForRefund_rl5).performClick();
+        refund.findViewById(R.id.applyForRefund_rl6).performClick();
+        ((EditText) refund.findViewById(R.id.applyForRefund_edit)).setText("不想要了");
+        refund.findViewById(R.id.applyForRefund_commit).performClick();
+        Host.settle();
+        JsonObject child = child("182");
+        assertEquals("1", State.s(child, "returnType"));
+        assertEquals("2", State.s(child.getAsJsonObject("refund"), "receivingStatus"));
+        assertEquals("不想要了", State.s(child.getAsJsonObject("refund"), "explainDesc"));
+        assertEquals("12", State.s(child, "status"));
+    }
+
+    @Test
+    public void aReturnGetsItsTrackingNumberAndTheAfterSalesListsShowIt() throws Exception {
+        SubmitExpress express = open(SubmitExpress.class, new Intent().putExtra("childOrderId", "2127"));
+        express.findViewById(R.id.submit_express_commit).performClick();
+        assertEquals("请填写物流公司", ShadowToast.getTextOfLatestToast());
+        ((EditText) express.findViewById(R.id.submit_express_logistics_company)).setText("圆通速递");
+        ((EditText) express.findViewById(R.id.submit_express_logistics_order)).setText("YT998877");
+        express.findViewById(R.id.submit_express_commit).performClick();
+        Host.settle();
+        assertEquals("物流信息提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("YT998877", State.s(child("2127").getAsJsonObject("returnExpress"), "expressNo"));
+
+        RefundsActivity refunds = open(RefundsActivity.class, new Intent());
+        assertTrue(MallTest.shown(refunds), MallTest.shown(refunds).contains("蓝牙耳机"));
+        refunds.findViewById(R.id.my_orders_pay).performClick();
+        Host.settle();
+        assertTrue(MallTest.shown(refunds), MallTest.shown(refunds).contains("帆布鞋"));
+    }
+
+    @Test
+    public void aBoughtItemIsReviewedWithARatingAndNeedsOne() throws Exception {
+        SendCommentsActivity review = open(SendCommentsActivity.class, new Intent().putExtra("shopId", "122").putExtra("childOrderId", "2124")
+                .putExtra("orderDetailId", "2125").putExtra("goodsId", "135").putExtra("goodsName", "牛肉干").putExtra("specifications", "口味:原味"));
+        ((EditText) review.findViewById(R.id.send_comments_content)).setText("很好吃，下次还买");
+        review.findViewById(R.id.send_comments_submit).performClick();
+        assertEquals("请选择评分等级", ShadowToast.getTextOfLatestToast());
+        review.findViewById(R.id.send_comments_good_text).performClick();
+        review.findViewById(R.id.send_comments_submit).performClick();
+        Host.settle();
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(state.rows("goodsComments").stream().anyMatch(m -> "很好吃，下次还买".equals(State.s(m, "content")) && "135".equals(State.s(m, "goodsId"))));
+        assertEquals("11", State.s(child("2124"), "status"));
+    }
 }
