@@ -487,6 +487,7 @@ class MallRoutes extends Area {
 
     private boolean inShopCategory(JsonObject g, String categoryId) {
         if (categoryId.isEmpty()) return true;
+        if (st.find("goodsCategories", categoryId) != null) return inCategory(g, categoryId);
         for (JsonObject cat : sorted("shopCategories")) {
             if ((s(cat, "id").equals(categoryId) || s(cat, "parentId").equals(categoryId)) && has(cat, "goods", s(g, "id"))) return true;
         }

@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import com.jaltavik.jaltavik.R;
 import com.jaltavik.jaltavik.minefragment.CollectPostFragment;
+import com.jaltavik.jaltavik.minefragment.MineGoodsFragment;
+import com.jaltavik.jaltavik.minefragment.MineShopFragment;
 import com.jaltavik.jaltavik.minefragment.MyActivityFragment;
 import com.jaltavik.jaltavik.minefragment.NewsDetailsCollectFragment;
 import com.jaltavik.jaltavik.view.NoScrollViewPager;
@@ -26,7 +28,7 @@ public class MineCollectActivity extends BaseActivity {
     @ViewById
     NoScrollViewPager mine_collect_viewpager;
 
-    private String[] tabNames = {"帖子", "资讯", "活动"};
+    private String[] tabNames = {"帖子", "资讯", "活动", "商品", "店铺"};
 
     private List<Fragment> fragmentList;
 
@@ -67,6 +69,8 @@ public class MineCollectActivity extends BaseActivity {
         fragmentList.add(newsDetailsCollectFragment);
         MyActivityFragment myActivityFragment = new MyActivityFragment();
         fragmentList.add(myActivityFragment);
+        fragmentList.add(new MineGoodsFragment());
+        fragmentList.add(new MineShopFragment());
     }
 
     class MineCollectAdapter extends FragmentPagerAdapter {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -124,5 +125,97 @@ public class MallTest {
         assertEquals(before + 1, carts());
         JsonObject added = rows.get(rows.size() - 1);
         assertEquals("2004", State.s(added, "goodsItemId"));
+    }
+
+    @Test
+    public void searchFindsGoodsOrShopsByName() throws Exception {
+        SearchShopOrGoodsActivity search = open(SearchShopOrGoodsActivity.class, new Intent());
+        search.findViewById(R.id.search_shop_or_goods_text1).performClick();
+        ((EditText) search.findViewById(R.id.search_shop_or_goods_edit)).setText("耳机");
+        search.findViewById(R.id.search_shop_or_goods_search).performClick();
+        String goods = shown(next(search, SearchGoodsPageActivity.class));
+        assertTrue(goods, goods.contains("蓝牙耳机") && !goods.contains("帆布鞋"));
+        search.findViewById(R.id.search_shop_or_goods_text2).performClick();
+        ((EditText) search.findViewById(R.id.search_shop_or_goods_edit)).setText("零食");
+        search.findViewById(R.id.search_shop_or_goods_search).performClick();
+        String shops = shown(next(search, SearchShopsPageActivity.class));
+        assertTrue(shops, shops.contains("零食小铺") && !shops.contains("校园数码港"));
+        FindShoppingActivity find = open(FindShoppingActivity.class, new Intent());
+        ((EditText) find.findViewById(R.id.find_search)).setText("衣橱");
+        Host.settle();
+        assertTrue(shown(find), shown(find).contains("青春衣橱") && !shown(find).contains("零食小铺"));
+    }
+
+    @Test
+    public void categoriesTheMemberColumnAndCommentsByRating() throws Exception {
+        SearchShoppingActivity all = open(SearchShoppingActivity.class, new Intent());
+        assertTrue(shown(all), shown(all).contains("零食饮品"));
+        GoodsTypeSecondActivity second = open(GoodsTypeSecondActivity.class, new Intent().putExtra("categoryTwoId", "107").putExtra("nameTwo", "休闲零食"));
+        assertTrue(shown(second), shown(second).contains("坚果礼盒") && shown(second).contains("牛肉干") && !shown(second).contains("酸奶"));
+        FindGoodsActivity column = open(FindGoodsActivity.class, new Intent().putExtra("type", "0"));
+        assertTrue(shown(column), shown(column).contains("帆布鞋"));
+        GoodsCommentActivity comments = open(GoodsCommentActivity.class, new Intent().putExtra("goodsId", "131").putExtra("commentType", "bad"));
+        assertTrue(shown(comments), shown(comments).contains("发货太慢了") && !shown(comments).contains("音质很好，续航也不错"));
+    }
+
+    @Test
+    public void aShopsHomeCategoriesSearchAndTopShops() throws Exception {
+        IntoGoodShopActivity shop = open(IntoGoodShopActivity.class, new Intent().putExtra("shopId", "121"));
+        String home = shown(shop);
+        assertTrue(home, home.contains("校园数码港") && home.contains("蓝牙耳机") && !home.contains("牛肉干"));
+        JsonObject row = state.find("shops", "121");
+        boolean collected = State.has(row, "collects", "11");
+        shop.findViewById(collected ? R.id.into_good_shop_cancelcollection : R.id.into_good_shop_addcollection).performClick();
+        Host.settle();
+        assertEquals(!collected, State.has(row, "collects", "11"));
+
+        shop.findViewById(R.id.into_good_shop_type).performClick();
+        IntoGoodShopTypeActivity types = next(shop, IntoGoodShopTypeActivity.class);
+        assertTrue(shown(types), shown(types).contains("音频") && shown(types).contains("充电宝"));
+        shop.findViewById(R.id.search_goods_page_relative).performClick();
+        IntoGoodShopSearchActivity inShop = next(shop, IntoGoodShopSearchActivity.class);
+        ((EditText) inShop.findViewById(R.id.into_good_shop_search_edittext)).setText("音箱");
+        inShop.findViewById(R.id.into_good_shop_search_textview).performClick();
+        String found = shown(next(inShop, IntoGoodShopSearchResultActivity.class));
+        assertTrue(found, found.contains("便携音箱") && !found.contains("蓝牙耳机"));
+
+        TopGoodShopActivity top = open(TopGoodShopActivity.class, new Intent());
+        assertTrue(shown(top), shown(top).contains("校园数码港") && shown(top).contains("零食小铺"));
+    }
+
+    @Test
+    public void eCoinsBuyMemberGoodsOnlyWhenThereAreEnough() throws Exception {
+        JsonObject wallet = state.rows("wallets").stream().filter(w -> "11".equals(State.s(w, "userId"))).findFirst().get();
+        wallet.addProperty("balance", 120);
+        MemberArea area = open(MemberArea.class, new Intent().putExtra("title", "会员专区"));
+        View grid = area.getWindow().getDecorView();
+        shown(area);
+        Host.tap(grid, "兑换");
+        Host.settle();
+        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.et_posted_reward)).setText("3");
+        dialog.findViewById(R.id.tv_pop_reward).performClick();
+        assertEquals("伊甸币数量不足", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.et_posted_reward)).setText("2");
+        dialog.findViewById(R.id.tv_pop_reward).performClick();
+        Host.settle();
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(20, wallet.get("balance").getAsLong());
+
+        MyDuiHuanActivity_ mine = open(MyDuiHuanActivity_.class, new Intent());
+        assertTrue(shown(mine), shown(mine).contains("校园帆布袋"));
+        ChangeGoodRecordActivity records = open(ChangeGoodRecordActivity.class, new Intent());
+        assertTrue(shown(records), shown(records).contains("500M") && shown(records).contains("-10个E币"));
+    }
+
+    @Test
+    public void collectedGoodsAndShopsShowInMyCollections() throws Exception {
+        for (String table : new String[]{"goods", "shops"}) {
+            JsonObject row = state.find(table, "goods".equals(table) ? "136" : "123");
+            if (!State.has(row, "collects", "11")) row.getAsJsonArray("collects").add("11");
+        }
+        MineCollectActivity_ collects = open(MineCollectActivity_.class, new Intent());
+        String shown = shown(collects);
+        assertTrue(shown, shown.contains("酸奶") && shown.contains("青春衣橱"));
     }
 }
