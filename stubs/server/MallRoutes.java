@@ -197,7 +197,7 @@ class MallRoutes extends Area {
         });
     }
 
-    // ---- 收货地址、地区、发票抬头
+    // ---- 收货地址（isDefault "0" 是默认地址，app 里一律如此）、地区、发票抬头
     private void address() {
         onUser("user/getAddressList", (c, u) -> {
             List<JsonObject> list = where("addresses", "userId", s(u, "id"));
@@ -208,7 +208,7 @@ class MallRoutes extends Area {
             })));
         });
         onUser("user/getDefaultAddress", (c, u) -> {
-            JsonObject a = first("addresses", r -> s(r, "userId").equals(s(u, "id")) && "1".equals(s(r, "isDefault")));
+            JsonObject a = first("addresses", r -> s(r, "userId").equals(s(u, "id")) && "0".equals(s(r, "isDefault")));
             return a == null ? fail("1", "还没有默认收货地址") : ok(obj("name", s(a, "name"), "phone", s(a, "phone"), "address", addressText(a)));
         });
         onUser("user/postAddress", (c, u) -> {
@@ -227,7 +227,7 @@ class MallRoutes extends Area {
         onUser("user/putAddressToDefault", (c, u) -> {
             JsonObject a = myAddress(c, u);
             if (a == null) return fail("1", "地址不存在");
-            setDefault(a, "1".equals(c.p("isDefault")));
+            setDefault(a, "0".equals(c.p("isDefault")));
             return ok(obj());
         });
         on("user/getAreaList", c -> ok(rows(sorted("areas"))));
@@ -541,13 +541,13 @@ class MallRoutes extends Area {
         for (String k : new String[]{"name", "phone", "provinceId", "provinceName", "cityId", "cityName", "areaId", "areaName", "details"}) {
             a.addProperty(k, c.p(k));
         }
-        setDefault(a, "1".equals(c.p("isDefault")) || where("addresses", "userId", s(a, "userId")).size() == 1);
+        setDefault(a, "0".equals(c.p("isDefault")) || where("addresses", "userId", s(a, "userId")).size() == 1);
         return ok(a);
     }
 
     private void setDefault(JsonObject a, boolean on) {
-        if (on) for (JsonObject r : where("addresses", "userId", s(a, "userId"))) r.addProperty("isDefault", "0");
-        a.addProperty("isDefault", on ? "1" : "0");
+        if (on) for (JsonObject r : where("addresses", "userId", s(a, "userId"))) r.addProperty("isDefault", "1");
+        a.addProperty("isDefault", on ? "0" : "1");
     }
 
     private static String addressText(JsonObject a) {

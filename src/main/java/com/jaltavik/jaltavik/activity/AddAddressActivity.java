@@ -70,12 +70,12 @@ public class AddAddressActivity extends AppCompatActivity {
     List<List<ChooseCityBean.DatasBean.RowsBean>> districtArrayList2;
     ArrayList<String> district1;
     List<ChooseCityBean.DatasBean.RowsBean> districtArrayList;
-    private String provinceId;
-    private String provinceName;
-    private String cityId;
-    private String cityName;
-    private String areaId;
-    private String areaName;
+    private String provinceId = "";
+    private String provinceName = "";
+    private String cityId = "";
+    private String cityName = "";
+    private String areaId = "";
+    private String areaName = "";
     private Intent intent;
 
 

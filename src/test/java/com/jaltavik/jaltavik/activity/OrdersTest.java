@@ -147,6 +147,9 @@ public class OrdersTest {
     @Test
     public void anOrderNeedsEnoughCoinsAndASavedAddressPicksTheDefault() throws Exception {
         cart("2011", "1");
+        for (JsonObject a : state.rows("addresses")) {
+            if ("11".equals(State.s(a, "userId"))) a.addProperty("isDefault", "2071".equals(State.s(a, "id")) ? "0" : "1");
+        }
         ShoppingCarActivity cart = open(ShoppingCarActivity.class, new Intent());
         cart.findViewById(R.id.shopping_car_button).performClick();
         assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
@@ -274,5 +277,105 @@ public class OrdersTest {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertTrue(state.rows("goodsComments").stream().anyMatch(m -> "很好吃，下次还买".equals(State.s(m, "content")) && "135".equals(State.s(m, "goodsId"))));
         assertEquals("11", State.s(child("2124"), "status"));
+    }
+
+    @Test
+    public void anOrderTakesTheChosenAddressAndInvoiceTitle() throws Exception {
+        cart("2010", "2");
+        ShoppingCarActivity cart = open(ShoppingCarActivity.class, new Intent());
+        cart.findViewById(R.id.shopping_car_checkbox).performClick();
+        Host.settle();
+        cart.findViewById(R.id.shopping_car_button).performClick();
+        SureOrdersActivity sure = next(cart, SureOrdersActivity.class);
+
+        sure.findViewById(R.id.soa_buyer_right).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(sure).getNextStartedActivityForResult();
+        InvoiceMessageActivity invoice = open(InvoiceMessageActivity.class, asked.intent);
+        android.widget.ListView titles = (android.widget.ListView) invoice.findViewById(R.id.invoice_message_listview);
+        titles.performItemClick(null, 0, 0);
+        invoice.findViewById(R.id.back).performClick();
+        shadowOf(sure).receiveResult(asked.intent, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
+        assertEquals("山西大学", ((TextView) sure.findViewById(R.id.fapiao)).getText().toString());
+
+        sure.findViewById(R.id.sure_order_relative).performClick();
+        asked = shadowOf(sure).getNextStartedActivityForResult();
+        ChooseAddressActivity choose = open(ChooseAddressActivity.class, asked.intent);
+        android.widget.ListView addresses = (android.widget.ListView) choose.findViewById(R.id.choose_address_listview);
+        addresses.performItemClick(null, 1, 1);
+        shadowOf(sure).receiveResult(asked.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        sure.findViewById(R.id.sure_order_button).performClick();
+        Host.settle();
+        OfferToPayActivity_ pay = next(sure, OfferToPayActivity_.class);
+        JsonObject order = order(pay.getSharedPreferences("config", 0).getString("OfferOrderNo", ""));
+        assertEquals("王浩", State.s(order, "name"));
+        assertEquals("北京市北京市海淀区中关村大街1号", State.s(order, "address"));
+        assertEquals("山西大学", State.s(order, "title"));
+        assertEquals(51.8, order.get("payMoney").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void addressesAreAddedCheckedMadeDefaultAndDeleted() throws Exception {
+        ChooseAddressActivity choose = open(ChooseAddressActivity.class, new Intent());
+        choose.findViewById(R.id.choose_address_add).performClick();
+        AddAddressActivity add = next(choose, AddAddressActivity.class);
+        ((EditText) add.findViewById(R.id.add_address_name)).setText("陈晨");
+        ((EditText) add.findViewById(R.id.add_address_tel)).setText("12345");
+        ((EditText) add.findViewById(R.id.add_address_jutiaddress)).setText("迎泽大街1号3单元");
+        add.findViewById(R.id.add_address_keep).performClick();
+        assertEquals("请填写合法的手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.add_address_tel)).setText("13700137000");
+        add.findViewById(R.id.add_address_keep).performClick();
+        assertEquals("请选择所在区域", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.add_address_chooseaddress).performClick();
+        Host.settle();
+        Host.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        add.findViewById(R.id.add_address_keep).performClick();
+        Host.settle();
+        JsonObject added = state.rows("addresses").stream().filter(a -> "陈晨".equals(State.s(a, "name"))).findFirst().orElse(null);
+        assertNotNull(added);
+        assertEquals("山西省", State.s(added, "provinceName"));
+        assertEquals("小店区", State.s(added, "areaName"));
+
+        choose = open(ChooseAddressActivity.class, new Intent());
+        android.widget.ListView list = (android.widget.ListView) choose.findViewById(R.id.choose_address_listview);
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertTrue(Host.shown(row), Host.shown(row).contains("陈晨"));
+        for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+            if (((ViewGroup) row).getChildAt(i) instanceof android.widget.CheckBox) ((ViewGroup) row).getChildAt(i).callOnClick();  // 设为默认
+        }
+        Host.settle();
+        assertEquals("0", State.s(added, "isDefault"));
+        Host.tap(row, "删除");
+        Host.settle();
+        assertTrue(state.rows("addresses").stream().noneMatch(a -> "陈晨".equals(State.s(a, "name"))));
+    }
+
+    @Test
+    public void theCartChangesQuantitiesAndDeletesAnItem() throws Exception {
+        cart("2010", "1", "2013", "1");
+        ShoppingCarActivity cart = open(ShoppingCarActivity.class, new Intent());
+        MallTest.shown(cart);
+        android.widget.ExpandableListView list = (android.widget.ExpandableListView) cart.findViewById(R.id.shopping_car_elv);
+        View shoes = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.seja_shopname);
+            if (name != null && "帆布鞋".equals(name.getText().toString())) shoes = list.getChildAt(i);
+        }
+        assertNotNull(Host.shown(list), shoes);
+        shoes.findViewById(R.id.seja_add).performClick();
+        Host.settle();
+        JsonObject row = state.rows("carts").stream().filter(r -> "2013".equals(State.s(r, "goodsItemId")) && "11".equals(State.s(r, "userId"))).findFirst().get();
+        assertEquals("2", State.s(row, "num"));
+        cart.findViewById(R.id.shopping_car_checkbox).performClick();
+        Host.settle();
+        double total = 0.00;
+        total += 25.9 * 1;
+        total += 109.0 * 2;
+        assertEquals("¥" + total, ((TextView) cart.findViewById(R.id.textView6)).getText().toString());
+        shoes.findViewById(R.id.seja_blackrubbish).performClick();
+        Host.settle();
+        Host.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Host.settle();
+        assertTrue(state.rows("carts").stream().noneMatch(r -> "2013".equals(State.s(r, "goodsItemId")) && "11".equals(State.s(r, "userId"))));
     }
 }
