@@ -345,6 +345,9 @@ class MallRoutes extends Area {
     private void pay() {
         onUser("wallet/myBalancePay", (c, u) -> {
             JsonObject o = first("orders", r -> s(r, "userId").equals(s(u, "id")) && s(r, "orderNo").equals(c.p("orderNo")));
+            // 到店买单的订单（offerOrders：1 待买单、2 已支付）也从这里付
+            JsonObject offer = first("offerOrders", r -> s(r, "userId").equals(s(u, "id")) && s(r, "orderNo").equals(c.p("orderNo")));
+            if (o == null && offer != null && "1".equals(s(offer, "status"))) o = obj("status", "1", "payMoney", offer.get("money"), "offer", offer);
             if (o == null || !"1".equals(s(o, "status"))) return fail("1", "订单不存在或已付款");
             if (s(u, "payPassword").isEmpty() || !s(u, "payPassword").equalsIgnoreCase(c.p("payPassword"))) {
                 return fail("15000001", "支付密码错误");
@@ -356,7 +359,8 @@ class MallRoutes extends Area {
             if (num(s(w, "balance"), 0) < eden) return fail("1", "您的伊甸币数量不足，请充值");
             w.addProperty("rmbBalance", Math.round((w.get("rmbBalance").getAsDouble() - money) * 100) / 100.0);
             w.addProperty("balance", num(s(w, "balance"), 0) - eden);
-            setStatus(o, "4");
+            if (o.has("offer")) o.getAsJsonObject("offer").addProperty("status", "2");
+            else setStatus(o, "4");
             o.addProperty("payTime", now());
             return ok(obj());
         });

@@ -378,4 +378,59 @@ public class OrdersTest {
         Host.settle();
         assertTrue(state.rows("carts").stream().noneMatch(r -> "2013".equals(State.s(r, "goodsItemId")) && "11".equals(State.s(r, "userId"))));
     }
+
+    @Test
+    public void aPayAtShopOrderIsPaidFromTheBalanceTooAndTheResultShowsTheAmount() throws Exception {
+        JsonObject offer = state.find("offerOrders", "201");
+        offer.addProperty("status", "1");
+        wallet().addProperty("rmbBalance", 100.0);
+        android.content.SharedPreferences.Editor prefs = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit();
+        prefs.putString("OfferMoney", "32.0").putString("OfferOrderNo", State.s(offer, "orderNo")).commit();
+        OfferToPayActivity_ pay = open(OfferToPayActivity_.class, new Intent());
+        pay.findViewById(R.id.offer_sure_pay).performClick();
+        Host.settle();
+        typePassword("123456");
+        assertEquals("2", State.s(offer, "status"));
+        assertEquals(68.0, wallet().get("rmbBalance").getAsDouble(), 0.001);
+        PayResultActivity_ result = next(pay, PayResultActivity_.class);
+        assertEquals("32.0", ((TextView) result.findViewById(R.id.tv_money)).getText().toString());
+    }
+
+    @Test
+    public void theSendAndCommentTabsShowTheirChildOrders() throws Exception {
+        MyOrdersActivity orders = myOrders("mine_page_send");
+        String send = MallTest.shown(orders);
+        assertTrue(send, send.contains("酸奶") && !send.contains("帆布鞋"));
+        orders.findViewById(R.id.my_orders_comment).performClick();
+        Host.settle();
+        String comment = MallTest.shown(orders);
+        assertTrue(comment, comment.contains("帆布鞋"));
+    }
+
+    @Test
+    public void anExchangeSendsItsPhotoAndNeedsAReason() throws Exception {
+        RetrunGoodsActivity exchange = open(RetrunGoodsActivity.class, new Intent().putExtra("orderId", "173").putExtra("orderNo", "JX20240420001")
+                .putExtra("childOrderId", "184").putExtra("childOrderNo", "C184").putExtra("payMoney", "19.9").putExtra("edenNum", "0"));
+        exchange.findViewById(R.id.applyForRefund_rl3).performClick();
+        exchange.findViewById(R.id.applyForRefund_rl5).performClick();
+        ((EditText) exchange.findViewById(R.id.applyForRefund_edit)).setText("想换麻辣味");
+        exchange.findViewById(R.id.applyForRefund_commit).performClick();
+        assertEquals("请选择退货原因", ShadowToast.getTextOfLatestToast());
+        exchange.findViewById(R.id.applyForRefund_rl6).performClick();
+        exchange.findViewById(R.id.applyForRefund_camera).performClick();
+        java.io.File photo = java.io.File.createTempFile("photo", ".png");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        com.garbenia.library.bean.PhotoBusBean picked = new com.garbenia.library.bean.PhotoBusBean();
+        picked.mPhotoList = new java.util.ArrayList<>(java.util.Collections.singletonList(photo.getPath()));
+        com.garbenia.library.util.RxBus.getDefault().post(picked);
+        Host.settle();
+        exchange.findViewById(R.id.applyForRefund_commit).performClick();
+        Host.settle();
+        JsonObject child = child("184");
+        assertEquals("2", State.s(child, "returnType"));
+        assertEquals("18", State.s(child, "status"));
+        com.google.gson.JsonArray images = child.getAsJsonObject("refund").getAsJsonArray("images");
+        assertEquals(1, images.size());
+        assertNotNull(state.image(images.get(0).getAsString()));
+    }
 }
