@@ -215,22 +215,6 @@ class LocalShopRoutes extends Area {
             st.rows("offerOrders").remove(o);
             return ok(obj());
         });
-        // 余额支付：买单订单由这里付，其它单号交给先注册的路由
-        Routes.Route other = routes.get("wallet/myBalancePay");
-        onUser("wallet/myBalancePay", (c, u) -> {
-            JsonObject o = first("offerOrders", r -> s(r, "orderNo").equals(c.p("orderNo")) && s(r, "userId").equals(s(u, "id")));
-            if (o == null) return other != null ? other.answer(c) : fail("1", "订单不存在");
-            if (!"1".equals(s(o, "status"))) return fail("1", "该订单不是待支付订单");
-            if (s(u, "payPassword").isEmpty() || !s(u, "payPassword").equalsIgnoreCase(c.p("payPassword"))) {
-                return fail("15000001", "支付密码错误");
-            }
-            JsonObject w = wallet(s(u, "id"));
-            double money = dbl(s(o, "money"));
-            if (w.get("rmbBalance").getAsDouble() < money) return fail("15000002", "账户余额不足");
-            w.addProperty("rmbBalance", round(w.get("rmbBalance").getAsDouble() - money));
-            o.addProperty("status", "2");
-            return ok(obj());
-        });
     }
 
     private JsonObject offerItem(JsonObject o) {

@@ -162,13 +162,18 @@ class WalletRoutes extends Area {
             JsonObject order = recharge(c, u);
             if (order == null) return fail("1", "充值单不存在");
             return ok(obj("partner", "2088000000000000", "seller_email", "pay@jaltavik.example", "out_trade_no", s(order, "orderNo"),
-                    "subject", "余额充值", "body", "充值" + s(order, "money") + "元", "total_fee", s(order, "money"),
+                    "subject", "余额充值", "body", "充值" + c.p("money") + "元", "total_fee", c.p("money"),
                     "notify_url", "http://127.0.0.1/notify", "key", aliKey()));
         });
     }
 
+    /** The user's top-up, or the mall order or pay-at-shop bill that the payment screen pays by WeChat or Alipay. */
     private JsonObject recharge(Routes.Call c, JsonObject u) {
-        return first("recharges", r -> s(r, "orderNo").equals(c.p("orderNo")) && s(r, "userId").equals(s(u, "id")));
+        for (String table : new String[]{"recharges", "orders", "offerOrders"}) {
+            JsonObject o = first(table, r -> s(r, "orderNo").equals(c.p("orderNo")) && s(r, "userId").equals(s(u, "id")));
+            if (o != null) return o;
+        }
+        return null;
     }
 
     /** The private key the app signs the Alipay order with (PKCS8, Base64), made once per server run. */
@@ -427,14 +432,6 @@ class WalletRoutes extends Area {
             claim(w, "已发放");
             w.addProperty("phone", s(u, "phone"));
             return ok(obj());
-        });
-        // 地址列表归商城（收货地址）；这里只在没有别的实现时，按 addresses 表回答领奖页要的默认地址
-        routes.putIfAbsent("user/getAddressList", c -> {
-            JsonObject u = c.user();
-            if (u == null) return fail("10000006", "请先登录");
-            List<JsonObject> list = where("addresses", "userId", s(u, "id"));
-            list.sort(Comparator.comparing((JsonObject a) -> !"1".equals(s(a, "isDefault"))));
-            return ok(obj("total", list.size(), "rows", map(list, a -> a)));
         });
     }
 

@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import com.jaltavik.jaltavik.R;
 import com.jaltavik.jaltavik.minefragment.CollectPostFragment;
 import com.jaltavik.jaltavik.minefragment.MineAppointmentFragment;
+import com.jaltavik.jaltavik.minefragment.MineGoodsFragment;
+import com.jaltavik.jaltavik.minefragment.MineShopFragment;
 import com.jaltavik.jaltavik.minefragment.MineStudyFragment;
 import com.jaltavik.jaltavik.minefragment.MyActivityFragment;
 import com.jaltavik.jaltavik.minefragment.NewsDetailsCollectFragment;
@@ -28,7 +30,7 @@ public class MineCollectActivity extends BaseActivity {
     @ViewById
     NoScrollViewPager mine_collect_viewpager;
 
-    private String[] tabNames = {"帖子", "资讯", "活动", "学习", "约会"};
+    private String[] tabNames = {"帖子", "资讯", "活动", "商品", "店铺", "学习", "约会"};
 
     private List<Fragment> fragmentList;
 
@@ -69,6 +71,8 @@ public class MineCollectActivity extends BaseActivity {
         fragmentList.add(newsDetailsCollectFragment);
         MyActivityFragment myActivityFragment = new MyActivityFragment();
         fragmentList.add(myActivityFragment);
+        fragmentList.add(new MineGoodsFragment());
+        fragmentList.add(new MineShopFragment());
         fragmentList.add(new MineStudyFragment());
         fragmentList.add(new MineAppointmentFragment());
     }

@@ -309,6 +309,9 @@ public class CommunityTest {
         assertTrue(shown, shown.contains("图书馆延长开放时间的通知") && shown.contains("数学一复习经验分享"));
         assertTrue(shown, shown.contains("春季校园歌手大赛") && shown.contains("读书分享沙龙"));
         assertTrue(shown, shown.contains("三分钟整理书桌") && shown.contains("英语音标入门"));
+        Host.tap(collect.getWindow().getDecorView(), "约会");
+        Host.settle();
+        shown = shown(collect);
         assertTrue(shown, shown.contains("周日图书馆一起自习") && shown.contains("找个晨跑搭子"));
     }
 
