@@ -335,14 +335,12 @@ class HomeRoutes extends Area {
                     "size", s(pack, "size"), "phone", c.p("phone"), "money", s(pack, "money"), "date", now()));
             return ok(obj("balance", w.get("balance")));
         });
-        // 分享成功后的记录（钱包页若已登记此路由则不覆盖）
-        if (!routes.containsKey("common/shareGetMoney")) {
-            onUser("common/shareGetMoney", (c, u) -> {
-                st.rows("shares").add(obj("id", st.newId(), "userId", s(u, "id"), "type", c.p("type"),
-                        "shareId", c.p("shareId"), "createDate", now()));
-                return ok(obj());
-            });
-        }
+        // 分享成功后的记录
+        onUser("common/shareGetMoney", (c, u) -> {
+            st.rows("shares").add(obj("id", st.newId(), "userId", s(u, "id"), "type", c.p("type"),
+                    "shareId", c.p("shareId"), "createDate", now()));
+            return ok(obj());
+        });
         onUser("order/getOrderDetail", (c, u) -> {
             JsonObject o = st.find("orders", c.p("orderId"));
             if (o == null || !s(o, "userId").equals(s(u, "id"))) return fail("1", "订单不存在");

@@ -148,7 +148,8 @@ public class LocalShopTest {
         JsonObject before = wallet.deepCopy();
         me.addProperty("payPassword", "e10adc3949ba59abbe56e057f20f883e"); // 123456
         wallet.addProperty("rmbBalance", 200.0);
-        long coins = wallet.get("balance").getAsLong();
+        wallet.addProperty("balance", 100);
+        long coins = 100;
         try {
             Activity pay = payAt("3101", "蜀香火锅");
             ((EditText) pay.findViewById(R.id.et_one)).setText("120");
