@@ -107,8 +107,12 @@ public class WalletTest {
     }
 
     private static double rmb() throws Exception {
+        return Double.parseDouble(myWallet("rmbBalance"));
+    }
+
+    private static String myWallet(String field) throws Exception {
         for (JsonObject w : state().rows("wallets")) {
-            if ("11".equals(State.s(w, "userId"))) return w.get("rmbBalance").getAsDouble();
+            if ("11".equals(State.s(w, "userId"))) return State.s(w, field);
         }
         throw new AssertionError("no wallet");
     }
@@ -123,7 +127,7 @@ public class WalletTest {
     public void myWalletShowsBalanceCoinsAndCards() throws Exception {
         Activity wallet = open(MyBalanceActivity_.class);
         assertEquals(String.format("%.2f", rmb()), text(wallet, R.id.rmb_number));
-        assertEquals("260", text(wallet, R.id.e_money_number));
+        assertEquals(myWallet("balance"), text(wallet, R.id.e_money_number));
         assertEquals("20个", text(wallet, R.id.e_money_frost_number));
         assertEquals(count("bankCards", "userId", "11") + "张", text(wallet, R.id.tv_toadd_bank));
     }
@@ -399,7 +403,7 @@ public class WalletTest {
         Activity club = open(VipClubActivity_.class);
         assertEquals("小雨", text(club, R.id.tv_vip_name));
         assertEquals("白银", text(club, R.id.tv_vip_source));
-        assertEquals("120", text(club, R.id.tv_startnumber));
+        assertEquals(State.s(state().find("users", "11"), "growthValue"), text(club, R.id.tv_startnumber));
         assertEquals("/500", text(club, R.id.tv_totalnumber));
         int[] entries = {R.id.ll_birth, R.id.ll_festial, R.id.ll_service, R.id.ll_e_money};
         Class<?>[] screens = {BirthdayActivity_.class, FestivalActivity_.class, ServicesActivity_.class, EMoneyActivity_.class};
