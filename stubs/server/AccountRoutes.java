@@ -14,6 +14,9 @@ import static server.State.s;
 
 class AccountRoutes extends Area {
 
+    /** E 币：邀请人每邀请一位新用户注册所得 */
+    private static final long INVITE_EDEN = 100;
+
     AccountRoutes(Area routes) {
         super(routes.st, routes.routes);
         login();
@@ -61,6 +64,14 @@ class AccountRoutes extends Area {
                     "payPassword", "", "source", c.p("source"), "inviterId", inviter == null ? "" : s(inviter, "id"),
                     "concerns", new JsonArray());
             st.rows("users").add(u);
+            // 邀请人：多一条邀请记录（邀请记录和排行榜读它），邀请奖励进 E 币钱包和明细
+            if (inviter != null) {
+                st.rows("invitations").add(obj("id", st.newId(), "userId", s(inviter, "id"), "secUserId", id, "type", "已注册",
+                        "isFriend", "0", "edenNum", str(INVITE_EDEN), "date", minute()));
+                JsonObject w = wallet(s(inviter, "id"));
+                w.addProperty("balance", num(s(w, "balance"), 0) + INVITE_EDEN);
+                bill(s(inviter, "id"), "0", "1", INVITE_EDEN, "邀请好友");
+            }
             return ok(session(u));
         });
         on("user/speedLogin", c -> {
@@ -119,8 +130,8 @@ class AccountRoutes extends Area {
             if (u == null) return fail("1", "用户不存在");
             JsonObject level = level(u);
             return ok(obj("userId", s(u, "id"), "nickName", s(u, "nickName"), "photo", s(u, "photo"),
-                    "school", s(u, "school"), "sex", s(u, "sex"), "signature", s(u, "signature"),
-                    "authStatus", s(u, "authStatus"), "upgradeValue", s(level, "upTo"),
+                    "school", s(u, "school"), "specialty", s(u, "specialty"), "entranceYear", s(u, "entranceYear"),
+                    "sex", s(u, "sex"), "signature", s(u, "signature"), "authStatus", s(u, "authStatus"), "upgradeValue", s(level, "upTo"),
                     "growthValue", s(u, "growthValue"), "levelName", s(level, "name")));
         });
     }

@@ -8,8 +8,10 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
@@ -52,6 +54,18 @@ abstract class Area {
             st.rows("wallets").add(w);
         }
         return w;
+    }
+
+    /** A money-detail row: currencyType "0" E-coins / "1" RMB, type "0" out / "1" in. */
+    void bill(String uid, String currencyType, String type, Number money, String serviceType) {
+        JsonObject u = st.find("users", uid);
+        st.rows("bills").add(obj("id", st.newId(), "userId", uid, "currencyType", currencyType, "type", type, "money", money,
+                "serviceType", serviceType, "tradeDate", minute(), "nickName", s(u, "nickName"), "photo", s(u, "photo")));
+    }
+
+    /** Now, to the minute, as bills and invitations date their rows. */
+    static String minute() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
     JsonObject postItem(JsonObject p, String uid) {

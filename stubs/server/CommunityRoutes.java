@@ -119,8 +119,13 @@ class CommunityRoutes extends Area {
         });
         onUser("post/playgroundLike", (c, u) -> toggle("posts", c.p("postId"), "likes", s(u, "id")) == null
                 ? fail("1", "该帖子不存在") : ok(obj()));
-        onUser("post/colectCard", (c, u) -> toggle("posts", c.p("postId"), "collects", s(u, "id")) == null
-                ? fail("1", "该帖子不存在") : ok(obj()));
+        // postId：一个 id，或新鲜页攒下的 "5022;5023;"
+        onUser("post/colectCard", (c, u) -> {
+            for (String id : c.p("postId").split(";")) {
+                if (toggle("posts", id, "collects", s(u, "id")) == null) return fail("1", "该帖子不存在");
+            }
+            return ok(obj());
+        });
         on("post/getPostDetail", c -> {
             JsonObject p = st.find("posts", c.p("postId"));
             if (p == null) return fail("1", "该帖子不存在");

@@ -180,6 +180,7 @@ class LocalShopRoutes extends Area {
             double money = round(total - off - (double) eden / EDEN_PER_YUAN);
             if (money < 0) return fail("1", "伊甸币超过应付金额");
             w.addProperty("balance", num(s(w, "balance"), 0) - eden);
+            if (eden > 0) bill(s(u, "id"), "0", "0", eden, "到店买单");
             String orderNo = "MD" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + st.newId();
             st.rows("offerOrders").add(obj("id", st.newId(), "orderNo", orderNo, "userId", s(u, "id"), "shopId", s(sh, "id"),
                     "total", total, "preferentialMoney", off, "edenNum", eden, "money", money, "status", "1", "createTime", now()));

@@ -2,7 +2,7 @@
  * Goods have specs (goodsItems: goodsId, spec {attribute: value}, price, stock); a shop's freight, address and
  * categories are in shopInfo and shopCategories. Orders keep the shape of seed.json: an order (status 1 待付款,
  * 4 已付款, 0 已关闭) holds one child per shop (status 4 待发货, 5 待收货, 7 待评价, 11 已完成; after-sales
- * 9 待退款, 12 退货中, 18 待换货, 10 已取消) and each child its details (goodsId, goodsItemId, num, price). */
+ * 9 待退款, 12 退货中, 14 卖家同意退货, 15 退货寄回, 18 待换货, 20 卖家同意换货, 21 换货寄回, 10 已取消) and each child its details (goodsId, goodsItemId, num, price). */
 package server;
 
 import com.google.gson.JsonArray;
@@ -359,6 +359,8 @@ class MallRoutes extends Area {
             if (num(s(w, "balance"), 0) < eden) return fail("1", "您的伊甸币数量不足，请充值");
             w.addProperty("rmbBalance", Math.round((w.get("rmbBalance").getAsDouble() - money) * 100) / 100.0);
             w.addProperty("balance", num(s(w, "balance"), 0) - eden);
+            bill(s(u, "id"), "1", "0", money, o.has("offer") ? "到店买单" : "商城购物");
+            if (eden > 0) bill(s(u, "id"), "0", "0", eden, "购物抵扣");
             if (o.has("offer")) o.getAsJsonObject("offer").addProperty("status", "2");
             else setStatus(o, "4");
             o.addProperty("payTime", now());
@@ -394,7 +396,8 @@ class MallRoutes extends Area {
             if (oc == null || s(oc[1], "returnType").isEmpty()) return fail("1", "没有售后申请");
             if (c.p("expressName").trim().isEmpty() || c.p("expressNo").trim().isEmpty()) return fail("1", "请填写快递公司和单号");
             oc[1].add("returnExpress", obj("expressName", c.p("expressName"), "expressNo", c.p("expressNo")));
-            setChildStatus(oc[1], "13");
+            // 寄回之后：退货 15 买家已发货、等候商家处理；换货 21 买家已发货、等待商家发货
+            setChildStatus(oc[1], "2".equals(s(oc[1], "returnType")) ? "21" : "15");
             return ok(obj());
         });
     }

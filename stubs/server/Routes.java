@@ -179,7 +179,7 @@ class Routes extends Area {
         onUser("cart/getShoppingCartNum", (c, u) -> ok(obj("shoppingCartNum", str(where("carts", "userId", s(u, "id")).size()))));
     }
 
-    // ---- order：订单 status 1/2/3 待付款、4 已付款；子订单 status 4 待发货、5 待收货、6 退货、7 待评价
+    // ---- order：订单 status 1/2/3 待付款、4 已付款；子订单 status 4 待发货、5 待收货、7 待评价，8-22 是退款、退货、换货的各状态
     private void order() {
         onUser("order/queryOrderNumber", (c, u) -> {
             int[] n = new int[5];
@@ -187,8 +187,9 @@ class Routes extends Area {
                 if (Arrays.asList("1", "2", "3").contains(s(o, "status"))) n[0]++;
                 if (!"4".equals(s(o, "status"))) continue;
                 for (JsonObject child : objects(State.array(o, "children"))) {
-                    int i = Arrays.asList("4", "5", "6", "7").indexOf(s(child, "status"));
-                    if (i >= 0) n[i + 1]++;
+                    int i = Arrays.asList("4", "5", "7").indexOf(s(child, "status"));
+                    if (i >= 0) n[i < 2 ? i + 1 : 4]++;
+                    if (num(s(child, "status"), 0) >= 8) n[3]++;
                 }
             }
             return ok(obj("waitPay", n[0], "waitSendGoods", n[1], "waitRecipient", n[2], "returnOrder", n[3], "waitComment", n[4]));

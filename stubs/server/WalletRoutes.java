@@ -89,12 +89,6 @@ class WalletRoutes extends Area {
         return wallet(s(u, "id"));
     }
 
-    private void bill(String uid, String currencyType, String type, Number money, String serviceType) {
-        JsonObject u = st.find("users", uid);
-        st.rows("bills").add(obj("id", st.newId(), "userId", uid, "currencyType", currencyType, "type", type, "money", money,
-                "serviceType", serviceType, "tradeDate", now(), "nickName", s(u, "nickName"), "photo", s(u, "photo")));
-    }
-
     /** A user's bills of one currency, newest first. */
     private List<JsonObject> bills(String uid, String currencyType) {
         List<JsonObject> list = new ArrayList<>();
@@ -404,7 +398,7 @@ class WalletRoutes extends Area {
             List<JsonObject> traces = objects(State.array(w, "traces"));
             return ok(obj("recName", s(w, "recName"), "phone", s(w, "phone"), "address", s(w, "address"), "pic", s(p, "prizePicBig"),
                     "prizeName", s(p, "prizeName"), "model", s(p, "prizeModel"), "price", s(p, "prizePrice"), "prizeNum", s(w, "prizeNum"),
-                    "takeTime", s(w, "takeTime"), "traces", traces.isEmpty() ? null : traces.get(traces.size() - 1)));
+                    "takeTime", s(w, "takeTime"), "traces", traces.isEmpty() ? obj("context", "", "time", "") : traces.get(traces.size() - 1)));
         });
         onUser("prize/getPrizeInfo", (c, u) -> {
             JsonObject w = myWin(c, u);

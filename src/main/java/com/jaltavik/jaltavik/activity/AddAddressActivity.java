@@ -105,6 +105,15 @@ public class AddAddressActivity extends AppCompatActivity {
         String phone = intent.getStringExtra("phone");
         String address = intent.getStringExtra("address");
         String details = intent.getStringExtra("details");
+        // An edited address keeps its own region until another one is picked.
+        if (!type.contains("add")) {
+            provinceId = intent.getStringExtra("provinceId");
+            provinceName = intent.getStringExtra("provinceName");
+            cityId = intent.getStringExtra("cityId");
+            cityName = intent.getStringExtra("cityName");
+            areaId = intent.getStringExtra("areaId");
+            areaName = intent.getStringExtra("areaName");
+        }
 
         add_address_name.setText(name);
         add_address_tel.setText(phone);
@@ -193,16 +202,7 @@ public class AddAddressActivity extends AppCompatActivity {
                                                         isDefault);
                                             }else {
 
-                                                // These locals shadow the fields. The update sends
-                                                // the region passed in by the caller, not the one
-                                                // chosen in the picker.
                                                 String addressId = intent.getStringExtra("addressId");
-                                                String provinceId = intent.getStringExtra("provinceId");
-                                                String provinceName = intent.getStringExtra("provinceName");
-                                                String cityId = intent.getStringExtra("cityId");
-                                                String cityName = intent.getStringExtra("cityName");
-                                                String areaId = intent.getStringExtra("areaId");
-                                                String areaName = intent.getStringExtra("areaName");
 
                                                 putAddress(addressId,
                                                         userId,

@@ -446,6 +446,7 @@ public class PlayByPlaySendActivity extends AppCompatActivity implements View.On
                 intentapplytuihuo.putExtra("childOrderId",orderidst);
                 intentapplytuihuo.putExtra("childOrderNo",orderNost);
                 intentapplytuihuo.putExtra("payMoney",payMoneyst);
+                intentapplytuihuo.putExtra("edenNum",message.getEdenNum());
                 startActivity(intentapplytuihuo);
                 break;
             case R.id.my_orders_adapter_wuliu:
@@ -478,6 +479,7 @@ public class PlayByPlaySendActivity extends AppCompatActivity implements View.On
                 intentReturn.putExtra("childOrderId",orderids1);
                 intentReturn.putExtra("childOrderNo",orderno1);
                 intentReturn.putExtra("payMoney",payMoneys1);
+                intentReturn.putExtra("edenNum",message.getEdenNum());
                 startActivity(intentReturn);
                 break;
             case R.id.play_comment://跳转到评论页面----SendCommentsActivity
@@ -541,6 +543,7 @@ public class PlayByPlaySendActivity extends AppCompatActivity implements View.On
                 intentchange.putExtra("childOrderId",orderids4);
                 intentchange.putExtra("childOrderNo",orderno4);
                 intentchange.putExtra("payMoney",payMoneys44);
+                intentchange.putExtra("edenNum",message.getEdenNum());
                 startActivity(intentchange);
 
                 break;

@@ -44,6 +44,8 @@ public class ReceivePrizeActivity extends AppCompatActivity {
     private TextView prize_phone;
     private MyToast myToast;
     private String userId;
+    // Set once an address is picked in ChooseAddressActivity.
+    private boolean picked;
     private TextView prize_name;
     private TextView prize_price;
     private TextView prize_commit;
@@ -155,6 +157,7 @@ public class ReceivePrizeActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode==3&&requestCode == 0&&data!=null){
+            picked = true;
             String name = data.getStringExtra("name");
             String phone = data.getStringExtra("phone");
             String address = data.getStringExtra("address");
@@ -223,7 +226,10 @@ public class ReceivePrizeActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        getAddressList(userId);
+        // A picked address stands; until then the first saved address is filled in.
+        if (!picked) {
+            getAddressList(userId);
+        }
     }
 
 

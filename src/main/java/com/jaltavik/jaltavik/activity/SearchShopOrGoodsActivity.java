@@ -75,8 +75,8 @@ public class SearchShopOrGoodsActivity extends AppCompatActivity implements View
             case R.id.search_shop_or_goods_search:
                 // Passed untrimmed and possibly empty as the "content" extra.
                 String content = search_shop_or_goods_edit.getText().toString();
-                // The label text is the only record of the chosen type. Anything other than "商品"
-                // opens the shop search, including whatever text the layout starts with.
+                // The label text is the only record of the chosen type; it starts as "商品", the
+                // first choice. Anything other than "商品" opens the shop search.
                 if ("商品".equals(search_shop_or_goods_type.getText().toString())) {
                     Intent intent = new Intent(this, SearchGoodsPageActivity.class);
                     intent.putExtra("content",content);

@@ -53,8 +53,9 @@ public class ShoppingCarActivity extends AppCompatActivity implements View.OnCli
     private Map<String, List<GetShoppingCartBean.DatasBean.RowsBean.GoodsListBean>> map;
     private double freight;
     /**
-     * Freight values as text, one per successful freight reply. The checkout button checks this
-     * list and passes it on as "asd".
+     * Freight values as text, one per shop with picked goods, in the order of getCheckCarShop. Each
+     * shop's freight reply fills its own entry. The checkout button checks this list and passes it
+     * on as "asd".
      */
     private ArrayList<String>freightString=new ArrayList<>();
 
@@ -209,8 +210,8 @@ public class ShoppingCarActivity extends AppCompatActivity implements View.OnCli
 
                 break;
             case R.id.shopping_car_button:
-                // freightString only grows when a freight reply succeeds, and onStop empties it.
-                // An empty list means no freight has come back since the screen was last shown.
+                // calculate fills freightString when goods are picked, and onStop empties it. An
+                // empty list means nothing has been picked since the screen was last shown.
                 if (freightString.size() == 0){
                     Toast.makeText(this, "请选择商品", Toast.LENGTH_SHORT).show();
                     return;
@@ -226,7 +227,7 @@ public class ShoppingCarActivity extends AppCompatActivity implements View.OnCli
                 bundle.putSerializable("abc", getCheckCarShop());
                 intent.putExtras(bundle);
                 intent.putStringArrayListExtra("asd",freightString);
-                // Goods total plus the last freight received, so 25.0 and 8.0 give "¥33.0".
+                // Goods total plus the whole selection's freight, so 25.0 and 8.0 give "¥33.0".
                 Double priceCount = totalPrice + freight;
                 intent.putExtra("priceCount",  "¥" + priceCount);
                 startActivity(intent);
@@ -313,7 +314,8 @@ public class ShoppingCarActivity extends AppCompatActivity implements View.OnCli
         });
     }
 
-    public void totalFreight(String goodsItemIds, String goodsNums) {
+    /** shop: the entry of freightString that this shop's reply fills; -1 for the whole selection. */
+    public void totalFreight(String goodsItemIds, String goodsNums, final int shop) {
         OkHttpClient ohc = OkHttpUtil.getOkHttpClient(this);
         HashMap<String, String> hm = new HashMap<>();
         hm.put("goodsItemIds", goodsItemIds);
@@ -335,10 +337,13 @@ public class ShoppingCarActivity extends AppCompatActivity implements View.OnCli
                         // The body is parsed a second time for the freight value, and only after
                         // the message check passes.
                         if ("success".equals(getMessage)) {
-                            freight = g.fromJson(body, TotalFreightBean.class).getDatas().getFreight();
-                            textView7.setText("¥" + freight);
-                            freightString.add(freight+"");
-
+                            double shopFreight = g.fromJson(body, TotalFreightBean.class).getDatas().getFreight();
+                            if (shop < 0) {
+                                freight = shopFreight;
+                                textView7.setText("¥" + freight);
+                            } else if (shop < freightString.size()) {
+                                freightString.set(shop, shopFreight + "");
+                            }
                         }
                     }
                 });
@@ -514,6 +519,7 @@ public class ShoppingCarActivity extends AppCompatActivity implements View.OnCli
         // counts rather than a running sum.
         totalCount = 0;
         totalPrice = 0.00;
+        freightString.clear();
         String goodsItemIds = ""; //商品的id
         String goodsNums = "";    //商品的数量
         for (int i = 0; i < list.size(); i++) {
@@ -536,18 +542,16 @@ public class ShoppingCarActivity extends AppCompatActivity implements View.OnCli
                     goodsItemIds1 += "|" + childs.get(j).getGoodsItemId();
                     goodsNums1 += "|" + childs.get(j).getGoodsNum();
                 }
-                // This check sits inside the child loop. Once a shop has a selected item, a
-                // freight request for that shop goes out on every later child, plus one more for
-                // the whole selection at 483. Each reply overwrites freight and textView7 and
-                // appends to freightString, so the reply that arrives last decides the freight
-                // shown.
-                if (!"".equals(goodsItemIds1) && !"".equals(goodsNums1)) {
-                    totalFreight(goodsItemIds1.substring(1), goodsNums1.substring(1));
-                }
+            }
+            // One freight request per shop with picked goods, whose reply fills that shop's entry,
+            // and one more for the whole selection below, whose reply sets freight and textView7.
+            if (!"".equals(goodsItemIds1) && !"".equals(goodsNums1)) {
+                freightString.add("0.0");
+                totalFreight(goodsItemIds1.substring(1), goodsNums1.substring(1), freightString.size() - 1);
             }
         }
         if (!(("").equals(goodsItemIds)) && !(("").equals(goodsNums))) {
-            totalFreight(goodsItemIds.substring(1), goodsNums.substring(1));
+            totalFreight(goodsItemIds.substring(1), goodsNums.substring(1), -1);
             textView6.setText("¥" + totalPrice);
         } else {
             textView7.setText("¥0.0");

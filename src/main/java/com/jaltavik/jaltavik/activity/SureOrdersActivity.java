@@ -142,7 +142,7 @@ public class SureOrdersActivity extends AppCompatActivity {
 							ret = "";
 						}
 					}
-					data.get(i).setMessage(ret);
+					data.get(poi).setMessage(ret);
 				}
 
 				// These fields outlive a single tap, so they are cleared first. Without this, a

@@ -70,10 +70,11 @@ public abstract class NewFriendsMsgAdapterTwos extends RecyclerView.Adapter<NewF
         holder.agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The subclass is told state "1" and the row is updated before the contact manager
-                // call. If acceptInvitation throws, the exception is only printed and the row
-                // still reads as agreed.
+                // The subclass is told state "1" and the row and its state are updated before the
+                // contact manager call. If acceptInvitation throws, the exception is only printed
+                // and the row still reads as agreed.
                 getId(list.get(position).getId(),"1");
+                list.get(position).setState("1");
                 holder.agree.setVisibility(View.GONE);
                 holder.status.setVisibility(View.GONE);
                 holder.apply_status.setVisibility(View.VISIBLE);
@@ -91,6 +92,7 @@ public abstract class NewFriendsMsgAdapterTwos extends RecyclerView.Adapter<NewF
                 // Same order as accepting, with state "2". A HyphenateException from
                 // declineInvitation is only printed.
                 getId(list.get(position).getId(),"2");
+                list.get(position).setState("2");
                 holder.agree.setVisibility(View.GONE);
                 holder.status.setVisibility(View.GONE);
                 holder.apply_status.setVisibility(View.VISIBLE);

@@ -24,6 +24,7 @@ public class GetImNotificationBean {
             public String getSenderNickName() { return senderNickName; }
             public String getDescription() { return description; }
             public String getState() { return state; }
+            public void setState(String state) { this.state = state; }
             public String getSendTime() { return sendTime; }
         }
     }

@@ -65,8 +65,12 @@ public class SelectionFragment_T extends BaseFragment_AA {
     @Override
     protected void requestData4Net() {
 
-        // This must run before initRecycleView, because networkInfo is only assigned inside
-        // initHeaderView and initRecycleView reads it to choose between cache and network.
+        // Every tab reads the network state: the header and the post list both choose between
+        // cache and network by it. A new view (as after a login) starts a new list and adapter.
+        // 检查网络状态
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        networkInfo = cm.getActiveNetworkInfo();
+        mDataList = null;
         if (mIsShowHeaderView) {
             initHeaderView();
         }
@@ -171,11 +175,8 @@ public class SelectionFragment_T extends BaseFragment_AA {
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         playgroundHor.setLayoutManager(linearLayoutManager);
 
-        // 检查网络状态
-        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         // A null active network means offline. Both this header and the post list then fall back
         // to the last cached JSON.
-        networkInfo = cm.getActiveNetworkInfo();
         if (networkInfo == null) {
             // The "playground" key caches the topic header response; the post list uses
             // "myplayground".

@@ -48,6 +48,8 @@ public class MyOrdersPayFragment extends Fragment implements View.OnClickListene
     private MyOrdersPayListViewAdapter myOrdersPayListViewAdapter;
     private ArrayList<OrdersBean.DatasBean.RowsBean.ChildOrderListBean> childlist;
     private ArrayList<OrdersBean.DatasBean.RowsBean.ChildOrderListBean> childlists=new ArrayList<>();
+    // Every order row loaded so far: the parents of childlists.
+    private List<OrdersBean.DatasBean.RowsBean> lists=new ArrayList<>();
     private String mReportContent = "";
     private ArrayList<TextView> mSelectList;
     private ArrayList<TextView> mSelectContentList;
@@ -134,24 +136,34 @@ public class MyOrdersPayFragment extends Fragment implements View.OnClickListene
                 if (pagenum==1){
                     if (childlists != null) {
                         childlists.clear();
+                        lists.clear();
                     }
                 }
                 childlists.addAll(childlist);
+                lists.addAll(list);
                 update();
             }
         }
     };
 
+    /** The order row that holds the child at this adapter position. */
+    private OrdersBean.DatasBean.RowsBean parent(int id) {
+        for (OrdersBean.DatasBean.RowsBean row : lists) {
+            if (row.getId().equals(childlists.get(id).getOrderId())) return row;
+        }
+        return null;
+    }
+
     public void update(){
         if (myOrdersPayListViewAdapter==null){
-            // Each callback's position is used as an index into list. list holds only the rows of
-            // the most recent response, not the accumulated child orders.
+            // Each callback's position indexes childlists; getId, cancelId and jump act on that
+            // child's parent row.
             myOrdersPayListViewAdapter=new MyOrdersPayListViewAdapter(getActivity(),childlists) {
                 @Override
                 public void getId(int offerId) {
                     Intent intent=new Intent(getActivity(), OfferToPayActivity_.class);
-                    String offerOrderNo=list.get(offerId).getOrderNo();
-                    String money=list.get(offerId).getPayMoney()+"";
+                    String offerOrderNo=parent(offerId).getOrderNo();
+                    String money=parent(offerId).getPayMoney()+"";
                     // The amount and order number go through SharedPreferences under "OfferMoney"
                     // and "OfferOrderNo". The intent carries no extras.
                     SharedPreferencesUtil.putString(getActivity(),"OfferMoney",money);
@@ -162,14 +174,14 @@ public class MyOrdersPayFragment extends Fragment implements View.OnClickListene
                 @Override
                 public void cancelId(int cancelId) {
                     // The row id, not orderNo, is what canclePrepareOrder sends as "orderId".
-                    String offerOrderNo=list.get(cancelId).getId();
+                    String offerOrderNo=parent(cancelId).getId();
                     showCancleDialog(offerOrderNo,cancelId);
                 }
 
                 @Override
                 public void jump(int jumpId) {
                     Intent intent = new Intent(getActivity(),PlayByPlayActivity.class);
-                    intent.putExtra("orderId",list.get(jumpId).getId());
+                    intent.putExtra("orderId",parent(jumpId).getId());
                     getActivity().startActivity(intent);
                 }
             };
@@ -257,8 +269,7 @@ public class MyOrdersPayFragment extends Fragment implements View.OnClickListene
 
     /**
      * Sends the current mReportContent as the reason. On success it closes the dialog and removes
-     * the entry at cancelId from childlists. That is the same position used to index list when the
-     * dialog was opened.
+     * the entry at cancelId from childlists, the child whose parent the dialog was opened for.
      */
     private void canclePrepareOrder(String offerOrderNo, final int cancelId) {
         HashMap<String, Object> cancleMap = new HashMap<>();

@@ -320,6 +320,7 @@ public class MinePage extends Fragment implements View.OnClickListener, Observab
         getOfferOrderNumber();
         getPrepareNumber();
         getMyDuiHuan();
+        getDarenStauts();
         super.onResume();
 
         getNewMsgCount(SharedPreferencesUtil.getString(getActivity(),"userId",""));

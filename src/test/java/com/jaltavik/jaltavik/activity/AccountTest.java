@@ -172,6 +172,8 @@ public class AccountTest {
 
         JsonObject user = userByPhone(phone);
         assertEquals("12", State.s(user, "inviterId"));
+        JsonObject invited = state().rows("invitations").get(state().rows("invitations").size() - 1);   // 王浩's records and ranking
+        assertEquals("12 " + State.s(user, "id"), State.s(invited, "userId") + " " + State.s(invited, "secUserId"));
         assertEquals(MD5Util.MD5("abc123"), State.s(user, "passwordMd5"));
         assertEquals(State.s(user, "nickName"), pref("nickName"));
         assertEquals(State.s(user, "id"), EMClient.getInstance().getCurrentUser());

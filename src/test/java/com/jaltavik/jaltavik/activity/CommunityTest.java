@@ -95,22 +95,40 @@ public class CommunityTest {
         Host.settle();
     }
 
+    /** The view of the community tab's page i: 0 精选, 1 新鲜, 2 订阅. */
+    private static View page(MainActivity main, int i) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.jaltavik.jaltavik.page.PlaygroundPage) {
+                return f.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.playground_viewpager + ":" + i).getView();
+            }
+        }
+        throw new AssertionError("the community tab is not open");
+    }
+
     @Test
     public void communityTabShowsSelectedFreshAndSubscribedPostsAndLikesOne() throws Exception {
+        pref("token", "");   // logged out: the tabs are built again once the user logs in from the app
         MainActivity main = open(MainActivity.class, new Intent());
         main.findViewById(R.id.tab_playground).performClick();
         Host.settle();
+        Host.login();
         String tab = shown(main);
         assertTrue(tab, tab.contains("我的校园") && tab.contains("全部话题"));                 // topic header
-        assertTrue(tab, tab.contains("今晚操场有露天电影，一起来看吧！"));                       // 精选: most comments first
-        assertTrue(tab, tab.contains("二食堂新出的麻辣香锅真不错"));
+        String selected = Host.shown(page(main, 0)), subscribed = Host.shown(page(main, 2));
+        assertTrue(selected, selected.contains("今晚操场有露天电影，一起来看吧！"));             // 精选: most comments first
+        assertTrue(selected, selected.contains("二食堂新出的麻辣香锅真不错"));
         assertTrue(tab, tab.contains("篮球社周日下午友谊赛，缺两个人"));                        // 新鲜: newest first
-        assertTrue(tab, tab.contains("图书馆四楼自习室占座攻略"));                             // 订阅: topic 63 that 小雨 follows
+        assertTrue(subscribed, subscribed.contains("图书馆四楼自习室占座攻略"));               // 订阅: topic 63 that 小雨 follows
+        assertFalse(subscribed, subscribed.contains("今晚操场有露天电影，一起来看吧！"));
         String liked = postsWith("likes"), collected = postsWith("collects");
         main.findViewById(R.id.ll_zan).performClick();
         main.findViewById(R.id.ll_collect).performClick();
         Host.settle();
         assertFalse(liked.equals(postsWith("likes")));
+        assertFalse(collected.equals(postsWith("collects")));
+        collected = postsWith("collects");
+        page(main, 1).findViewById(R.id.fresh_cb_collect).performClick();   // 新鲜 sends postId as "5024;"
+        Host.settle();
         assertFalse(collected.equals(postsWith("collects")));
 
         main.findViewById(R.id.ll_share).performClick();
@@ -232,7 +250,11 @@ public class CommunityTest {
 
     @Test
     public void aTalentPostFromMyTalentShowIsMarkedAsOne() throws Exception {
-        MineDaRenShowActivity_ mine = open(MineDaRenShowActivity_.class, new Intent());
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.tab_mine).performClick();
+        Host.settle();
+        main.findViewById(R.id.rl_show).performClick();   // 达人秀: 小雨 is a talent
+        MineDaRenShowActivity_ mine = open(MineDaRenShowActivity_.class, next(main));
         String shown = shown(mine);
         assertTrue(shown, shown.contains("达人秀：一分钟速记二十个单词") && shown.contains("图书馆四楼自习室占座攻略"));
         pref("MyTag", "1");   // left by a topic's page
@@ -282,7 +304,9 @@ public class CommunityTest {
 
         user.findViewById(R.id.user_photo).performClick();
         String details = shown(open(PersonalDetailActivity_.class, next(user)));
-        assertTrue(details, details.contains("王浩") && details.contains("山西大学"));
+        assertTrue(details, details.contains("王浩") && details.contains("山西大学") && details.contains("体育教育 2021"));
+        // not a friend yet: 加好友 shows and 已是好友 does not (or the other way round for a friend)
+        assertFalse(user.findViewById(R.id.add_friend).getVisibility() == user.findViewById(R.id.add_friends_success).getVisibility());
 
         user.findViewById(R.id.add_friend).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -423,16 +447,22 @@ public class CommunityTest {
 
         String id = state().newId();
         state().rows("posts").add(JsonParser.parseString("{\"id\": \"" + id
-                + "\", \"userId\": \"11\", \"type\": \"0\", \"postType\": \"0\", \"content\": \"发错了\"}").getAsJsonObject());
+                + "\", \"userId\": \"11\", \"topicId\": \"63\", \"type\": \"0\", \"postType\": \"0\", \"content\": \"发错了\"}").getAsJsonObject());
         state().rows("comments").add(JsonParser.parseString("{\"id\": \"" + state().newId()
                 + "\", \"postId\": \"" + id + "\", \"userId\": \"11\", \"content\": \"我先占个楼\"}").getAsJsonObject());
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.tab_playground).performClick();
+        Host.settle();
+        assertTrue(Host.shown(page(main, 2)).contains("发错了"));   // 订阅: topic 63
         pref("postId", id);
         PostDetailActivity_new_ detail = open(PostDetailActivity_new_.class, new Intent());
         Host.tap(detail.getWindow().getDecorView(), "删除");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle();
         assertEquals(null, state().find("posts", id));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
+        assertFalse(Host.shown(page(main, 2)).contains("发错了"));
 
         MineReplyActivity_ replies = open(MineReplyActivity_.class, new Intent());
         Host.tap(replies.getWindow().getDecorView(), "我先占个楼");   // my reply under the deleted post

@@ -146,6 +146,7 @@ public class LocalShopTest {
         JsonObject me = st.find("users", "11");
         JsonObject wallet = wallet("11");
         JsonObject before = wallet.deepCopy();
+        int bills = st.rows("bills").size();
         me.addProperty("payPassword", "e10adc3949ba59abbe56e057f20f883e"); // 123456
         wallet.addProperty("rmbBalance", 200.0);
         wallet.addProperty("balance", 100);
@@ -172,7 +173,12 @@ public class LocalShopTest {
             assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
             assertEquals("2", State.s(order, "status"));
             assertEquals(102.0, wallet.get("rmbBalance").getAsDouble(), 0.001);
+            // 明细: the E-coins and the money, each in its own list
+            java.util.List<JsonObject> added = st.rows("bills").subList(bills, st.rows("bills").size());
+            assertEquals("[0/0/20/到店买单, 1/0/98.0/到店买单]", added.stream().map(b -> State.s(b, "currencyType") + "/" + State.s(b, "type")
+                    + "/" + State.s(b, "money") + "/" + State.s(b, "serviceType")).collect(java.util.stream.Collectors.toList()).toString());
         } finally {
+            while (st.rows("bills").size() > bills) st.rows("bills").remove(bills);   // the month's E-coin totals stay as seeded
             me.addProperty("payPassword", "");
             wallet.add("rmbBalance", before.get("rmbBalance"));
             wallet.add("balance", before.get("balance"));

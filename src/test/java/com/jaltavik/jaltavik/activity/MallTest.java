@@ -117,20 +117,19 @@ public class MallTest {
         Host.settle();
         Host.tap(picker, "降噪版");
         Host.settle();
-        picker.findViewById(R.id.choose_color_df_add).performClick();
-        picker.findViewById(R.id.choose_color_df_add_car).performClick();
+        picker.findViewById(R.id.choose_color_df_add_car).performClick();   // the quantity untouched: 1
         Host.settle();
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         List<JsonObject> rows = state.rows("carts");
         assertEquals(before + 1, carts());
         JsonObject added = rows.get(rows.size() - 1);
         assertEquals("2004", State.s(added, "goodsItemId"));
+        assertEquals("1", State.s(added, "num"));
     }
 
     @Test
     public void searchFindsGoodsOrShopsByName() throws Exception {
         SearchShopOrGoodsActivity search = open(SearchShopOrGoodsActivity.class, new Intent());
-        search.findViewById(R.id.search_shop_or_goods_text1).performClick();
         ((EditText) search.findViewById(R.id.search_shop_or_goods_edit)).setText("耳机");
         search.findViewById(R.id.search_shop_or_goods_search).performClick();
         String goods = shown(next(search, SearchGoodsPageActivity.class));

@@ -80,16 +80,34 @@ public class OrdersTest {
         return state.rows("orders").stream().filter(o -> orderNo.equals(State.s(o, "orderNo"))).findFirst().orElse(null);
     }
 
-    /** From the cart with everything picked to the payment screen of the new order. */
-    private OfferToPayActivity_ checkout() throws Exception {
+    /** From the cart with everything picked to the confirm screen. */
+    private SureOrdersActivity confirm() throws Exception {
         ShoppingCarActivity cart = open(ShoppingCarActivity.class, new Intent());
         cart.findViewById(R.id.shopping_car_checkbox).performClick();
         Host.settle();
         cart.findViewById(R.id.shopping_car_button).performClick();
-        SureOrdersActivity sure = next(cart, SureOrdersActivity.class);
+        return next(cart, SureOrdersActivity.class);
+    }
+
+    /** Submits the confirm screen: the payment screen of the new order. */
+    private OfferToPayActivity_ submit(SureOrdersActivity sure) throws Exception {
         sure.findViewById(R.id.sure_order_button).performClick();
         Host.settle();
         return next(sure, OfferToPayActivity_.class);
+    }
+
+    private OfferToPayActivity_ checkout() throws Exception {
+        return submit(confirm());
+    }
+
+    /** The views that show this text, in the order the screen lays them out. */
+    private static List<View> showing(View view, String text, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return found;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) showing(((ViewGroup) view).getChildAt(i), text, found);
+        }
+        return found;
     }
 
     private static void typePassword(String password) throws Exception {
@@ -108,7 +126,8 @@ public class OrdersTest {
         String orderNo = pay.getSharedPreferences("config", 0).getString("OfferOrderNo", "");
         JsonObject order = order(orderNo);
         assertNotNull(orderNo, order);
-        assertEquals(45.0 * 2 + 6 + 38.8, order.get("payMoney").getAsDouble(), 0.001);
+        double total = 45.0 * 2 + 6 + 38.8;
+        assertEquals(total, order.get("payMoney").getAsDouble(), 0.001);
         assertEquals(2, order.getAsJsonArray("children").size());
         assertEquals("1", State.s(order, "status"));
 
@@ -121,7 +140,10 @@ public class OrdersTest {
         Host.settle();
         typePassword("123456");
         assertEquals("4", State.s(order, "status"));
-        assertEquals(500.0 - 134.8, wallet().get("rmbBalance").getAsDouble(), 0.001);
+        assertEquals(500.0 - total, wallet().get("rmbBalance").getAsDouble(), 0.001);
+        JsonObject bill = state.rows("bills").get(state.rows("bills").size() - 1);   // 明细 lists the payment
+        assertEquals("11/1/0/商城购物", State.s(bill, "userId") + "/" + State.s(bill, "currencyType") + "/" + State.s(bill, "type") + "/" + State.s(bill, "serviceType"));
+        assertEquals(total, bill.get("money").getAsDouble(), 0.001);
         assertEquals(PayResultActivity_.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -142,6 +164,42 @@ public class OrdersTest {
         Host.settle();
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals("1", State.s(order, "status"));
+    }
+
+    @Test
+    public void threeShopsShowTheirOwnFreightAndTheUnpaidTabPaysAndCancelsTheOrderOfTheRowTapped() throws Exception {
+        cart("2006", "2", "2008", "1", "2013", "1");
+        SureOrdersActivity sure = confirm();
+        android.widget.ListView shops = (android.widget.ListView) sure.findViewById(R.id.sure_order_listview);
+        MallTest.shown(sure);
+        java.util.Map<String, String> freight = new java.util.TreeMap<>();   // each shop's own: 校园数码港 6, 零食小铺 0, 青春衣橱 8
+        for (int i = 0; i < shops.getChildCount(); i++) {
+            TextView name = (TextView) shops.getChildAt(i).findViewById(R.id.soa_shopping_name);
+            if (name != null) freight.put(name.getText().toString(), ((TextView) shops.getChildAt(i).findViewById(R.id.soa_luggage_price)).getText().toString());
+        }
+        assertEquals("{校园数码港=¥6.0, 零食小铺=¥0.0, 青春衣橱=¥8.0}", freight.toString());
+        double total = 45.0 * 2 + 38.8 + 109.0 + 6 + 8;
+        assertEquals(total, Double.parseDouble(((TextView) sure.findViewById(R.id.sure_order_price)).getText().toString().substring(1)), 0.001);
+        // 零食小铺's row scrolled away and back: a new row, where the message is typed
+        View snacks = shops.getAdapter().getView(shops.getHeaderViewsCount() + 1, null, shops);
+        ((EditText) snacks.findViewById(R.id.soa_buyer_message)).setText("放门卫");
+        String threeShops = submit(sure).getSharedPreferences("config", 0).getString("OfferOrderNo", "");
+        JsonObject order = order(threeShops);
+        assertEquals(total, order.get("payMoney").getAsDouble(), 0.001);
+        for (com.google.gson.JsonElement c : order.getAsJsonArray("children")) {
+            assertEquals("122".equals(State.s(c.getAsJsonObject(), "shopId")) ? "放门卫" : "无", State.s(c.getAsJsonObject(), "remark"));
+        }
+        cart("2011", "1");
+        checkout();
+        // rows, newest order first: 酸奶's one shop, then the three shops of threeShops
+        MyOrdersActivity orders = myOrders("mine_page_pay");
+        MallTest.shown(orders);
+        showing(orders.getWindow().getDecorView(), "去付款", new java.util.ArrayList<>()).get(3).performClick();
+        assertEquals(threeShops, orders.getSharedPreferences("config", 0).getString("OfferOrderNo", ""));
+        showing(orders.getWindow().getDecorView(), "取消订单", new java.util.ArrayList<>()).get(3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle).performClick();
+        Host.settle();
+        assertEquals("0", State.s(order, "status"));
     }
 
     @Test
@@ -245,23 +303,67 @@ public class OrdersTest {
         assertEquals("12", State.s(child, "status"));
     }
 
-    @Test
-    public void aReturnGetsItsTrackingNumberAndTheAfterSalesListsShowIt() throws Exception {
-        SubmitExpress express = open(SubmitExpress.class, new Intent().putExtra("childOrderId", "2127"));
+    /** The after-sales list from the mine tab, whose counter shows every child order in an after-sales state. */
+    private RefundsActivity afterSales() throws Exception {
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.tab_mine).performClick();
+        Host.settle();
+        long n = 0;
+        for (JsonObject o : state.rows("orders")) {
+            if (!"11".equals(State.s(o, "userId")) || !"4".equals(State.s(o, "status"))) continue;
+            for (com.google.gson.JsonElement c : o.getAsJsonArray("children")) {
+                if (State.s(c.getAsJsonObject(), "status").matches("[0-9]+") && Long.parseLong(State.s(c.getAsJsonObject(), "status")) >= 8) n++;
+            }
+        }
+        assertEquals(String.valueOf(n), ((TextView) main.findViewById(R.id.tv_reback_num)).getText().toString());
+        main.findViewById(R.id.mine_page_refunds).performClick();
+        return next(main, RefundsActivity.class);
+    }
+
+    /** The tracking number of a return or an exchange that the seller agreed to. */
+    private void sendBack(RefundsActivity refunds, String expressNo) throws Exception {
+        Host.tap(refunds.getWindow().getDecorView(), "查看物流");   // shown on that row alone
+        SubmitExpress express = next(refunds, SubmitExpress.class);
         express.findViewById(R.id.submit_express_commit).performClick();
         assertEquals("请填写物流公司", ShadowToast.getTextOfLatestToast());
         ((EditText) express.findViewById(R.id.submit_express_logistics_company)).setText("圆通速递");
-        ((EditText) express.findViewById(R.id.submit_express_logistics_order)).setText("YT998877");
+        ((EditText) express.findViewById(R.id.submit_express_logistics_order)).setText(expressNo);
         express.findViewById(R.id.submit_express_commit).performClick();
         Host.settle();
         assertEquals("物流信息提交成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("YT998877", State.s(child("2127").getAsJsonObject("returnExpress"), "expressNo"));
+    }
 
-        RefundsActivity refunds = open(RefundsActivity.class, new Intent());
-        assertTrue(MallTest.shown(refunds), MallTest.shown(refunds).contains("蓝牙耳机"));
+    @Test
+    public void aReturnAndAnExchangeGetTheirTrackingNumbersFromTheAfterSalesLists() throws Exception {
+        child("2127").addProperty("status", "14");   // the seller agreed to take 蓝牙耳机 back
+        RefundsActivity refunds = afterSales();
+        String shown = MallTest.shown(refunds);
+        assertTrue(shown, shown.contains("蓝牙耳机") && shown.contains("待收货") && !shown.contains("已关闭") && !shown.contains("待自提"));
+        sendBack(refunds, "YT998877");
+        assertEquals("YT998877", State.s(child("2127").getAsJsonObject("returnExpress"), "expressNo"));
+        assertEquals("15", State.s(child("2127"), "status"));   // 买家已发货，等候商家处理
+
+        child("2130").addProperty("status", "20");   // and to exchange 帆布鞋
+        refunds = afterSales();
         refunds.findViewById(R.id.my_orders_pay).performClick();
         Host.settle();
         assertTrue(MallTest.shown(refunds), MallTest.shown(refunds).contains("帆布鞋"));
+        sendBack(refunds, "YT998878");
+        assertEquals("21", State.s(child("2130"), "status"));   // 买家已发货，等待商家发货
+
+        // the seller refused the return: the order detail offers only a new return, which shows the order's E-coins
+        child("2127").addProperty("status", "13");
+        order("JX20240507001").addProperty("edenNum", 30);
+        refunds = afterSales();
+        MallTest.shown(refunds);
+        View row = showing(refunds.getWindow().getDecorView(), "售后中", new java.util.ArrayList<>()).get(0);
+        ((View) row.getParent()).findViewById(R.id.refundsadapter_linear).performClick();
+        PlayByPlaySendActivity detail = next(refunds, PlayByPlaySendActivity.class);
+        shown = MallTest.shown(detail);
+        assertTrue(shown, shown.contains("卖家拒绝退货") && shown.contains("申请退货") && !shown.contains("取消退款") && !shown.contains("确认收货"));
+        Host.tap(detail.getWindow().getDecorView(), "申请退货");
+        RetrunGoodsActivity again = next(detail, RetrunGoodsActivity.class);
+        assertTrue(((TextView) again.findViewById(R.id.applyForRefund_money)).getText().toString().contains("含30个伊甸币"));
     }
 
     @Test
@@ -336,6 +438,24 @@ public class OrdersTest {
         assertEquals("山西省", State.s(added, "provinceName"));
         assertEquals("小店区", State.s(added, "areaName"));
 
+        // moved to 北京市海淀区 on another phone; an edit here keeps that area until another one is picked
+        for (String[] kv : new String[][]{{"provinceId", "2082"}, {"provinceName", "北京市"}, {"cityId", "2084"}, {"cityName", "北京市"},
+                {"areaId", "2087"}, {"areaName", "海淀区"}}) {
+            added.addProperty(kv[0], kv[1]);
+        }
+        AddAddressActivity edit = editLast();
+        ((EditText) edit.findViewById(R.id.add_address_tel)).setText("13700137001");
+        edit.findViewById(R.id.add_address_keep).performClick();
+        Host.settle();
+        assertEquals("13700137001 海淀区", State.s(added, "phone") + " " + State.s(added, "areaName"));
+        edit = editLast();
+        edit.findViewById(R.id.add_address_chooseaddress).performClick();
+        Host.settle();
+        Host.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        edit.findViewById(R.id.add_address_keep).performClick();
+        Host.settle();
+        assertEquals("山西省 小店区", State.s(added, "provinceName") + " " + State.s(added, "areaName"));
+
         choose = open(ChooseAddressActivity.class, new Intent());
         android.widget.ListView list = (android.widget.ListView) choose.findViewById(R.id.choose_address_listview);
         View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
@@ -348,6 +468,14 @@ public class OrdersTest {
         Host.tap(row, "删除");
         Host.settle();
         assertTrue(state.rows("addresses").stream().noneMatch(a -> "陈晨".equals(State.s(a, "name"))));
+    }
+
+    /** The edit screen of the last address in the address list. */
+    private AddAddressActivity editLast() throws Exception {
+        ChooseAddressActivity choose = open(ChooseAddressActivity.class, new Intent());
+        android.widget.ListView list = (android.widget.ListView) choose.findViewById(R.id.choose_address_listview);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.choose_address_adapter_edit).performClick();
+        return next(choose, AddAddressActivity.class);
     }
 
     @Test

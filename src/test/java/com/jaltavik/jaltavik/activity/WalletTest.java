@@ -60,13 +60,19 @@ public class WalletTest {
         return a;
     }
 
-    /** Opens the screen the app started last (the others it started before are dropped). */
-    private static Activity next() throws Exception {
+    /** The screen the app started last (the others it started before are dropped). */
+    private static Intent started() {
         Intent intent = null;
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (i.getComponent() != null) intent = i;
         }
         assertNotNull("no screen started", intent);
+        return intent;
+    }
+
+    /** Opens the screen the app started last. */
+    private static Activity next() throws Exception {
+        Intent intent = started();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(cls, intent).setup().get();
@@ -405,6 +411,9 @@ public class WalletTest {
         assertEquals("白银", text(club, R.id.tv_vip_source));
         assertEquals(State.s(state().find("users", "11"), "growthValue"), text(club, R.id.tv_startnumber));
         assertEquals("/500", text(club, R.id.tv_totalnumber));
+        android.widget.ProgressBar growth = (android.widget.ProgressBar) club.findViewById(R.id.vip_progressBar);
+        assertFalse(growth.isIndeterminate());
+        assertEquals(State.s(state().find("users", "11"), "growthValue") + "/500", growth.getProgress() + "/" + growth.getMax());
         int[] entries = {R.id.ll_birth, R.id.ll_festial, R.id.ll_service, R.id.ll_e_money};
         Class<?>[] screens = {BirthdayActivity_.class, FestivalActivity_.class, ServicesActivity_.class, EMoneyActivity_.class};
         for (int i = 0; i < entries.length; i++) {
@@ -492,18 +501,31 @@ public class WalletTest {
         Activity winners = next();
         String s = shown(winners);
         assertTrue(s, s.contains("小雨") && s.contains("蓝牙耳机") && s.contains("王浩") && s.contains("50元话费"));
-        ((android.widget.ListView) winners.findViewById(R.id.winners_listview)).getChildAt(0)
-                .findViewById(R.id.winners_list_type).performClick();
-        Activity receive = next();
+        TextView claim = (TextView) ((android.widget.ListView) winners.findViewById(R.id.winners_listview)).getChildAt(0)
+                .findViewById(R.id.winners_list_type);
+        assertEquals("领取", claim.getText().toString());
+        claim.performClick();
+        org.robolectric.android.controller.ActivityController<ReceivePrizeActivity> receiving =
+                Robolectric.buildActivity(ReceivePrizeActivity.class, started()).setup();
+        Host.settle();
+        ReceivePrizeActivity receive = receiving.get();
         assertEquals("蓝牙耳机", text(receive, R.id.prize_name));
-        // picked in the address list
-        Intent address = new Intent().putExtra("name", "李小雨").putExtra("phone", "13800138000").putExtra("address", "山西大学 3 号楼");
-        shadowOf(receive).callOnActivityResult(0, 3, address);
+        // the first saved address is filled in; another one is picked in the address list
+        click(receive, R.id.prize_linear);
+        ChooseAddressActivity choose = Robolectric.buildActivity(ChooseAddressActivity.class, started()).setup().get();
+        Host.settle();
+        ((android.widget.ListView) choose.findViewById(R.id.choose_address_listview)).performItemClick(null, 1, 1);
+        Intent address = shadowOf(choose).getResultIntent();
+        receiving.pause();
+        shadowOf(receive).callOnActivityResult(0, shadowOf(choose).getResultCode(), address);   // asked for with request code 0
+        receiving.resume();
+        Host.settle();
         click(receive, R.id.prize_commit);
         assertEquals("奖品领取成功", toast());
         assertEquals(SharePrizeActivity.class, next().getClass());
         assertEquals("待发货", State.s(prize, "status"));
-        assertEquals("山西大学 3 号楼", State.s(prize, "address"));
+        assertEquals(address.getStringExtra("address"), State.s(prize, "address"));
+        assertEquals("13900139000", State.s(prize, "phone"));   // 王浩's, the second address
 
         // a second claim of the same prize is refused with the server's message
         Activity again = Robolectric.buildActivity(ReceivePrizeActivity.class,
@@ -552,5 +574,24 @@ public class WalletTest {
         click(state, R.id.prize_state_linear);
         Activity logistics = next();
         assertEquals(MyPrizeLogisticsActivity.class, logistics.getClass());
+
+        // a prize not yet shipped has no delivery history: its page still fills in, with no error
+        JsonObject waiting = myLastMonthPrize("4301");
+        waiting.addProperty("receiveState", "1");
+        waiting.addProperty("status", "待发货");
+        waiting.remove("traces");
+        mine = open(MyPrizeActivity.class);
+        shown(mine);
+        java.io.ByteArrayOutputStream errors = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream err = System.err;
+        System.setErr(new java.io.PrintStream(errors, true));
+        try {
+            Host.tap(mine.getWindow().getDecorView(), "蓝牙耳机");
+            state = next();
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(errors.toString(), errors.toString().contains("MyPrizeStateActivity"));   // no exception in its reply
+        assertEquals("蓝牙耳机", text(state, R.id.prize_state_goodName));
     }
 }

@@ -45,6 +45,8 @@ public class AddFriendAgain extends AppCompatActivity {
     private int pageNum = 1;
     private List<AddFriendAgainBean.DatasBean.RowsBean> list;
     private List<AddFriendAgainBean.DatasBean.RowsBean> lists = new ArrayList<>();
+    // The rows on screen: lists itself, or its filtered copy while text is typed.
+    private List<AddFriendAgainBean.DatasBean.RowsBean> shownLists;
     private EditText query;
     private ImageButton searchBtn;
     private ImageView iv_nothing;
@@ -204,6 +206,7 @@ public class AddFriendAgain extends AppCompatActivity {
      * Builds and sets a new adapter on every call, bound to whichever list is passed in.
      */
     public void update(List<AddFriendAgainBean.DatasBean.RowsBean> lists){
+        shownLists = lists;
         addContactAdapter = new AddFriendAgainAdapter(AddFriendAgain.this,lists){
             @Override
             public void addfriend(String content, String name, int position) {
@@ -224,7 +227,8 @@ public class AddFriendAgain extends AppCompatActivity {
 
 
     /**
-     * On code "0" the row at number is removed from the field lists and the adapter is notified.
+     * On code "0" the row at number on screen is removed from the shown rows and from the field
+     * lists, and the adapter is notified.
      * Other codes leave everything unchanged.
      */
     private void removeAddFriendAgain(String imAddFriendAgainId, final int number){
@@ -236,7 +240,7 @@ public class AddFriendAgain extends AppCompatActivity {
                 String code = gson.fromJson(json, SuccessBean.class).getCode();
                 if("0".equals(code)){
                     LogUtils.e("修改成功","修改成功");
-                    lists.remove(number);
+                    lists.remove(shownLists.remove(number));
                     addContactAdapter.notifyDataSetChanged();
                 }
             }

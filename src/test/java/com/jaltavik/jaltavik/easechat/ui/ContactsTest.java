@@ -158,6 +158,14 @@ public class ContactsTest {
         List<String> friends = EMClient.getInstance().contactManager().getAllContactsFromServer();
         assertTrue(friends.contains("7001") && !friends.contains("7002"));
 
+        // deleting another request redraws the list: the agreed and refused rows keep their state
+        row(inbox, "刘洋 我是刘洋，一起组队打比赛").findViewById(R.id.linearLayout).performLongClick();
+        Host.tap(dialog().getWindow().getDecorView(), "确定删除");
+        Host.settle();
+        assertFalse(shown(inbox).contains("我是刘洋，一起组队打比赛"));
+        assertEquals(View.GONE, row(inbox, "李明 我是李明").findViewById(R.id.agree).getVisibility());
+        assertEquals(View.GONE, row(inbox, "张婷 我是张婷").findViewById(R.id.user_state).getVisibility());
+
         // 回到通讯录：刚同意的好友已列出
         main.pause().resume();
         Host.settle();
@@ -217,20 +225,21 @@ public class ContactsTest {
         tapInTab(main, "加回好友");
         AddFriendAgain again = opened(main, AddFriendAgain.class);
         String shown = shown(again);
-        assertTrue(shown, shown.contains("李明") && shown.contains("张婷") && shown.contains("刘洋"));
+        assertTrue(shown, shown.contains("李明") && shown.contains("张婷") && shown.contains("刘洋") && !shown.contains("已添加"));
 
-        row(again, "刘洋").findViewById(R.id.ll_user).performClick();
+        ((EditText) again.findViewById(R.id.query)).setText("刘");
+        Host.settle();
+        shown = shown(again);
+        assertTrue(shown, shown.contains("刘洋") && !shown.contains("李明"));
+        row(again, "刘洋").findViewById(R.id.ll_user).performClick();   // the first row of the filtered list
         Host.tap(dialog().getWindow().getDecorView(), "确定删除");
         Host.settle();
         assertTrue(Host.server().state().find("addFriendAgain", "7203") == null);
         assertFalse(shown(again).contains("刘洋"));
-
-        ((EditText) again.findViewById(R.id.query)).setText("张");
-        Host.settle();
-        shown = shown(again);
-        assertTrue(shown, shown.contains("张婷") && !shown.contains("李明"));
         ((EditText) again.findViewById(R.id.query)).setText("");
         Host.settle();
+        shown = shown(again);
+        assertTrue(shown, shown.contains("李明") && shown.contains("张婷") && !shown.contains("刘洋"));
 
         row(again, "李明").findViewById(R.id.indicator).performClick();
         Host.tap(dialog().getWindow().getDecorView(), "发送");
