@@ -253,8 +253,13 @@ public class CommunityTest {
         MainActivity main = open(MainActivity.class, new Intent());
         main.findViewById(R.id.tab_mine).performClick();
         Host.settle();
+        while (next(main) != null) {
+            // what opening the app started
+        }
         main.findViewById(R.id.rl_show).performClick();   // 达人秀: 小雨 is a talent
-        MineDaRenShowActivity_ mine = open(MineDaRenShowActivity_.class, next(main));
+        Intent talent = next(main);
+        assertEquals(MineDaRenShowActivity_.class.getName(), talent.getComponent().getClassName());
+        MineDaRenShowActivity_ mine = open(MineDaRenShowActivity_.class, talent);
         String shown = shown(mine);
         assertTrue(shown, shown.contains("达人秀：一分钟速记二十个单词") && shown.contains("图书馆四楼自习室占座攻略"));
         pref("MyTag", "1");   // left by a topic's page
