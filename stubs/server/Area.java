@@ -63,7 +63,7 @@ abstract class Area {
                 "serviceType", serviceType, "tradeDate", minute(), "nickName", s(u, "nickName"), "photo", s(u, "photo")));
     }
 
-    /** Now, to the minute, as bills and invitations date their rows. */
+    /** Now, to the minute, as bills, invitations and the wallet's other rows are dated. */
     static String minute() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }

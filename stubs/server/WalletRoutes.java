@@ -48,10 +48,6 @@ class WalletRoutes extends Area {
         return new SimpleDateFormat(pattern).format(d);
     }
 
-    private static String now() {
-        return format("yyyy-MM-dd HH:mm", new Date());
-    }
-
     /** yyyyMM of the month that lies back months before this one. */
     private static String month(int back) {
         Calendar c = Calendar.getInstance();
@@ -142,7 +138,7 @@ class WalletRoutes extends Area {
             if (!"0".equals(c.p("payType")) && !"1".equals(c.p("payType"))) return fail("1", "请选择支付方式");
             String orderNo = "CZ" + format("yyyyMMddHHmmss", new Date()) + st.newId();
             st.rows("recharges").add(obj("id", st.newId(), "orderNo", orderNo, "userId", s(u, "id"), "money", money,
-                    "payType", c.p("payType"), "status", "0", "createDate", now()));
+                    "payType", c.p("payType"), "status", "0", "createDate", minute()));
             return ok(obj("orderNo", orderNo));
         });
         onUser("wallet/rechargeWx", (c, u) -> {
@@ -263,7 +259,7 @@ class WalletRoutes extends Area {
             if (money > balance) return fail("15000006", "提现金额已超出余额");
             w.addProperty("rmbBalance", balance - money);
             st.rows("withdrawals").add(obj("id", st.newId(), "userId", s(u, "id"), "accountId", s(card, "id"), "moneyNum", str(money),
-                    "bankName", s(card, "bankName"), "cardNum", s(cardItem(card), "cardNum"), "status", "0", "takeTime", now()));
+                    "bankName", s(card, "bankName"), "cardNum", s(cardItem(card), "cardNum"), "status", "0", "takeTime", minute()));
             bill(s(u, "id"), "1", "0", (double) money, "提现");
             return ok(obj());
         });
@@ -437,7 +433,7 @@ class WalletRoutes extends Area {
     private void claim(JsonObject w, String status) {
         w.addProperty("receiveState", "1");
         w.addProperty("status", status);
-        w.addProperty("takeTime", now());
+        w.addProperty("takeTime", minute());
         w.addProperty("prizeNum", "JX" + s(w, "month") + s(w, "id"));
     }
 
