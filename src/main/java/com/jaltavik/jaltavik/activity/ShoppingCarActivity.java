@@ -423,9 +423,9 @@ public class ShoppingCarActivity extends AppCompatActivity implements View.OnCli
                 break;
             }
         }
-        // The group flag follows whether every child now matches the clicked state.
+        // When every child now has the clicked state, the group flag takes that state.
         if (allChildSameState) {
-            group.setChoosed(true);
+            group.setChoosed(isChecked);
         } else {
             group.setChoosed(false);
         }

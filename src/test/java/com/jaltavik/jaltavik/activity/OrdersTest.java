@@ -27,6 +27,7 @@ import server.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -494,6 +495,18 @@ public class OrdersTest {
         Host.settle();
         JsonObject row = state.rows("carts").stream().filter(r -> "2013".equals(State.s(r, "goodsItemId")) && "11".equals(State.s(r, "userId"))).findFirst().get();
         assertEquals("2", State.s(row, "num"));
+        // Picking an item alone and un-picking it leaves its shop un-picked, one shop after the other.
+        for (String item : new String[]{"牛肉干", "牛肉干", "帆布鞋", "帆布鞋"}) {
+            MallTest.shown(cart);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = (TextView) list.getChildAt(i).findViewById(R.id.seja_shopname);
+                if (name != null && item.equals(name.getText().toString())) shoes = list.getChildAt(i);
+            }
+            shoes.findViewById(R.id.seja_cb).performClick();
+            Host.settle();
+        }
+        assertEquals("¥0.0", ((TextView) cart.findViewById(R.id.textView6)).getText().toString());
+        assertFalse(((android.widget.CheckBox) cart.findViewById(R.id.shopping_car_checkbox)).isChecked());
         cart.findViewById(R.id.shopping_car_checkbox).performClick();
         Host.settle();
         double total = 0.00;
