@@ -482,7 +482,11 @@ public class OrdersTest {
     @Test
     public void theCartChangesQuantitiesAndDeletesAnItem() throws Exception {
         cart("2010", "1", "2013", "1");
-        ShoppingCarActivity cart = open(ShoppingCarActivity.class, new Intent());
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.tab_walk).performClick();
+        Host.settle();
+        main.findViewById(R.id.shopping_car).performClick();
+        ShoppingCarActivity cart = next(main, ShoppingCarActivity.class);
         MallTest.shown(cart);
         android.widget.ExpandableListView list = (android.widget.ExpandableListView) cart.findViewById(R.id.shopping_car_elv);
         View shoes = null;
