@@ -35,10 +35,11 @@ public abstract class BaseHttpCallBack extends StringCallback {
         try {
             long offTime = System.currentTimeMillis() - mRequestTime;
 
-            // For an empty or null body only a log line is written. Neither parseData nor
-            // onFailureData runs.
+            // For an empty or null body a log line is written and onFailureData runs instead of
+            // parseData.
             if(IsEmptyUtils.isEmpty(response)){
                 LogUtils.logContent("tzy_result", "请求耗时:" + offTime + "ms, 返回结果 ：null");
+                onFailureData();
             } else {
                 // The body must be a JSON object. Anything else throws here, is caught below, and
                 // parseData is skipped.
@@ -52,6 +53,7 @@ public abstract class BaseHttpCallBack extends StringCallback {
 
         } catch (Exception e){
             e.printStackTrace();
+            onFailureData();
         }
     }
 
