@@ -22,6 +22,7 @@ public class EaseUserUtils {
     public static void setUserMessage(final Context context, final String username,
                                       final ImageView avatarView, final TextView nickView) {
         nickView.setText(username);
+        avatarView.setImageDrawable(null);
         // 列表里的 view 会被复用，回来时只更新仍属于这个用户的 view
         nickView.setTag(username);
         HashMap<String, Object> params = new HashMap<>();
