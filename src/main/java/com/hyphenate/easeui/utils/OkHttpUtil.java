@@ -44,7 +44,7 @@ public class OkHttpUtil {
                     .writeTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .build();
-            okHttpClient = new OkHttpClient.Builder()
+            okHttpClient = okHttpClient.newBuilder()
                     .cache(cache)
                     .build();
         }
@@ -137,6 +137,7 @@ public class OkHttpUtil {
             try {
                 Response execute = requestCall.execute();
                 execute.cacheControl();
+                execute.body().close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -25,6 +25,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class OkHttpUtil {
 
@@ -136,7 +137,9 @@ public class OkHttpUtil {
             // Without a callback the call is synchronous and blocks this thread. An IOException is
             // only printed, and the response is not returned.
             try {
-                builder.build().execute().cacheControl();
+                Response response = builder.build().execute();
+                response.cacheControl();
+                response.body().close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
