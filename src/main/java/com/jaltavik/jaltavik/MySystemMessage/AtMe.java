@@ -236,6 +236,7 @@ public class AtMe extends Fragment {
         super.onHiddenChanged(hidden);
 
         if (!hidden) {
+            pageNum = 1;
             getCommunityMsg(1);
 
         }
