@@ -50,8 +50,8 @@ public class SystemNotify extends Fragment {
 
     private int pageNum = 1;
     /**
-     * Passed to the adapter together with lists. Each successful response appends one false for
-     * every entry currently in lists.
+     * Passed to the adapter together with lists. Page 1 clears it, and each successful response
+     * appends one false for every new row.
      */
     private List<Boolean> isClickLists = new ArrayList<>();
     private LinearLayout notify_linear;
@@ -78,7 +78,7 @@ public class SystemNotify extends Fragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Every scroll state change redraws the whole adapter, but only while the network
                 // is reported available.
-                if (NetWorkUtil.isNetworkAvailable(getActivity())) {
+                if (atMeAdapter != null && NetWorkUtil.isNetworkAvailable(getActivity())) {
                     atMeAdapter.notifyDataSetChanged();
                 }
             }
@@ -149,11 +149,11 @@ public class SystemNotify extends Fragment {
                     if (lists.size() != 0) {
                         lists.clear();
                     }
+                    isClickLists.clear();
                 }
                 lists.addAll(list);
-                // Runs over all of lists, not just the new page. With 10 rows already loaded, a
-                // second page of 10 appends 20 flags.
-                for (int i = 0; i < lists.size(); i++) {
+                // Runs over the new page only, so one flag is kept per row in lists.
+                for (int i = 0; i < list.size(); i++) {
                     isClickLists.add(false);
                 }
                 update();
@@ -211,6 +211,7 @@ public class SystemNotify extends Fragment {
             protected void parseData(Gson gson, String result) {
                 if ("0".equals(gson.fromJson(result, SuccessBean.class).getCode())) {
                     lists.remove(number);
+                    isClickLists.remove(number);
                     atMeAdapter.notifyDataSetChanged();
                 }else{
                     Toast.makeText(getActivity(),"删除失败哦~",Toast.LENGTH_SHORT).show();
@@ -260,6 +261,7 @@ public class SystemNotify extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
+            pageNum = 1;
             getSysMsg(1);
 
         }
