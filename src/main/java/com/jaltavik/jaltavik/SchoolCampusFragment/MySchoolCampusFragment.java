@@ -59,8 +59,8 @@ public class MySchoolCampusFragment extends Fragment {
         GridLayoutManager gridlayout = new GridLayoutManager(getActivity(), 3);
         gridlayout.setOrientation(GridLayoutManager.VERTICAL);
         myschoolcampusfragment_recycler.setLayoutManager(gridlayout);
-        // Loads page 1 on every view creation without resetting pagenum, so the clear in the
-        // handler depends on whatever pagenum currently holds.
+        // Loads page 1 on every view creation and resets pagenum so later pages continue from it.
+        pagenum = 1;
         getDresserList(1);
         myschoolcampusfragment_recycler.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -99,7 +99,7 @@ public class MySchoolCampusFragment extends Fragment {
      * num is the page number, starting at 1. The "url" argument is sent as masterClassId, and the
      * page size is always 30.
      */
-    public void getDresserList(int num) {
+    public void getDresserList(final int num) {
         HashMap<String, Object> params = new HashMap<>();
         Bundle args = getArguments();
         if (args != null) {
@@ -118,6 +118,7 @@ public class MySchoolCampusFragment extends Fragment {
                         super.run();
                         Message message = handler.obtainMessage();
                         message.obj = result;
+                        message.arg1 = num;
                         handler.sendMessage(message);
                     }
                 }.start();
@@ -136,8 +137,11 @@ public class MySchoolCampusFragment extends Fragment {
             Gson gson = new Gson();
             DresserBean dresserBean = gson.fromJson(result, DresserBean.class);
             List<DresserBean.DatasBean.RowsBean> rows = dresserBean.getDatas().getRows();
-            // The decision uses pagenum at response time, not the page that was requested.
-            if (pagenum == 1) {
+            // The decision uses the page that was requested; pages beyond the current one are stale.
+            if (msg.arg1 > pagenum) {
+                return;
+            }
+            if (msg.arg1 == 1) {
                 if (lists != null) {
                     lists.clear();
                 }
