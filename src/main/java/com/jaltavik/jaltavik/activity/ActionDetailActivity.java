@@ -95,8 +95,7 @@ public class ActionDetailActivity extends AppCompatActivity {
             }
         });
         getdata();
-        // Read only here in onCreate and not in onResume, so after a trip to LoginActivity it
-        // stays "" until the activity is created again.
+        // Read here and again in onResume, so a login made in LoginActivity is seen on return.
         userId = SharedPreferencesUtil.getString(ActionDetailActivity.this, "userId", "");
 
         hdxq_collection.setOnClickListener(new View.OnClickListener() {
@@ -112,6 +111,9 @@ public class ActionDetailActivity extends AppCompatActivity {
                     // "0" has arrived. The collect and cancel buttons post the same URL with the
                     // same actId. The icon swap and toast happen at once and do not wait for or
                     // read the reply.
+                    if (hdxqdb == null) {
+                        return;
+                    }
                     IsOrNotCollention(UrlUtil.HUODONGDCOLLECTION, hdxqdb.getActId());
                     // Exactly one of the two collection icons is visible at a time; each click
                     // swaps them.
@@ -128,6 +130,9 @@ public class ActionDetailActivity extends AppCompatActivity {
                     Intent in = new Intent(ActionDetailActivity.this, LoginActivity.class);
                     startActivity(in);
                 } else {
+                    if (hdxqdb == null) {
+                        return;
+                    }
                     IsOrNotCollention(UrlUtil.HUODONGDCOLLECTION, hdxqdb.getActId());
                     hdxq_collection.setVisibility(View.VISIBLE);
                     hdxq_cancle_collection.setVisibility(View.GONE);
@@ -144,6 +149,9 @@ public class ActionDetailActivity extends AppCompatActivity {
                 } else {
                     // Posts even when the button shows an ended or full state. huoDongJoin only
                     // changes the UI when the text is still "我要参加".
+                    if (hdxqdb == null) {
+                        return;
+                    }
                     huoDongJoin(hdxqdb.getActId());
                 }
 
@@ -183,7 +191,7 @@ public class ActionDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches the activity by actId. A failed request does nothing, so the views keep their layout
+     * Fetches the activity by actId. A failed request shows a toast; the views keep their layout
      * defaults and hdxqdb stays null.
      */
     public void getdata() {
@@ -194,7 +202,12 @@ public class ActionDetailActivity extends AppCompatActivity {
         OkHttpUtil.post(okHttpClient, UrlUtil.HUODONGDETAILS, hm, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ActionDetailActivity.this, "网络异常，请稍后重试", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
             @Override
@@ -300,8 +313,8 @@ public class ActionDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts actId to the given URL. Failures are ignored, and the reply body is read but does not
-     * affect the UI.
+     * Posts actId to the given URL. A failed request reverts the icon swap, and the reply body is
+     * read but does not affect the UI.
      */
     public void IsOrNotCollention(String URL, String actId) {
 
@@ -314,7 +327,15 @@ public class ActionDetailActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        int shown = hdxq_collection.getVisibility();
+                        hdxq_collection.setVisibility(hdxq_cancle_collection.getVisibility());
+                        hdxq_cancle_collection.setVisibility(shown);
+                        Toast.makeText(ActionDetailActivity.this, "网络异常，请稍后重试", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
             @Override
@@ -368,6 +389,7 @@ public class ActionDetailActivity extends AppCompatActivity {
     protected void onResume() {
         // Every return to the foreground scrolls the page back to the top.
         huodong_scroll.smoothScrollTo(0, 0);
+        userId = SharedPreferencesUtil.getString(ActionDetailActivity.this, "userId", "");
         super.onResume();
     }
 
@@ -376,6 +398,9 @@ public class ActionDetailActivity extends AppCompatActivity {
      * activity id and passes the dialog to ShareUtils.
      */
     private void ShareDialog() {
+        if (hdxqdb == null) {
+            return;
+        }
         View share_view = View.inflate(this, R.layout.share_dialog, null);
         final Dialog noTitleDialog = createNoTitleDialog(share_view);
         share_view.findViewById(R.id.share_qq).setOnClickListener(new View.OnClickListener() {
