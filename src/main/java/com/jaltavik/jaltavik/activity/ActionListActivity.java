@@ -105,9 +105,10 @@ public class ActionListActivity extends AppCompatActivity {
                         // A page shorter than pageSize 10 means the end. Otherwise it asks for the
                         // items after the last shown actId, e.g. targetId "57" with flag "1".
                         // Needs list to be non-null.
-                        if (list.size() < 10) {
+                        if (list == null || list.size() < 10) {
                             Toast.makeText(ActionListActivity.this, "没有更多数据了", Toast.LENGTH_LONG).show();
                         } else {
+                            getSharedPreferences("sp", Activity.MODE_PRIVATE).edit().remove("mysp").commit();
 
                             getHuoDongList(lists.get(lists.size() - 1).getActId() , "1");
                         }

@@ -92,6 +92,7 @@ public class LoveActivity extends AppCompatActivity {
                         if(list == null || list.size()<10){
                             Toast.makeText(LoveActivity.this, "没有更多数据了", Toast.LENGTH_LONG).show();
                         }else{
+                            getSharedPreferences("sp",MODE_PRIVATE).edit().remove("mysp").commit();
                             getdata(MyUrl,lists.get(lists.size()-1).getPostId(),"1");
                         }
                        meiriyike_recycler.refreshComplete();
