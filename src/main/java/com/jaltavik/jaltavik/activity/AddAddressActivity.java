@@ -218,10 +218,11 @@ public class AddAddressActivity extends AppCompatActivity {
                                                         isDefault);
                                             }
                                             // Runs right after the request is queued, before any
-                                            // response arrives. It needs the static
-                                            // ChooseAddressActivity reference to be set, or it
-                                            // throws.
-                                            ChooseAddressActivity. chooseAddressActivity.finish();
+                                            // response arrives. The static ChooseAddressActivity
+                                            // reference is null when no list screen is open.
+                                            if (ChooseAddressActivity.chooseAddressActivity != null) {
+                                                ChooseAddressActivity.chooseAddressActivity.finish();
+                                            }
                                         }else {
 
                                             Toast.makeText(AddAddressActivity.this, "请选择所在区域" , Toast.LENGTH_LONG).show();
@@ -280,6 +281,9 @@ public class AddAddressActivity extends AppCompatActivity {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
 
+                if (provinceStringList.isEmpty()) {
+                    return;
+                }
                 // The three picker indices address the name lists and the bean lists in the same
                 // way. This holds because progressAddAddress builds them in step.
                 String address = provinceStringList.get(options1)+" "+mycityList.get(options1).get(option2)+
@@ -320,11 +324,16 @@ public class AddAddressActivity extends AppCompatActivity {
         hm.put("details", details);
         hm.put("isDefault", isDefault);
 
-        // Network failures are ignored, so the user sees no message and stays on the form.
+        // Network failures show a message and leave the user on the form.
         OkHttpUtil.post(ohc, UrlUtil.POSTADDRESS, hm, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(AddAddressActivity.this, "保存失败，请检查网络" , Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -393,7 +402,12 @@ public class AddAddressActivity extends AppCompatActivity {
         OkHttpUtil.post(ohc, UrlUtil.PUTADDRESS, hm, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(AddAddressActivity.this, "保存失败，请检查网络" , Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
