@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -63,6 +64,8 @@ public class ApplyForRefund extends AppCompatActivity implements View.OnClickLis
      * the receivingStatus and returnMoneyExplain keys. editor3 writes the "explainDesc" file.
      */
     private SharedPreferences.Editor editor1,editor2,editor3;
+
+    private Subscription photoBusSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,8 +134,10 @@ public class ApplyForRefund extends AppCompatActivity implements View.OnClickLis
         applyForRefund_money.setText(payMoney+"元  (含"+edenNum+"个伊甸币)");
         SharedPreferences sharedPreferences1 = getSharedPreferences("type", Context.MODE_PRIVATE);
         editor1 = sharedPreferences1.edit();
+        editor1.clear().commit();
         SharedPreferences sharedPreferences2 = getSharedPreferences("receivingStatus", Context.MODE_PRIVATE);
         editor2 = sharedPreferences2.edit();
+        editor2.clear().commit();
        SharedPreferences sharedPreferences3 = getSharedPreferences("explainDesc", Context.MODE_PRIVATE);
         editor3 = sharedPreferences3.edit();
         // Keeps the counter equal to the current text length. The "0" set before each change is
@@ -369,12 +374,12 @@ public class ApplyForRefund extends AppCompatActivity implements View.OnClickLis
                               // The list may be empty. The upload loop then adds no keys, and the
                               // request is sent with images set to "".
                               final List<String> dataList = applyForRefund_gridimage.getImgDataList(); //获取PhotoGridList中的图片路径数据
-                              runOnUiThread(new Runnable() {
+                              new Thread(new Runnable() {
                                   @Override
                                   public void run() {
                                       uploadImage(dataList);
                                   }
-                              });
+                              }).start();
                           }else {
                               Toast.makeText(this,"请输入退款说明",Toast.LENGTH_SHORT).show();
                           }
@@ -443,6 +448,9 @@ public class ApplyForRefund extends AppCompatActivity implements View.OnClickLis
         editor2.commit();
         editor3.clear();
         editor3.commit();
+        if (photoBusSubscription != null) {
+            photoBusSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -499,7 +507,10 @@ public class ApplyForRefund extends AppCompatActivity implements View.OnClickLis
 
         // A null list is ignored. A list with more than 3 paths shows a toast and leaves the grid
         // unchanged. Otherwise the grid's images are set to this list.
-        RxBus.getDefault().toObserverable(PhotoBusBean.class).subscribe(new Action1<PhotoBusBean>() {
+        if (photoBusSubscription != null) {
+            photoBusSubscription.unsubscribe();
+        }
+        photoBusSubscription = RxBus.getDefault().toObserverable(PhotoBusBean.class).subscribe(new Action1<PhotoBusBean>() {
             @Override
             public void call(PhotoBusBean photoBusBean) {
                 List<String>  photoList = photoBusBean.mPhotoList;
