@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.jaltavik.jaltavik.R;
@@ -83,7 +84,12 @@ public class AppointmentListActivity extends AppCompatActivity implements ViewPa
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(AppointmentListActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -96,6 +102,9 @@ public class AppointmentListActivity extends AppCompatActivity implements ViewPa
                     public void run() {
                         Gson g = new Gson();
                         yhb = g.fromJson(body, AppointmentListBean.class).getDatas();
+                        if (yhb == null || yhb.isEmpty()) {
+                            return;
+                        }
                         ivlist = new ArrayList<>();
                         listString = new ArrayList<>();
                         imageView = new ImageView(AppointmentListActivity.this);
@@ -110,10 +119,9 @@ public class AppointmentListActivity extends AppCompatActivity implements ViewPa
 
 
                         // One extra page is added at each end, so page i shows post i - 1. With 3
-                        // posts, ivlist holds 5 pages. This needs at least two posts, because
-                        // yhb.get(1) is read unconditionally.
-                        listString.add(0, UrlUtil.IMAGEPATH + yhb.get(1).getOuterImage());//网址
-                        listString.add(listString.size(), UrlUtil.IMAGEPATH + yhb.get(listString.size() - 2).getOuterImage());//网址
+                        // posts, ivlist holds 5 pages. This needs at least one post.
+                        listString.add(0, UrlUtil.IMAGEPATH + yhb.get(yhb.size() - 1).getOuterImage());//网址
+                        listString.add(listString.size(), UrlUtil.IMAGEPATH + yhb.get(0).getOuterImage());//网址
                         for (int i = 0; i < listString.size(); i++) {
                             imageView = new ImageView(AppointmentListActivity.this);
                             Glide.with(AppointmentListActivity.this)
@@ -240,6 +248,9 @@ public class AppointmentListActivity extends AppCompatActivity implements ViewPa
     @Override
     protected void onRestart() {
         super.onRestart();
+        if (yhb == null || yhb.isEmpty()) {
+            return;
+        }
         String aa = yuehui_seenum.getText().toString().substring(0, yuehui_seenum.getText().toString().length() - 3);
         int see = Integer.parseInt(aa) + 1;
         yuehui_seenum.setText(see + "人看过");
