@@ -119,7 +119,7 @@ public class CertifyPhoneActivity extends BaseActivity {
 
     /**
      * Sends the card details saved in preferences together with the typed SMS code. The progress
-     * dialog is dismissed only for result codes 0, 12000031 and 12000032.
+     * dialog is dismissed for every result code; other codes show the server's message.
      */
     private void bindBank() {
 
@@ -177,6 +177,8 @@ public class CertifyPhoneActivity extends BaseActivity {
                         tv_warning.setText("验证码失效，请重新获取");
                         break;
                     default:
+                        mDialog.dismiss();
+                        toast(gson.fromJson(result, SuccessBean.class).getMessage());
                         break;
                 }
 
@@ -236,6 +238,14 @@ public class CertifyPhoneActivity extends BaseActivity {
     @Click
     protected void iv_return() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
