@@ -162,6 +162,8 @@ public class ChooseAddressActivity extends AppCompatActivity {
                             // and a fresh adapter and flag list replace the old ones.
                             if (g.fromJson(body, ChooseAddressBean.class).getDatas().getTotal() == 0) {
                                 choose_address_add.setVisibility(View.VISIBLE);
+                                lists = new ArrayList<ChooseAddressBean.DatasBean.RowsBean>();
+                                choose_address_listview.setAdapter(null);
                             } else {
                                 choose_address_add.setVisibility(View.GONE);
                                 lists = g.fromJson(body, ChooseAddressBean.class).getDatas().getRows();
@@ -275,5 +277,13 @@ public class ChooseAddressActivity extends AppCompatActivity {
         super.onResume();
         getAddressList(userId);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (chooseAddressActivity == this) {
+            chooseAddressActivity = null;
+        }
     }
 }
