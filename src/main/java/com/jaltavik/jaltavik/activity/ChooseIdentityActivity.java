@@ -26,6 +26,7 @@ import com.garbenia.library.util.RxBus;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -66,6 +67,7 @@ public class ChooseIdentityActivity extends AppCompatActivity implements View.On
     private String degree;
     private String[] entercontent;
     private String sex = "";
+    private Subscription mRxSubscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -76,6 +78,14 @@ public class ChooseIdentityActivity extends AppCompatActivity implements View.On
         // the edit fields.
         initView();
         initRxBus();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRxSubscription != null && !mRxSubscription.isUnsubscribed()) {
+            mRxSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -112,7 +122,7 @@ public class ChooseIdentityActivity extends AppCompatActivity implements View.On
     }
 
     private void initRxBus() {
-        RxBus.getDefault()
+        mRxSubscription = RxBus.getDefault()
                 .toObserverable(RxPerfectInfo.class)
                 .subscribe(new Action1<RxPerfectInfo>() {
                     @Override
@@ -232,12 +242,13 @@ public class ChooseIdentityActivity extends AppCompatActivity implements View.On
         String entertime = et_time.getText().toString();
         final String identity = "1";
         final String specialty = et_major.getText().toString();
-        // These toasts only warn and do not return. The request is gated by the entrance-time
-        // check further down.
+        // An empty major stops here. The other toasts only warn and do not return; the request
+        // is gated by the entrance-time check further down.
         if ("".equals(s)) {
             ToastUtil.show(this, "输入的学校名称不能为空哦");
         } else if ("".equals(s1)) {
             ToastUtil.show(this, "输入的专业名称不能为空哦");
+            return;
         } else if ("".equals(s2)) {
             ToastUtil.show(this, "输入的入学时间不能为空哦");
         } else if ("".equals(entertime)) {
