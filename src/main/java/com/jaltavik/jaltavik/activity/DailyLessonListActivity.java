@@ -17,6 +17,7 @@ import com.jaltavik.jaltavik.adapter.DailyLessonListAdapter;
 import com.jaltavik.jaltavik.bean.DailyLessonListBean;
 import com.jaltavik.jaltavik.utils.OkHttpUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.io.IOException;
@@ -94,12 +95,13 @@ public class DailyLessonListActivity extends AppCompatActivity {
                     public void run() {
                         // list holds only the latest page. Fewer rows than the pageSize of 10 is
                         // taken as the end of the data.
-                        if (list.size()<10){
+                        if (list == null || list.size()<10){
                             Toast.makeText(DailyLessonListActivity.this,"没有更多数据了",Toast.LENGTH_LONG).show();
                         }else {
                             // Paging is by cursor: targetId is the lessonId of the last row shown,
                             // and flag "1" asks for the rows after it. This needs at least one row
                             // in lists.
+                            getSharedPreferences("sp",MODE_PRIVATE).edit().remove("mysp").commit();
                             getdata(MyUrl,lists.get(lists.size()-1).getLessonId(),"1");
                         }
                         meiriyike_recycler.refreshComplete();
@@ -146,10 +148,16 @@ public class DailyLessonListActivity extends AppCompatActivity {
             super.handleMessage(msg);
             String result = msg.obj.toString();
             Gson g = new Gson();
-            DailyLessonListBean dailyLessonListBean = g.fromJson(result, DailyLessonListBean.class);
+            DailyLessonListBean dailyLessonListBean;
+            try {
+                dailyLessonListBean = g.fromJson(result, DailyLessonListBean.class);
+            } catch (JsonSyntaxException e) {
+                return;
+            }
+            if (dailyLessonListBean == null) return;
             String message = dailyLessonListBean.getMessage();
             // Any other message leaves the shown rows unchanged.
-            if (message.equals("success")){
+            if ("success".equals(message)){
                 // list keeps the latest page, which onLoadMore uses to detect the end.
                 list = g.fromJson(result, DailyLessonListBean.class).getDatas();
                 if (list==null)
