@@ -198,6 +198,7 @@ public class DelicacyFoodActivity extends BaseActivity {
                                 // first makes the response build a new list and adapter.
                                 if (!DelicacyFoodActivity.this.isEmpty(foodShopList)){
                                     foodShopList.clear();
+                                    page = 1;
                                     String gateGoryId= SharedPreferencesUtil.getString(mActivity,"gateGoryId","");
                                     getFoodShopDetail(gateGoryId,page,orderType);
                                 }
@@ -218,7 +219,10 @@ public class DelicacyFoodActivity extends BaseActivity {
      * adding to them.
      */
     private void pushfoodShop(String gateGoryId,int page){
-        foodShopList.clear();
+        this.page = 1;
+        if (!IsEmptyUtils.isEmpty(foodShopList)){
+            foodShopList.clear();
+        }
         getFoodShopDetail(gateGoryId, 1,orderType);
     }
     private void loadMore(String gateGoryId,int Page){
