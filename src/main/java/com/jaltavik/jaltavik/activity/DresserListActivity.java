@@ -99,7 +99,8 @@ public class DresserListActivity extends AppCompatActivity {
     }
     /**
      * Created in a field initializer, so it runs on the main thread and may update the adapter.
-     * pagenum is read when the response arrives, not when it was requested.
+     * Each message carries the page it was requested for; a response for a page beyond the current
+     * pagenum (one overtaken by a refresh) is ignored.
      */
     Handler handler = new Handler(){
         @Override
@@ -109,8 +110,11 @@ public class DresserListActivity extends AppCompatActivity {
             Gson g = new Gson();
             DresserBean fromJson = g.fromJson(result, DresserBean.class);
             List<DresserBean.DatasBean.RowsBean> row = fromJson.getDatas().getRows();
+            if (msg.arg1>pagenum){
+                return;
+            }
             // Page 1 replaces the shown rows; any later page is added after them.
-            if (pagenum==1){
+            if (msg.arg1==1){
                 if (lists!=null)
                 lists.clear();
             }
@@ -124,6 +128,7 @@ public class DresserListActivity extends AppCompatActivity {
 
         hm.put("masterClassId",myid);
         hm.put("pageNo",num);
+        final int page = num;
         // 30 items fill ten full rows of the three-column grid.
         hm.put("pageSize","30");
         OkHttpUtil.post_execute(UrlUtil.DRESSERTYPE, hm, new BaseHttpCallBack(this) {
@@ -136,6 +141,7 @@ public class DresserListActivity extends AppCompatActivity {
                         super.run();
                         Message message = handler.obtainMessage();
                         message.obj=result;
+                        message.arg1=page;
                         handler.sendMessage(message);
                     }
                 }.start();
