@@ -47,6 +47,7 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -82,6 +83,7 @@ public class DresserMessageActivity extends AppCompatActivity implements PopupWi
      * type popup reads rows 0 to 3 by position.
      */
     private List<SchoolDersserBean.DatasBean.RowsBean> sdb;
+    private Subscription busSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,11 +157,15 @@ public class DresserMessageActivity extends AppCompatActivity implements PopupWi
                 phone = darenmessage_tel.getText().toString().trim();
                 desc = darenmessage_person.getText().toString().trim();
                 // Trimmed text is checked, so input that is only spaces counts as empty. The type
-                // is not checked here because masterClassId is set to the first category as soon
-                // as the categories load.
+                // is only checked for having loaded, because masterClassId is set to the first
+                // category as soon as the categories load.
                 if (name.equals("") || age.equals("") || sex.equals("") || hobby.equals("") || phone.equals("") || desc.equals("")) {
                     mDialog.dismiss();
                     Toast.makeText(DresserMessageActivity.this, "信息不能为空", Toast.LENGTH_LONG).show();
+                } else if (masterClassId == null) {
+                    mDialog.dismiss();
+                    Toast.makeText(DresserMessageActivity.this, "类别加载失败，请稍后重试", Toast.LENGTH_LONG).show();
+                    getSchoolDersser();
                 } else {
                     boolean ischeck = checkMobileNumber(phone);
                     if (!ischeck) {
@@ -175,16 +181,15 @@ public class DresserMessageActivity extends AppCompatActivity implements PopupWi
                         } else {
                             sex = "1";
                         }
-                        // The image list is taken at this moment. The click handler already runs
-                        // on the UI thread, so runOnUiThread runs the upload immediately, inside
-                        // this call.
+                        // The image list is taken at this moment. The upload blocks on the
+                        // network, so it runs on a separate thread.
                         final List<String> dataList = posted_gridimage.getImgDataList();
-                        runOnUiThread(new Runnable() {
+                        new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 uploadImage(dataList);
                             }
-                        });
+                        }).start();
 
 
                     }
@@ -365,7 +370,7 @@ public class DresserMessageActivity extends AppCompatActivity implements PopupWi
         // Picker results arrive here. A null list is ignored, and a list of more than two is
         // refused with a toast, leaving the grid unchanged. This keeps the grid at two photos or
         // fewer, which uploadFinish counts on.
-        RxBus.getDefault().toObserverable(PhotoBusBean.class)
+        busSubscription = RxBus.getDefault().toObserverable(PhotoBusBean.class)
                 .subscribe(new Action1<PhotoBusBean>() {
                     @Override
                     public void call(PhotoBusBean photoBusBean) {
@@ -404,6 +409,13 @@ public class DresserMessageActivity extends AppCompatActivity implements PopupWi
             //提交失败
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mDialog.dismiss();
+                        Toast.makeText(DresserMessageActivity.this, "提交失败，请检查网络", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
             //成功提交到服务器
@@ -417,13 +429,16 @@ public class DresserMessageActivity extends AppCompatActivity implements PopupWi
                     @Override
                     public void run() {
                         SuccessBean sb = g.fromJson(body, SuccessBean.class);
-                        // Only a message of exactly "success" leads on to the result page and
-                        // closes the progress dialog.
+                        // Only a message of exactly "success" leads on to the result page; any
+                        // other message closes the progress dialog and shows an error.
                         if (sb.getMessage().equals("success")) {
                             //前往结果页面
                             Intent in = new Intent(DresserMessageActivity.this, DresserResultActivity.class);
                             startActivity(in);
                             mDialog.dismiss();
+                        } else {
+                            mDialog.dismiss();
+                            Toast.makeText(DresserMessageActivity.this, "提交失败，请稍后重试", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -440,6 +455,12 @@ public class DresserMessageActivity extends AppCompatActivity implements PopupWi
             //提交失败
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(DresserMessageActivity.this, "类别加载失败，请稍后重试", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
             //成功提交到服务器
@@ -570,5 +591,13 @@ public class DresserMessageActivity extends AppCompatActivity implements PopupWi
         // This is shared by both popups, so the brightness is restored even when a popup closes
         // without a choice being made.
         backgroundAlpha(1f);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (busSubscription != null) {
+            busSubscription.unsubscribe();
+        }
     }
 }

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -63,6 +64,7 @@ public class SendCommentsActivity extends AppCompatActivity implements View.OnCl
      * Grade read from preferences at submit time: "0", "1", "2", or "" when none is chosen.
      */
     private String type;
+    private Subscription photoSubscription;
     private Intent intent;
     private ImageView send_comments_image;
     /**
@@ -152,14 +154,13 @@ public class SendCommentsActivity extends AppCompatActivity implements View.OnCl
                     // The grid's current photo paths. An empty list uploads nothing and sends an
                     // empty imgs value.
                     final List<String> dataList = send_comments_gridimage.getImgDataList();
-                    // onClick already runs on the UI thread, so run() executes at once and the
-                    // uploads plus the request setup all happen on the UI thread.
-                    runOnUiThread(new Runnable() {
+                    // The uploads block on the network, so they run on a separate thread.
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
                             uploadImage(dataList);
                         }
-                    });
+                    }).start();
                 }
                 break;
             case R.id.send_comments_addimage:
@@ -331,7 +332,7 @@ public class SendCommentsActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initBus(){
-        RxBus.getDefault().toObserverable(PhotoBusBean.class)
+        photoSubscription = RxBus.getDefault().toObserverable(PhotoBusBean.class)
                 .subscribe(new Action1<PhotoBusBean>() {
                     @Override
                     public void call(PhotoBusBean mePhotoBusBean) {
@@ -354,13 +355,19 @@ public class SendCommentsActivity extends AppCompatActivity implements View.OnCl
      * matches the grid order.
      */
     private void uploadImage(List<String> filePaths){
-        ArrayList<String> keyList = new ArrayList<>();
+        final ArrayList<String> keyList = new ArrayList<>();
         for (String filePath:filePaths){
             String randomFileKey = RandomFileKeyUtils.getRandomFileKey();
             String key = AliUploadFileUtils.syncUpLoadFile(this, randomFileKey, filePath);
             keyList.add(key);
         }
-        uploadFinish(keyList);
+        // uploadFinish reads the views, so it goes back to the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                uploadFinish(keyList);
+            }
+        });
     }
 
     /**
@@ -419,5 +426,13 @@ public class SendCommentsActivity extends AppCompatActivity implements View.OnCl
         editor1.clear();
         editor1.commit();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (photoSubscription != null) {
+            photoSubscription.unsubscribe();
+        }
     }
 }
