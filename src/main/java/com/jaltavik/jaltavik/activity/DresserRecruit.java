@@ -155,8 +155,12 @@ public class DresserRecruit extends AppCompatActivity {
                 if ("".equals(info)) {
                     Toast.makeText(DresserRecruit.this, "非学生用户，不能报名", Toast.LENGTH_LONG).show();
                 } else {
-                    if ("0".equals(user.getCode())) {
+                    if (user != null && ucb != null && "0".equals(user.getCode())) {
                         if ("3".equals(ucb.getAuthStatus())) {
+                            if (drsb == null) {
+                                Toast.makeText(DresserRecruit.this, "数据异常", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             // A missing status is handled like status "0" and opens
                             // DresserMessageActivity with the id.
                             if (drsb.getStatus() != null) {
