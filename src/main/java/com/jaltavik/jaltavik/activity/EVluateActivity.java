@@ -38,6 +38,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -71,6 +72,7 @@ public class EVluateActivity extends BaseActivity {
     private String environmental;//环境评分
     private String serviceAttitude;
     private String bargain;
+    private Subscription photoSubscription;
 
     public static final String TAG = "EVluateActivity";
 
@@ -163,7 +165,7 @@ public class EVluateActivity extends BaseActivity {
     private void initBus() {
         // The picker's selection arrives here as a PhotoBusBean. A list over 6 shows a toast and
         // leaves the grid unchanged; a null list is ignored.
-        RxBus.getDefault().toObserverable(PhotoBusBean.class).subscribe(new Action1<PhotoBusBean>() {
+        photoSubscription = RxBus.getDefault().toObserverable(PhotoBusBean.class).subscribe(new Action1<PhotoBusBean>() {
             @Override
             public void call(PhotoBusBean photoBusBean) {
                 List<String> photoList = photoBusBean.mPhotoList;
@@ -181,6 +183,14 @@ public class EVluateActivity extends BaseActivity {
     @Click
     protected void iv_evlaute_return() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (photoSubscription != null && !photoSubscription.isUnsubscribed()) {
+            photoSubscription.unsubscribe();
+        }
     }
 
     @Click
