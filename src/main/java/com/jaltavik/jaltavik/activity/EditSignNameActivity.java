@@ -52,11 +52,14 @@ public class EditSignNameActivity extends BaseActivity{
     @AfterTextChange
     protected void et_signame(Editable s) {
         String s1 = et_signame.getText().toString();
-        // At 16 or more characters a toast appears and the counter is fixed at 16 in gray. Below
-        // that it shows what is left, e.g. 5 characters leave 11.
+        // At 16 or more characters a toast appears, any excess is dropped and the counter shows 0
+        // in gray. Below that it shows what is left, e.g. 5 characters leave 11.
         if (!TextUtils.isEmpty(s1) && (s1.length() > 16 || s1.length() == 16)) {
             toast("最多只能输入16个字");
-            tv_signumber.setText(String.valueOf(16));
+            if (s1.length() > 16) {
+                s.delete(16, s.length());
+            }
+            tv_signumber.setText(String.valueOf(0));
             tv_signumber.setTextColor(Color.GRAY);
         } else {
             et_signame.requestFocus();
