@@ -72,7 +72,9 @@ public class EvaluateActivity extends BaseActivity {
         // A pull-down refresh goes back to page 1 and empties the list first, so old rows are not
         // kept alongside the new ones.
         page = 1;
-        CommentList.clear();
+        if (CommentList != null) {
+            CommentList.clear();
+        }
         getEvaluteData();
     }
 

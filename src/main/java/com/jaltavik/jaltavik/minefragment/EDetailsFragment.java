@@ -47,7 +47,7 @@ public class EDetailsFragment extends BaseFragment {
 
 
 	private void initBillList(String pageNo){
-			mEDetailList.clear();
+			if (mEDetailList != null) mEDetailList.clear();
 			// The page is reset to 1 before the request, because getBillList sends the field page
 			// and not its argument.
 			page = 1;

@@ -59,7 +59,7 @@ public class MineGoodsFragment extends BaseFragment{
         page=1;
         // Clearing the list sends the next response through the first-load branch, which builds a
         // fresh list and adapter instead of appending.
-        goodsList.clear();
+        if (goodsList != null) goodsList.clear();
         initGoods();
     }
     private void loadMore(){

@@ -75,7 +75,7 @@ public class MineShopFragment extends BaseFragment {
         page=1;
         // Emptying the list makes the next response take the first-load branch, which creates a
         // new list and adapter.
-        collectShopList.clear();
+        if (collectShopList != null) collectShopList.clear();
         getShopList();
     }
     private void loadMoreShopList(){

@@ -52,7 +52,7 @@ public class RMBDetailFragment extends BaseFragment{
 
     private void initRmbDetailList() {
 
-        mRmbDetailist.clear();
+        if (mRmbDetailist != null) mRmbDetailist.clear();
         // Clearing the list and resetting page to 1 makes the response take the first-page branch
         // and start over.
         page = 1;

@@ -51,7 +51,7 @@ public class All extends BaseFragment {
             public void call(RxRefreshDaren rxRefreshDaren) {
                 // The list is cleared before the refetch so the reloaded first page replaces the
                 // old items instead of being appended to them.
-                darenList.clear();
+                if (darenList != null) darenList.clear();
                 getDaRenDatas("");
             }
         });
@@ -76,7 +76,7 @@ public class All extends BaseFragment {
     }
 
     private void initDaRenList() {
-        darenList.clear();
+        if (darenList != null) darenList.clear();
         getDaRenDatas("");
     }
 
