@@ -6,6 +6,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.jaltavik.jaltavik.R;
@@ -77,7 +78,12 @@ public class FindGoodsActivity extends AppCompatActivity {
         OkHttpUtil.post(ohc, UrlUtil.GETMALLCOLUMN, hm, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                FindGoodsActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(FindGoodsActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -89,11 +95,12 @@ public class FindGoodsActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         Gson g = new Gson();
-                        FindGoodsBean.DatasBean findGoodsBean = g.fromJson(body, FindGoodsBean.class).getDatas();
-                        List<FindGoodsBean.DatasBean.GoodsListBean> list = findGoodsBean.getGoodsList();
+                        FindGoodsBean bean = g.fromJson(body, FindGoodsBean.class);
                         // Only the message "success" fills the header and sets the adapter. Any
                         // other message leaves the screen empty.
-                        if("success".equals(g.fromJson(body, FindGoodsBean.class).getMessage())){
+                        if("success".equals(bean.getMessage())){
+                            FindGoodsBean.DatasBean findGoodsBean = bean.getDatas();
+                            List<FindGoodsBean.DatasBean.GoodsListBean> list = findGoodsBean.getGoodsList();
                             // The returned img is appended to IMAGEPATH. shopping_banner_bg shows
                             // while the image loads.
                             Glide.with(FindGoodsActivity.this).load(UrlUtil.IMAGEPATH+findGoodsBean.getImg()).placeholder(R.mipmap.shopping_banner_bg).into(findgoodshead_top_image);
