@@ -60,7 +60,7 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
     /**
      * 是否进行背景和文字切换的循环
      */
-    private boolean islooping = true;
+    private volatile boolean islooping = true;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -96,6 +96,9 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         islooping = false;
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -269,7 +272,7 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
             case R.id.text_getverfy://获取验证码
 
                 final String mPhone = et_user_name.getText().toString().trim();
-                if (!TextUtils.isEmpty(mPhone) || mPhone.matches(telRegex)) {
+                if (!TextUtils.isEmpty(mPhone) && mPhone.matches(telRegex)) {
                     et_user_name.clearFocus();
                     et_verfy.requestFocus();
                     runOnUiThread(new Runnable() {
@@ -348,7 +351,12 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
         OkHttpUtil.post(okHttpClient, UrlUtil.GET_VERFY, findpasswordMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.show(FindPasswordActivity.this, "获取验证码失败，请检查网络");
+                    }
+                });
             }
 
             @Override
@@ -375,7 +383,12 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
         OkHttpUtil.post(okHttpClient, UrlUtil.FINDPWD, resetMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.show(FindPasswordActivity.this, "密码修改失败，请检查网络");
+                    }
+                });
             }
 
             @Override
@@ -396,7 +409,7 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
     //密码正则表达式
 
     private static final String pasRegex = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,20}$";
-    private static final String telRegex = "^1(3|4|5|7|8)\\d{9}";
+    private static final String telRegex = "^1(3|4|5|6|7|8|9)\\d{9}";
 
     /**
      * 计时器
