@@ -81,6 +81,7 @@ public class FindShoppingActivity extends AppCompatActivity {
                 if (content.equals("")) {
                     find_delete.setVisibility(View.GONE);
                 } else {
+                    pagenum = 1;
                     findShop(content, 1);
                     LogUtils.e("ppppppppppppp", content + "店铺");
                     find_delete.setVisibility(View.VISIBLE);
@@ -157,6 +158,10 @@ public class FindShoppingActivity extends AppCompatActivity {
                 list = g.fromJson(result, FindShopBean.class).getDatas().getRows();
                 if (list.size() == 0) {
                     Toast.makeText(FindShoppingActivity.this, "没有你要搜索的商店", Toast.LENGTH_LONG).show();
+                    if (pagenum == 1) {
+                        lists.clear();
+                        update();
+                    }
                 } else {
                     if (pagenum == 1) {
                         if (lists != null) {
