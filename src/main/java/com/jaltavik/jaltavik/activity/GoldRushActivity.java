@@ -26,6 +26,7 @@ import com.jaltavik.jaltavik.utils.OkHttpUtil;
 import com.jaltavik.jaltavik.utils.SharedPreferencesUtil;
 import com.jaltavik.jaltavik.utils.UrlUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.plattysoft.leonids.ParticleSystem;
 import com.plattysoft.leonids.modifiers.ScaleModifier;
 
@@ -45,6 +46,7 @@ import okhttp3.Response;
 public class GoldRushActivity extends AppCompatActivity implements View.OnClickListener {
 
     private int number = 0;//控制图片轮播的参数
+    private int numberRight = 0;
     private TextView goldrush_hours;//小时
     private TextView goldrush_minutes;//分钟
     private TextView goldrush_second;//秒
@@ -103,8 +105,8 @@ public class GoldRushActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // number is shared with rightHandler, and both handlers add 100 to it on their own 100
-            // ms timers.
+            // number is used only here; rightHandler keeps its own offset in numberRight. Each
+            // handler adds 100 on its own 100 ms timer.
             number += 100;
             goldrush_lef.smoothScrollTo(number, 0);
             goldrush_lef_ll.getMeasuredWidth();
@@ -122,12 +124,12 @@ public class GoldRushActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            number += 100;
-            goldrush_right.smoothScrollTo(number, 0);
+            numberRight += 100;
+            goldrush_right.smoothScrollTo(numberRight, 0);
             goldrush_right_ll.getMeasuredWidth();
-            if (number > goldrush_right_ll.getMeasuredWidth()) {
+            if (numberRight > goldrush_right_ll.getMeasuredWidth()) {
                 goldrush_right.scrollTo(0, 0);
-                number = 0;
+                numberRight = 0;
             }
         }
     };
@@ -178,11 +180,12 @@ public class GoldRushActivity extends AppCompatActivity implements View.OnClickL
 
         // The heart's position is read 500 ms later so that layout has placed it. Reading it in
         // onCreate would come before layout.
-        Timer timers = new Timer();
+        final Timer timers = new Timer();
         timers.schedule(new TimerTask() {
             @Override
             public void run() {
                 heartHandler.sendMessage(heartHandler.obtainMessage(1));
+                timers.cancel();
             }
         }, 500);
         Intent intent = getIntent();
@@ -264,12 +267,14 @@ public class GoldRushActivity extends AppCompatActivity implements View.OnClickL
                 hours = "0";
                 minutes = "0";
                 seconds = countdown.substring(0, 2);
+                getData();
 
             }
             if (countdown.length() == 1) {
                 hours = "0";
                 minutes = "0";
                 seconds = countdown.substring(0, 1);
+                getData();
             }
             goldrush_hours.setText(hours);
             goldrush_minutes.setText(minutes);
@@ -589,25 +594,42 @@ public class GoldRushActivity extends AppCompatActivity implements View.OnClickL
         params.put("userId", userId);
         params.put("shakeId", shakeId);
 
-        // A failed request is ignored and nothing is shown.
+        // A failed request clears the finished flag, so the next tap posts the result again.
         OkHttpUtil.post(okHttpClient, UrlUtil.GOLDRUSH, params, new okhttp3.Callback() {
 
             private String body;
 
             @Override
             public void onFailure(Call call, IOException e) {
+                GoldRushActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        getSharedPreferences("mydistances1", MODE_PRIVATE).edit()
+                                .remove("mydistances2").commit();
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read on the OkHttp thread, since it can be consumed only once and
                 // not on the UI thread. Parsing and the dialog run on the UI thread.
+                if (!response.isSuccessful() || response.body() == null) {
+                    return;
+                }
                 body = response.body().string();
                 GoldRushActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Gson g = new Gson();
-                        goldRushBean = g.fromJson(body, MeGoldRushBean.class);
+                        try {
+                            goldRushBean = g.fromJson(body, MeGoldRushBean.class);
+                        } catch (JsonSyntaxException e) {
+                            return;
+                        }
+                        if (goldRushBean == null || goldRushBean.getDatas() == null) {
+                            return;
+                        }
                         // The prize dialog appears only when isPrize is 1.
                         if (goldRushBean.getDatas().getIsPrize() == 1) {
                             int edenNum = goldRushBean.getDatas().getEdenNum();
