@@ -10,6 +10,7 @@ import android.support.v7.widget.OrientationHelper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaltavik.jaltavik.R;
 import com.jaltavik.jaltavik.adapter.GoodsCommentAdapter;
@@ -17,6 +18,7 @@ import com.jaltavik.jaltavik.bean.GetGoodsCommentListBean;
 import com.jaltavik.jaltavik.utils.OkHttpUtil;
 import com.jaltavik.jaltavik.utils.UrlUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.io.IOException;
@@ -51,6 +53,8 @@ public class GoodsCommentActivity extends AppCompatActivity implements View.OnCl
     private List<GetGoodsCommentListBean.DatasBean.RowsBean> lists = new ArrayList<GetGoodsCommentListBean.DatasBean.RowsBean>();
     private String commentType;//评论类型
     private String goodsId;
+    private int requestSeq;
+    private int pageOneSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -249,12 +253,28 @@ public class GoodsCommentActivity extends AppCompatActivity implements View.OnCl
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A response to a request made before the latest first-page request (tab switch or
+            // refresh) is stale and dropped.
+            if (msg.arg1 < pageOneSeq) {
+                return;
+            }
             String result = msg.obj.toString();
             Gson gson = new Gson();
-            GetGoodsCommentListBean getGoodsCommentListBean = gson.fromJson(result, GetGoodsCommentListBean.class);
+            GetGoodsCommentListBean getGoodsCommentListBean;
+            try {
+                getGoodsCommentListBean = gson.fromJson(result, GetGoodsCommentListBean.class);
+            } catch (JsonParseException e) {
+                return;
+            }
+            if (getGoodsCommentListBean == null || getGoodsCommentListBean.getDatas() == null) {
+                return;
+            }
             GetGoodsCommentListBean.DatasBean datasBean = getGoodsCommentListBean.getDatas();
             goods_comment_number.setText(datasBean.getCount() + "");
-            List<GetGoodsCommentListBean.DatasBean.RowsBean> getGoodsCommentListBean2 = gson.fromJson(result, GetGoodsCommentListBean.class).getDatas().getRows();
+            List<GetGoodsCommentListBean.DatasBean.RowsBean> getGoodsCommentListBean2 = datasBean.getRows();
+            if (getGoodsCommentListBean2 == null) {
+                return;
+            }
             // pageNum at the time the response arrives decides between replacing the list and
             // appending to it.
             if (pageNum == 1) {
@@ -273,6 +293,10 @@ public class GoodsCommentActivity extends AppCompatActivity implements View.OnCl
      */
     public void getGoodsCommentList(String goodsId, String type,String pageNo) {
         // All parameters are sent as strings, and the page size is fixed at 10 rows.
+        final int seq = ++requestSeq;
+        if ("1".equals(pageNo)) {
+            pageOneSeq = seq;
+        }
         OkHttpClient ohc = OkHttpUtil.getOkHttpClient(this);
         HashMap<String, String> hm = new HashMap<String, String>();
         hm.put("goodsId", goodsId);
@@ -282,7 +306,15 @@ public class GoodsCommentActivity extends AppCompatActivity implements View.OnCl
         OkHttpUtil.post(ohc, UrlUtil.GETGOODSCOMMENTLIST, hm, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (seq == requestSeq && pageNum > 1) {
+                            pageNum -= 1;
+                        }
+                        Toast.makeText(GoodsCommentActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -297,6 +329,7 @@ public class GoodsCommentActivity extends AppCompatActivity implements View.OnCl
                         // later pass of the main loop.
                         Message message = handler.obtainMessage();
                         message.obj = body;
+                        message.arg1 = seq;
                         handler.sendMessage(message);
                     }
                 });
