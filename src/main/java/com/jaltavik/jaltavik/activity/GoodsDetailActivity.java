@@ -112,8 +112,8 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
 
     /**
      * Loads page 1 of store comments, 10 rows, for the shopId kept in shared preferences. headView
-     * is only added to the list as the adapter header inside this callback, so the header shows
-     * only after a response with code "0".
+     * is first attached as the header of an empty list, and a response with code "0" replaces that
+     * list with the loaded comments.
      */
     private void initRecycleView() {
         goods_detail_recycleView.setLayoutManager(new LinearLayoutManager(mActivity));
@@ -122,12 +122,16 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
         commentMap.put("shopId", shopId);
         commentMap.put("pageSize", "10");
         commentMap.put("pageNo", "1");
+        rows = new ArrayList<>();
+        GoodsDetailAdapter emptyAdapter = new GoodsDetailAdapter(mActivity, rows);
+        emptyAdapter.setHeaderView(headView);
+        goods_detail_recycleView.setAdapter(emptyAdapter);
         OkHttpUtil.post_execute(UrlUtil.QUERYSTORECOMMENT, commentMap, new BaseHttpCallBack(mActivity) {
             @Override
             protected void parseData(Gson gson, String result) {
                 FoodShopCommentBean foodShopCommentBean = parseDataInActivity(result, FoodShopCommentBean.class);
-                // Only code "0" fills the list. Any other code leaves rows unset and the recycler
-                // without an adapter.
+                // Only code "0" fills the list. Any other code leaves the empty list with the
+                // header in place.
                 if ("0".equals(foodShopCommentBean.getCode())) {
                     // count is the server total, not rows.size(). With pageSize 10 the label can
                     // read 37 while only 10 rows are listed.
@@ -300,14 +304,16 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
                 String tokens = SharedPreferencesUtil.getString(mActivity, "token", "");
                 if ("".equals(tokens)) {
                     UIHelper.statrtLoginActivity(mActivity);
-                } else {
+                } else if (datas != null) {
                     Intent intent = new Intent(mActivity, OfferPayActivity_.class);
                     intent.putExtra("ShopTitle", datas.getName());
                     startActivity(intent);
                 }
                 break;
             case R.id.ll_quick_phone:
-                showContactDialog();
+                if (datas != null) {
+                    showContactDialog();
+                }
                 break;
             case R.id.rl_goods_intrduction:
                 // Exactly one of view_one and view_two is visible, matching the selected tab.
@@ -447,11 +453,13 @@ public class GoodsDetailActivity extends BaseActivity implements ViewPager.OnPag
                         Intent.ACTION_CALL);
                 Uri data = Uri.parse("tel:" + datas.getTelephone());
                 intent.setData(data);
-                // The call starts only if CALL_PHONE is already granted. Otherwise the tap does
-                // nothing and no permission is requested.
+                // The call starts only if CALL_PHONE is already granted. Otherwise the permission
+                // is requested, and the user taps again once it is granted.
                 if (ActivityCompat.checkSelfPermission(mActivity,
                         Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     mActivity.startActivity(intent);
+                } else {
+                    ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CALL_PHONE}, 1);
                 }
             }
         }).show();
