@@ -107,12 +107,14 @@ public class GoodsDetailsActivity extends AppCompatActivity implements Observabl
         //判断是否有虚拟按键
         type = checkDeviceHasNavigationBar(this);
         // window is assigned only in the API 21 branch above. Every use of window here and in
-        // onScrollChanged relies on running on API 21 or newer.
+        // onScrollChanged is skipped while it is unset.
         if (type == true) {
             setContentView(R.layout.activity_goods_details_two);
-            window.setStatusBarColor(Color.BLACK);
-            //设置导航栏背景颜色为黑色
-            window.setNavigationBarColor(Color.BLACK);
+            if (window != null) {
+                window.setStatusBarColor(Color.BLACK);
+                //设置导航栏背景颜色为黑色
+                window.setNavigationBarColor(Color.BLACK);
+            }
         } else {
             setContentView(R.layout.activity_goods_details);
         }
@@ -151,8 +153,8 @@ public class GoodsDetailsActivity extends AppCompatActivity implements Observabl
         goods_details_shop = (TextView) findViewById(R.id.goods_details_shop);
         goods_details_cars = (TextView) findViewById(R.id.goods_details_cars);
         goods_details_collects_sel = (TextView) findViewById(R.id.goods_details_collects_sel);
-        // The strike-through flag replaces all existing paint flags on this view.
-        goods_details_oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through flag is added to the existing paint flags on this view.
+        goods_details_oldprice.getPaint().setFlags(goods_details_oldprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         //图文选中
         goods_details_tuwen_text1.setTextColor(getResources().getColor(R.color.wode));
         goods_details_tuwen_text2.setVisibility(View.VISIBLE);
@@ -238,7 +240,9 @@ public class GoodsDetailsActivity extends AppCompatActivity implements Observabl
             goods_details_share.getBackground().setAlpha(65);
             // The black bars at the top apply only to the layout used when a navigation bar
             // exists. Otherwise the bars go back to the transparent look that onCreate set up.
-            if (type == true) {
+            if (window == null) {
+                // No bar colors to set before API 21.
+            } else if (type == true) {
                 window.setStatusBarColor(Color.BLACK);
                 //设置导航栏背景颜色为黑色
                 window.setNavigationBarColor(Color.BLACK);
@@ -255,16 +259,20 @@ public class GoodsDetailsActivity extends AppCompatActivity implements Observabl
             goods_details_relativeLayout.setBackgroundColor(Color.argb((int) alpha, 164, 208, 255));
             goods_details_back.getBackground().setAlpha(20);
             goods_details_share.getBackground().setAlpha(20);
-            window.setStatusBarColor(Color.BLACK);
-            //设置导航栏背景颜色为黑色
-            window.setNavigationBarColor(Color.BLACK);
+            if (window != null) {
+                window.setStatusBarColor(Color.BLACK);
+                //设置导航栏背景颜色为黑色
+                window.setNavigationBarColor(Color.BLACK);
+            }
         } else {    //滑动到标题栏下面设置普通颜色
             goods_details_relativeLayout.setBackgroundColor(getResources().getColor(R.color.mine_transp_color));
             goods_details_back.getBackground().setAlpha(0);
             goods_details_share.getBackground().setAlpha(0);
-            window.setStatusBarColor(Color.BLACK);
-            //设置导航栏背景颜色为黑色
-            window.setNavigationBarColor(Color.BLACK);
+            if (window != null) {
+                window.setStatusBarColor(Color.BLACK);
+                //设置导航栏背景颜色为黑色
+                window.setNavigationBarColor(Color.BLACK);
+            }
         }
     }
 
@@ -355,6 +363,9 @@ public class GoodsDetailsActivity extends AppCompatActivity implements Observabl
                 }
                 break;
             case R.id.goods_details_shop:
+                if (goodsDetailsBean == null) {
+                    break;
+                }
                 Intent intent7 = new Intent(this, IntoGoodShopActivity.class);
                 // The shop id comes from the loaded product details.
                 intent7.putExtra("shopId", goodsDetailsBean.getShopId());
@@ -468,7 +479,12 @@ public class GoodsDetailsActivity extends AppCompatActivity implements Observabl
         OkHttpUtil.post(client, UrlUtil.COLLECTIONGOODS, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        myToast.show("收藏失败", 0);
+                    }
+                });
             }
 
             @Override
@@ -503,7 +519,12 @@ public class GoodsDetailsActivity extends AppCompatActivity implements Observabl
         OkHttpUtil.post(client, UrlUtil.CANCELCOLLECTIONGOODS, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        myToast.show("取消收藏失败", 0);
+                    }
+                });
             }
 
             @Override
