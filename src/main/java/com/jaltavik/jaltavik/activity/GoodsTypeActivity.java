@@ -54,6 +54,8 @@ public class GoodsTypeActivity extends AppCompatActivity implements View.OnClick
     private FindGoodsAdapter findGoodsAdapter;
     private String userId;
     private Intent intent;
+    private String currentOrderType = "0";
+    private String currentPageSize = "6";
 
     /**
      * This handler is created with the activity on the main thread, so handleMessage runs there.
@@ -65,9 +67,13 @@ public class GoodsTypeActivity extends AppCompatActivity implements View.OnClick
             super.handleMessage(msg);
             String result = msg.obj.toString();
             Gson g = new Gson();
-            // The body must contain datas.rows. If either level is missing, this line throws on
-            // the main thread.
-            List<GetGoodsListBean.DatasBean.RowsBean> getGoodsListBean = g.fromJson(result, GetGoodsListBean.class).getDatas().getRows();
+            // The body must contain datas.rows. If either level is missing, the response is
+            // ignored.
+            GetGoodsListBean bean = g.fromJson(result, GetGoodsListBean.class);
+            if (bean == null || bean.getDatas() == null || bean.getDatas().getRows() == null) {
+                return;
+            }
+            List<GetGoodsListBean.DatasBean.RowsBean> getGoodsListBean = bean.getDatas().getRows();
             if (pageNum == 1) {
                 if (lists != null) {
                     // The list is cleared in place and not reassigned, because FindGoodsAdapter
@@ -167,7 +173,7 @@ public class GoodsTypeActivity extends AppCompatActivity implements View.OnClick
                         // pageNum is incremented before the request so the handler appends the
                         // rows. For example, the second load-more sends pageNo "3".
                         pageNum++;
-                        getGoodsList(userId, "0", pageNum + "", "6");
+                        getGoodsList(userId, currentOrderType, pageNum + "", currentPageSize);
                         goods_type_xrecyclerview.refreshComplete();
                     }
                 }, 200);
@@ -225,10 +231,11 @@ public class GoodsTypeActivity extends AppCompatActivity implements View.OnClick
                 goods_type_price_top.setVisibility(View.GONE);
                 goods_type_price.setVisibility(View.VISIBLE);
                 goods_type_price_down.setVisibility(View.GONE);
+                pageNum = 1;
                 getGoodsList(userId, "0", "1", "10");
                 break;
             case R.id.goods_type_textView2:
-                // Tab 2 only switches the icons and shows a toast. It sends no request.
+                // Tab 2 switches the icons and sorts from low to high.
                 goods_type_view2.setVisibility(View.VISIBLE);
                 goods_type_view1.setVisibility(View.INVISIBLE);
                 goods_type_view3.setVisibility(View.INVISIBLE);
@@ -242,12 +249,15 @@ public class GoodsTypeActivity extends AppCompatActivity implements View.OnClick
                 goods_type_price_top.setVisibility(View.GONE);
                 goods_type_price_down.setVisibility(View.VISIBLE);
                 Toast.makeText(this, "价格由低到高", Toast.LENGTH_SHORT).show();
+                pageNum = 1;
+                getGoodsList(userId, "2", "1", "10");
                 break;
             case R.id.goods_type_price_top:
                 goods_type_price.setVisibility(View.GONE);
                 goods_type_price_top.setVisibility(View.GONE);
                 goods_type_price_down.setVisibility(View.VISIBLE);
                 Toast.makeText(this, "价格由低到高", Toast.LENGTH_SHORT).show();
+                pageNum = 1;
                 getGoodsList(userId, "2", "1", "10");
                 break;
             case R.id.goods_type_price_down:
@@ -255,6 +265,7 @@ public class GoodsTypeActivity extends AppCompatActivity implements View.OnClick
                 goods_type_price_top.setVisibility(View.VISIBLE);
                 goods_type_price_down.setVisibility(View.GONE);
                 Toast.makeText(this, "价格由高到低", Toast.LENGTH_SHORT).show();
+                pageNum = 1;
                 getGoodsList(userId, "1", "1", "10");
                 break;
             case R.id.goods_type_textView3:
@@ -267,6 +278,7 @@ public class GoodsTypeActivity extends AppCompatActivity implements View.OnClick
                 goods_type_price_top.setVisibility(View.GONE);
                 goods_type_price.setVisibility(View.VISIBLE);
                 goods_type_price_down.setVisibility(View.GONE);
+                pageNum = 1;
                 getGoodsList(userId, "3", "1", "10");
                 break;
             case R.id.top_btn:
@@ -312,7 +324,8 @@ public class GoodsTypeActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Sends the "parentId" extra as categoryOneId, with every other parameter passed in as a
-     * string. On failure nothing runs and the list keeps its current rows.
+     * string. On failure the list keeps its current rows, and a failed later page is asked for
+     * again on the next load-more.
      */
     public void getGoodsList(String userId, String orderType, String pageNo, String pageSize) {
         OkHttpClient ohc = OkHttpUtil.getOkHttpClient(this);
@@ -323,10 +336,20 @@ public class GoodsTypeActivity extends AppCompatActivity implements View.OnClick
         hm.put("pageNo", pageNo);
         hm.put("userId", userId);
         hm.put("orderType", orderType);
+        currentOrderType = orderType;
+        currentPageSize = pageSize;
+        final String requestedPage = pageNo;
         OkHttpUtil.post(ohc, UrlUtil.GETGOODSLIST, hm, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pageNum > 1 && requestedPage.equals(pageNum + "")) {
+                            pageNum--;
+                        }
+                    }
+                });
             }
 
             @Override
