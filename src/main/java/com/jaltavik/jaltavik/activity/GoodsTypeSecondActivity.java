@@ -19,6 +19,7 @@ import com.jaltavik.jaltavik.utils.OkHttpUtil;
 import com.jaltavik.jaltavik.utils.SharedPreferencesUtil;
 import com.jaltavik.jaltavik.utils.UrlUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.io.IOException;
@@ -48,6 +49,7 @@ public class GoodsTypeSecondActivity extends AppCompatActivity implements View.O
     private View goods_type_view1, goods_type_view2, goods_type_view3;
     private TextView goods_type_textView1, goods_type_textView2, goods_type_textView3;
     private int pageNum = 1;
+    private String currentOrderType = "0";
     private List<GetGoodsListBean.DatasBean.RowsBean> lists = new ArrayList<>();
     private FindGoodsAdapter findGoodsAdapter;
     private String userId;
@@ -62,9 +64,18 @@ public class GoodsTypeSecondActivity extends AppCompatActivity implements View.O
             super.handleMessage(msg);
             String result = msg.obj.toString();
             Gson g = new Gson();
-            // The body must contain datas.rows. If either level is missing, this line throws on
-            // the main thread.
-            List<GetGoodsListBean.DatasBean.RowsBean> getGoodsListBean = g.fromJson(result, GetGoodsListBean.class).getDatas().getRows();
+            // The body must contain datas.rows. If it cannot be parsed or either level is missing,
+            // the message is ignored and the list keeps its rows.
+            GetGoodsListBean bean;
+            try {
+                bean = g.fromJson(result, GetGoodsListBean.class);
+            } catch (JsonSyntaxException e) {
+                return;
+            }
+            if (bean == null || bean.getDatas() == null || bean.getDatas().getRows() == null) {
+                return;
+            }
+            List<GetGoodsListBean.DatasBean.RowsBean> getGoodsListBean = bean.getDatas().getRows();
             if (pageNum == 1) {
                 if (lists != null) {
                     lists.clear();
@@ -131,7 +142,7 @@ public class GoodsTypeSecondActivity extends AppCompatActivity implements View.O
                         // pageNum is reset to 1 so the handler replaces the rows instead of
                         // appending them.
                         pageNum = 1;
-                        getGoodsByShop(userId, "0", "1");
+                        getGoodsByShop(userId, currentOrderType, "1");
                         search_goods_page_recycler.refreshComplete();
                     }
                 }, 200);
@@ -143,9 +154,9 @@ public class GoodsTypeSecondActivity extends AppCompatActivity implements View.O
                     @Override
                     public void run() {
                         // pageNum is incremented before the request, so the handler appends that
-                        // page. Load-more always sends orderType "0".
+                        // page. Load-more sends the current orderType.
                         pageNum++;
-                        getGoodsByShop(userId, "0", pageNum + "");
+                        getGoodsByShop(userId, currentOrderType, pageNum + "");
                         search_goods_page_recycler.refreshComplete();
                     }
                 }, 200);
@@ -183,8 +194,8 @@ public class GoodsTypeSecondActivity extends AppCompatActivity implements View.O
     @Override
     public void onClick(View v) {
         // The tab mapping is the same as in GoodsTypeActivity: "0" for tab 1, "3" for tab 3, "2"
-        // after price_top and "1" after price_down. Tab 2 sends no request. Every request made
-        // here asks for page 1.
+        // for tab 2 and after price_top, and "1" after price_down. Every request made here asks
+        // for page 1.
         switch (v.getId()) {
             case R.id.goods_type_textView1:
                 goods_type_view1.setVisibility(View.VISIBLE);
@@ -209,6 +220,7 @@ public class GoodsTypeSecondActivity extends AppCompatActivity implements View.O
                 goods_type_price_top.setVisibility(View.GONE);
                 goods_type_price_down.setVisibility(View.VISIBLE);
                 Toast.makeText(this, "价格由低到高", Toast.LENGTH_SHORT).show();
+                getGoodsByShop(userId, "2", "1");
                 break;
             case R.id.goods_type_price_top:
                 goods_type_price.setVisibility(View.GONE);
@@ -246,12 +258,15 @@ public class GoodsTypeSecondActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Posts to GETGOODSBYSHOP. On failure nothing runs and the list keeps its current rows.
+     * Posts to GETGOODSBYSHOP. On failure the list keeps its current rows and the page counter
+     * steps back.
      */
     public void getGoodsByShop(String userId, String orderType, String pageNo) {
         OkHttpClient ohc = OkHttpUtil.getOkHttpClient(this);
         HashMap<String, String> hm = new HashMap<>();
         String Id = intent.getStringExtra("categoryTwoId");
+        currentOrderType = orderType;
+        pageNum = Integer.parseInt(pageNo);
         hm.put("userId", userId);
         // shopId, goodsName and shopCategoryOneId are always sent empty. Only userId, orderType,
         // shopCategoryTwoId and pageNo vary between calls.
@@ -265,11 +280,24 @@ public class GoodsTypeSecondActivity extends AppCompatActivity implements View.O
         OkHttpUtil.post(ohc, UrlUtil.GETGOODSBYSHOP, hm, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                        Toast.makeText(GoodsTypeSecondActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // The body is read once on OkHttp's thread and handed to the handler on the main
                 // thread.
                 final String body = response.body().string();
