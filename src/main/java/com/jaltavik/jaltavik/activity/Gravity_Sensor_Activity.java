@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -54,6 +55,7 @@ public class Gravity_Sensor_Activity extends AppCompatActivity implements Sensor
     private SensorManager sensorManager;
     private PhotoGridImageView send_comments_gridimage;
     private int num = 0;
+    private Subscription photoSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +115,10 @@ public class Gravity_Sensor_Activity extends AppCompatActivity implements Sensor
     }
 
     private void initBus() {
-        RxBus.getDefault().toObserverable(PhotoBusBean.class).subscribe(new Action1<PhotoBusBean>() {
+        if (photoSubscription != null && !photoSubscription.isUnsubscribed()) {
+            photoSubscription.unsubscribe();
+        }
+        photoSubscription = RxBus.getDefault().toObserverable(PhotoBusBean.class).subscribe(new Action1<PhotoBusBean>() {
             @Override
             public void call(PhotoBusBean photoBusBean) {
                 List<String> photoList = photoBusBean.mPhotoList;
@@ -138,15 +143,21 @@ public class Gravity_Sensor_Activity extends AppCompatActivity implements Sensor
      */
 
     private void uploadImage(List<String> images_list) {
-        ArrayList<String> keyList = new ArrayList<>();
-        for (String filePath : images_list) {
-            String randomFileKey = RandomFileKeyUtils.getRandomFileKey();
-            // Each file is stored under a fresh random key, and one SENDPIC post is sent per key,
-            // so several images produce several posts.
-            String key = AliUploadFileUtils.syncUpLoadFile(this, randomFileKey, filePath);
-            keyList.add(key);
-            picView(key);
-        }
+        final List<String> paths = new ArrayList<>(images_list);
+        new Thread() {
+            @Override
+            public void run() {
+                ArrayList<String> keyList = new ArrayList<>();
+                for (String filePath : paths) {
+                    String randomFileKey = RandomFileKeyUtils.getRandomFileKey();
+                    // Each file is stored under a fresh random key, and one SENDPIC post is sent per key,
+                    // so several images produce several posts.
+                    String key = AliUploadFileUtils.syncUpLoadFile(Gravity_Sensor_Activity.this, randomFileKey, filePath);
+                    keyList.add(key);
+                    picView(key);
+                }
+            }
+        }.start();
     }
     /**
      * 摇一摇，传图片
@@ -201,6 +212,9 @@ public class Gravity_Sensor_Activity extends AppCompatActivity implements Sensor
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (photoSubscription != null && !photoSubscription.isUnsubscribed()) {
+            photoSubscription.unsubscribe();
+        }
         num =0;
 
     }
