@@ -121,8 +121,12 @@ public class HistoryActivity extends BaseActivity {
         // Calendar.MONTH is zero-based and is used here without adding 1, so the requested month
         // number is the current month minus one. For example, MONTH 9 gives month 9.
         int month = calendar.get(Calendar.MONTH);
+        if (month == 0) {
+            year = year - 1;
+            month = 12;
+        }
         if (calendar.get(Calendar.YEAR)>2017) {
-            if ((month+1)<10){
+            if (month<10){
                 String dateSmall = year + "年0" + month + "月";
                 tv_history_date.setText(dateSmall);
                 getHistoryData(String.valueOf(year) +"0"+ String.valueOf(month));
