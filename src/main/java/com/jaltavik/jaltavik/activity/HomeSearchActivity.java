@@ -22,6 +22,7 @@ import com.jaltavik.jaltavik.utils.LogUtils;
 import com.jaltavik.jaltavik.utils.OkHttpUtil;
 import com.jaltavik.jaltavik.utils.UrlUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.io.IOException;
@@ -50,6 +51,8 @@ public class HomeSearchActivity extends AppCompatActivity {
      * switches it to "1" so later pages append.
      */
     private String pagenum="0";
+    // Bumped on every keyword change; replies tagged with an older value are ignored.
+    private int searchSeq = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -110,6 +113,7 @@ public class HomeSearchActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 content = s.toString();
+                searchSeq++;
                 if (content.equals("")) {
                     home_delete.setVisibility(View.GONE);
                     lists.clear();
@@ -169,6 +173,7 @@ public class HomeSearchActivity extends AppCompatActivity {
                         if (lists.size() < 5){
                             Toast.makeText(HomeSearchActivity.this,"没有更多数据了",Toast.LENGTH_LONG).show();
                         }else {
+                            getSharedPreferences("sp", MODE_PRIVATE).edit().remove("mysp").commit();
                             searchPosting(editString,lists.get(lists.size()-1).getNewsId(),"1");
                         }
                         home_recycler.refreshComplete();
@@ -185,12 +190,24 @@ public class HomeSearchActivity extends AppCompatActivity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (msg.arg1 != searchSeq) {
+                    return;
+                }
                 // msg.obj is the raw response body passed from searchPosting.
                 String result = msg.obj.toString();
                 Gson g = new Gson();
+                HomeSearchBean bean;
+                try {
+                    bean = g.fromJson(result, HomeSearchBean.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
+                if (bean == null) {
+                    return;
+                }
                 //0是成功
-                if ("0".equals(g.fromJson(result, HomeSearchBean.class).getCode())) {
-                    list = g.fromJson(result, HomeSearchBean.class).getDatas();
+                if ("0".equals(bean.getCode())) {
+                    list = bean.getDatas();
                     //判断返回集合数据是否是空
                     if (list.size() == 0 && ("0".equals(pagenum))) {
                         not_find_post.setVisibility(View.VISIBLE);
@@ -226,6 +243,7 @@ public class HomeSearchActivity extends AppCompatActivity {
         hm.put("flag",flag);
         // Must match the size-5 check in onLoadMore.
         hm.put("pageSize","5");
+        final int seq = searchSeq;
         OkHttpClient ohc = OkHttpUtil.getOkHttpClient(this);
         OkHttpUtil.post(ohc, UrlUtil.HOMESEARCH, hm, new okhttp3.Callback() {
             @Override
@@ -245,6 +263,7 @@ public class HomeSearchActivity extends AppCompatActivity {
                         super.run();
                         Message message = handler.obtainMessage();
                         message.obj = body;
+                        message.arg1 = seq;
                         handler.sendMessage(message);
                     }
                 }.start();
