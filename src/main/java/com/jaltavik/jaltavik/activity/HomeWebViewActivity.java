@@ -40,7 +40,7 @@ public class HomeWebViewActivity extends AppCompatActivity {
         home_webView.getSettings().setBlockNetworkImage(false);
         home_webView.setInitialScale(100);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            home_webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            home_webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         home_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
