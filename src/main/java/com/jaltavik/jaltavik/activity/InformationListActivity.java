@@ -20,6 +20,7 @@ import com.jaltavik.jaltavik.utils.LogUtils;
 import com.jaltavik.jaltavik.utils.OkHttpUtil;
 import com.jaltavik.jaltavik.utils.UrlUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.io.IOException;
@@ -85,6 +86,7 @@ public class InformationListActivity extends AppCompatActivity {
                         if (list == null || list.size() < 10) {
                             Toast.makeText(InformationListActivity.this, "没有更多数据了", Toast.LENGTH_LONG).show();
                         } else {
+                            getSharedPreferences("sp", Context.MODE_PRIVATE).edit().remove("mysp").commit();
                             getZiXunList(lists.get(lists.size() - 1).getNewsId(), "1");
                         }
                         zixun_recycler.refreshComplete();
@@ -112,7 +114,12 @@ public class InformationListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(InformationListActivity.this, "网络请求失败", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
             @Override
@@ -139,11 +146,16 @@ public class InformationListActivity extends AppCompatActivity {
             String result = (msg.obj).toString();
             // 进行json的解析工作
             Gson g = new Gson();
-            InformationBean ib = g.fromJson(result, InformationBean.class);
+            InformationBean ib;
+            try {
+                ib = g.fromJson(result, InformationBean.class);
+            } catch (JsonSyntaxException e) {
+                ib = null;
+            }
             //判断当前返回的json数据是否成功  成功为 success
-            String status = ib.getMessage();
+            String status = ib == null ? null : ib.getMessage();
             // 判定返回的json 是否成功
-            boolean equals = status.equals("success");
+            boolean equals = "success".equals(status);
             if (equals) {
                 // 取出信息集合
                 list = g.fromJson(result, InformationBean.class).getDatas();
