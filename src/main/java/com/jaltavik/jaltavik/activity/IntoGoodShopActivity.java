@@ -137,7 +137,7 @@ public class IntoGoodShopActivity extends AppCompatActivity implements View.OnCl
         into_good_shop_cancelcollection.setOnClickListener(this);
 
         // An empty string here means no user is logged in. The collect buttons test for it. The
-        // value is read only once, in onCreate.
+        // value is read in onCreate and again when a collect button is tapped.
         userId = SharedPreferencesUtil.getString(IntoGoodShopActivity.this, "userId", "");
         shopId = getIntent().getStringExtra("shopId");
 
@@ -230,6 +230,7 @@ public class IntoGoodShopActivity extends AppCompatActivity implements View.OnCl
             case R.id.into_good_shop_addcollection:
                 // Not logged in: open the login screen instead of sending the request with an
                 // empty userId.
+                userId = SharedPreferencesUtil.getString(IntoGoodShopActivity.this, "userId", "");
                 if ("".equals(userId)){
                     Intent intent2 = new Intent(IntoGoodShopActivity.this, LoginActivity.class);
                     startActivity(intent2);
@@ -238,6 +239,7 @@ public class IntoGoodShopActivity extends AppCompatActivity implements View.OnCl
                 }
                 break;
             case R.id.into_good_shop_cancelcollection:
+                userId = SharedPreferencesUtil.getString(IntoGoodShopActivity.this, "userId", "");
                 if ("".equals(userId)){
                     Intent intent2 = new Intent(IntoGoodShopActivity.this, LoginActivity.class);
                     startActivity(intent2);
@@ -262,7 +264,11 @@ public class IntoGoodShopActivity extends AppCompatActivity implements View.OnCl
             super.handleMessage(msg);
             String result = msg.obj.toString();
             Gson g = new Gson();
-            List<GetGoodsListBean.DatasBean.RowsBean> list = g.fromJson(result, GetGoodsListBean.class).getDatas().getRows();
+            GetGoodsListBean bean = g.fromJson(result, GetGoodsListBean.class);
+            if (bean == null || bean.getDatas() == null) {
+                return;
+            }
+            List<GetGoodsListBean.DatasBean.RowsBean> list = bean.getDatas().getRows();
             // Page 1 replaces the list and later pages append to it. The list is emptied in place,
             // never reassigned, because the adapter holds this same list object.
             if (pageNum==1){
@@ -295,8 +301,16 @@ public class IntoGoodShopActivity extends AppCompatActivity implements View.OnCl
         OkHttpUtil.post(ohc, UrlUtil.GETGOODSBYSHOP, hm, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A failed later page is requested again on the next load-more.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                        myToast.show("网络连接失败", 1);
+                    }
+                });
             }
 
             @Override
@@ -573,6 +587,8 @@ public class IntoGoodShopActivity extends AppCompatActivity implements View.OnCl
                         //开启系统拨号器
                         if (ActivityCompat.checkSelfPermission(IntoGoodShopActivity.this, Manifest.permission.CALL_PHONE)==PackageManager.PERMISSION_GRANTED){
                             startActivity(intent);
+                        }else {
+                            ActivityCompat.requestPermissions(IntoGoodShopActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                         }
                     }
                 })
