@@ -126,6 +126,7 @@ public class IntoGoodShopSearchResultActivity extends AppCompatActivity implemen
                 goods_type_price_top.setVisibility(View.GONE);
                 goods_type_price_down.setVisibility(View.VISIBLE);
                 Toast.makeText(this, "价格由低到高", Toast.LENGTH_SHORT).show();
+                getGoodsByShop(userId, shopId, "2", shopname, "", "", "10", "1");
                 break;
             case R.id.goods_type_textView3:
                 goods_type_view3.setVisibility(View.VISIBLE);
@@ -214,6 +215,9 @@ public class IntoGoodShopSearchResultActivity extends AppCompatActivity implemen
                     public void run() {
                         Gson g = new Gson();
                         GetGoodsListBean getGoodsListBean = g.fromJson(body,GetGoodsListBean.class);
+                        if (getGoodsListBean == null || getGoodsListBean.getDatas() == null) {
+                            return;
+                        }
                         List<GetGoodsListBean.DatasBean.RowsBean> rows = getGoodsListBean.getDatas().getRows();
                         // Each response builds a fresh adapter, so the grid shows only the latest
                         // result and never appends. If requests overlap, whichever answers last is
