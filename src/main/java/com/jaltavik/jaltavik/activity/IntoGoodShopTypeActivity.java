@@ -15,6 +15,7 @@ import com.jaltavik.jaltavik.bean.IntoGoodsTypeBean;
 import com.jaltavik.jaltavik.utils.OkHttpUtil;
 import com.jaltavik.jaltavik.utils.UrlUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -93,12 +94,20 @@ public class IntoGoodShopTypeActivity extends AppCompatActivity implements View.
                     @Override
                     public void run() {
                         Gson g = new Gson();
-                        IntoGoodsTypeBean intoGoodsTypeBean = g.fromJson(body, IntoGoodsTypeBean.class);
+                        IntoGoodsTypeBean intoGoodsTypeBean;
+                        try {
+                            intoGoodsTypeBean = g.fromJson(body, IntoGoodsTypeBean.class);
+                        } catch (JsonParseException e) {
+                            return;
+                        }
+                        if (intoGoodsTypeBean == null || intoGoodsTypeBean.getDatas() == null) {
+                            return;
+                        }
                         String getMessage = intoGoodsTypeBean.getMessage();
                         list = intoGoodsTypeBean.getDatas().getRows();
                         // The adapter is set only when the server reports "success" and returns at
                         // least one category. Otherwise the list keeps showing just the header.
-                        if ("success".equals(getMessage) && list.size()!=0) {
+                        if ("success".equals(getMessage) && list != null && list.size()!=0) {
                             intoGoodShopTypeListAdapter = new IntoGoodShopTypeListAdapter(IntoGoodShopTypeActivity.this, list);
                             into_good_shop_type_listview.setAdapter(intoGoodShopTypeListAdapter);
                         }
