@@ -153,10 +153,9 @@ public class InvitationRecordActivity extends AppCompatActivity{
     }
     //    显示并选择日期
     private void dialog_show(){
-        // pageNum is reset here, before any month is picked, so the response to the new selection
+        // pageNum is reset once a month is picked, so the response to the new selection
         // replaces the rows instead of appending to them.
         calendar = Calendar.getInstance();
-        pageNum = 1;
         calendar.setTimeInMillis(System.currentTimeMillis());
         mPvTime = new TimePickerView(InvitationRecordActivity.this, TimePickerView.Type.YEAR_MONTH);
         mPvTime.setRange(2017,calendar.get(Calendar.YEAR));
@@ -175,6 +174,7 @@ public class InvitationRecordActivity extends AppCompatActivity{
                 year_mouth = PersonSetingActivity.getTime(date).split("-");
                 dateText.setText(year_mouth[0] + "年" + year_mouth[1] + "月");
                 linear_date.setText(year_mouth[0] + "年" + year_mouth[1] + "月");
+                pageNum = 1;
                 getWinnerList("1",year_mouth[0]+year_mouth[1] );
             }
         });
@@ -277,7 +277,7 @@ public class InvitationRecordActivity extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                 // addContact runs on a worker thread. The success toast is posted back to the UI
-                // thread, and if an exception is thrown no message is shown.
+                // thread, and if an exception is thrown an error toast is posted instead.
                 new Thread(new Runnable() {
                     public void run() {
                         try {
@@ -291,7 +291,13 @@ public class InvitationRecordActivity extends AppCompatActivity{
                                     Toast.makeText(getApplicationContext(), s1, Toast.LENGTH_LONG).show();
                                 }
                             });
-                        } catch (Exception e) {
+                        } catch (final Exception e) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getApplicationContext(), "发送失败: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     }
                 }).start();
