@@ -20,6 +20,7 @@ import com.jaltavik.jaltavik.utils.OkHttpUtil;
 import com.jaltavik.jaltavik.utils.SharedPreferencesUtil;
 import com.jaltavik.jaltavik.utils.UrlUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -155,7 +156,16 @@ public class InvoiceMessageActivity extends AppCompatActivity implements View.On
                     @Override
                     public void run() {
                         Gson g = new Gson();
-                        String message = g.fromJson(body, InvoiceMessageBean.class).getMessage();
+                        InvoiceMessageBean bean;
+                        try {
+                            bean = g.fromJson(body, InvoiceMessageBean.class);
+                        } catch (JsonParseException e) {
+                            return;
+                        }
+                        if (bean == null) {
+                            return;
+                        }
+                        String message = bean.getMessage();
                         // Success here is judged by the message "success", not by a code.
                         if ("success".equals(message)) {
                             list = g.fromJson(body, InvoiceMessageBean.class).getDatas().getRows();
