@@ -67,7 +67,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 
     //判断手机号存不存在的正则表达式
-    private static final String telRegex = "^1(3|4|5|7|8)\\d{9}";
+    private static final String telRegex = "^1(3|4|5|6|7|8|9)\\d{9}";
     ////微信api
     public static IWXAPI api;
     public static Tencent mTencent;
@@ -199,8 +199,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     if (!(num % 2 == 0)) {
                         String str = et_password.getText().toString();
                         if (!TextUtils.isEmpty(str)) {
-                            et_password.setText("" + str.substring(0, str.length() - 1));
-                            et_password.setSelection(et_password.getText().length());
+                            int start = et_password.getSelectionStart();
+                            if (start > 0) et_password.getText().delete(start - 1, start);
                         }
                     }
                     flag = true;
@@ -220,8 +220,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     if (!(num % 2 == 0)) {
                         String str = et_phone.getText().toString();
                         if (!TextUtils.isEmpty(str)) {
-                            et_phone.setText("" + str.substring(0, str.length() - 1));
-                            et_phone.setSelection(et_phone.getText().length());
+                            int start = et_phone.getSelectionStart();
+                            if (start > 0) et_phone.getText().delete(start - 1, start);
                         }
                     }
                     flag = true;

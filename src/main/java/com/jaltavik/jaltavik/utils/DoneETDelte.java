@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * 有些输入法在数字/密码框里删除键不起作用：按下删除键时自己删掉最后一个字
+ * 有些输入法在数字/密码框里删除键不起作用：按下删除键时自己删掉光标前的一个字
  */
 public class DoneETDelte {
 
@@ -17,11 +17,8 @@ public class DoneETDelte {
                     return false;
                 }
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    String str = editText.getText().toString();
-                    if (str.length() > 0) {
-                        editText.setText(str.substring(0, str.length() - 1));
-                        editText.setSelection(editText.getText().length());
-                    }
+                    int start = editText.getSelectionStart();
+                    if (start > 0) editText.getText().delete(start - 1, start);
                 }
                 return true;
             }
