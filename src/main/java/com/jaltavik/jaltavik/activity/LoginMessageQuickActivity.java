@@ -62,15 +62,19 @@ public class LoginMessageQuickActivity extends AppCompatActivity implements View
      */
     private VerifyCodeTimer timer;
     /**
-     * Exactly 11 digits: a 1, then one of 3, 5, 8 or 4, then nine more digits. Input is trimmed
+     * Exactly 11 digits: a 1, then one of 3 to 9, then nine more digits. Input is trimmed
      * before every match, so "13812345678" passes, "12812345678" and a 10-digit number do not.
      */
-    private static final String telRegex = "^[1][3584]\\d{9}$";
+    private static final String telRegex = "^[1][3-9]\\d{9}$";
     private LinearLayout ll_verfy;
     /**
      * 是否继续轮询的标志
      */
     private boolean islooping = true;
+    /**
+     * 倒计时是否正在进行
+     */
+    private boolean isCounting = false;
 
     /**
      * 初始化View
@@ -210,7 +214,7 @@ public class LoginMessageQuickActivity extends AppCompatActivity implements View
                     tv_get_verify.setTextColor(getResources().getColor(R.color.text_color_getverfy));
                     tv_get_verify.setBackground(getResources().getDrawable(R.mipmap.login_testgetcode_box));
                 } else if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.matches(telRegex) && !isCreate()) {
-                    tv_get_verify.setClickable(true);
+                    tv_get_verify.setClickable(!isCounting);
 
                     iv_message_delete.setVisibility(View.VISIBLE);
                     tv_get_verify.setTextColor(getResources().getColor(R.color.text_color_gray));
@@ -365,9 +369,13 @@ public class LoginMessageQuickActivity extends AppCompatActivity implements View
     private void quickJson(String json) {
         SuccessBean bean = JsonUtil.parseJsonToBean(json, SuccessBean.class);
         // 60000 ms total with 1000 ms steps gives a 60-second countdown. A new timer is made on
-        // every code response and replaces the reference.
+        // every code response and replaces the reference, after the previous one is cancelled.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new VerifyCodeTimer(60000, 1000);
         timer.start();
+        isCounting = true;
     }
 
     /**
@@ -441,6 +449,9 @@ public class LoginMessageQuickActivity extends AppCompatActivity implements View
     @Override
     protected void onDestroy() {
         islooping = false;
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -483,6 +494,7 @@ public class LoginMessageQuickActivity extends AppCompatActivity implements View
         public void onFinish() {
             // The countdown has ended, so the button is restored to the highlighted, clickable
             // state with the retry label.
+            isCounting = false;
             tv_get_verify.setClickable(true);
             tv_get_verify.setText("重新获取");
             tv_get_verify.setTextColor(getResources().getColor(R.color
