@@ -63,7 +63,7 @@ public class LoginNewActivity extends BaseActivity {
 
     private boolean is_password_visible = false;
     private int num = 0;
-    private static final String telRegex = "^1(3|4|5|7|8)\\d{9}";
+    private static final String telRegex = "^1(3|4|5|6|7|8|9)\\d{9}";
     private Dialog mDialog;
     private LoginInfo loginInfo;
 
@@ -389,8 +389,10 @@ public class LoginNewActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        Intent intent = new Intent(mActivity, MainActivity.class);
-        startActivity(intent);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent intent = new Intent(mActivity, MainActivity.class);
+            startActivity(intent);
+        }
         return super.onKeyDown(keyCode, event);
     }
 }
