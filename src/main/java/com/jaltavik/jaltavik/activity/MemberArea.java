@@ -170,7 +170,12 @@ public class MemberArea extends AppCompatActivity {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MemberArea.this, "兑换失败", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
             @Override
