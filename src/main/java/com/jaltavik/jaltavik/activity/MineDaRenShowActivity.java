@@ -61,11 +61,11 @@ public class MineDaRenShowActivity extends BaseActivity {
         receive_RxBus(RefreshBusBean.class, new Action1<RefreshBusBean>() {
             @Override
             public void call(RefreshBusBean refreshBusBean) {
-                if (mDaRenList.size() > 0) {
+                if (mDaRenList != null) {
                     mDaRenList.clear();
-
-                    getDaRenPost("");
+                    mineDaRenAdapter.notifyDataSetChanged();
                 }
+                getDaRenPost("");
             }
         });
     }
@@ -90,11 +90,11 @@ public class MineDaRenShowActivity extends BaseActivity {
         receive_RxBus(RxRefreshDarenPosted.class, new Action1<RxRefreshDarenPosted>() {
             @Override
             public void call(RxRefreshDarenPosted rxRefreshDarenPosted) {
-                if (mDaRenList.size() > 0) {
+                if (mDaRenList != null) {
                     mDaRenList.clear();
-
-                    getDaRenPost("");
+                    mineDaRenAdapter.notifyDataSetChanged();
                 }
+                getDaRenPost("");
             }
         });
     }
@@ -172,10 +172,11 @@ public class MineDaRenShowActivity extends BaseActivity {
      * 初始化达人秀贴子列表
      */
     private void initDarenList() {
-        if (mDaRenList.size() > 0) {
+        if (mDaRenList != null) {
             mDaRenList.clear();
-            getDaRenPost("");
+            mineDaRenAdapter.notifyDataSetChanged();
         }
+        getDaRenPost("");
     }
 
 
