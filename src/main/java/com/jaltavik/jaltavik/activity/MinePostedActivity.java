@@ -66,7 +66,9 @@ public class MinePostedActivity extends BaseActivity {
             initMinePostedList();
         }, () -> {
             //加载更多
-            loadMoreMinePostedList(mPostList.get(mPostList.size() - 1).getPostId());
+            if (!isEmpty(mPostList) && mPostList.size() > 0) {
+                loadMoreMinePostedList(mPostList.get(mPostList.size() - 1).getPostId());
+            }
         });
     }
 
@@ -98,7 +100,9 @@ public class MinePostedActivity extends BaseActivity {
         // Any RxRefreshMinePosted event drops the current posts and fetches the first page again.
         receive_RxBus(RxRefreshMinePosted.class, rxRefreshMinePosted -> {
             //清除mlist的数据，刷新数据
-            mPostList.clear();
+            if (mPostList != null) {
+                mPostList.clear();
+            }
             getMinePost("");
         });
     }

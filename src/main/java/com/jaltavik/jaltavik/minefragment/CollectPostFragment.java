@@ -53,7 +53,7 @@ public class CollectPostFragment extends BaseFragment {
 				.subscribe(rxRefreshMineCollectPosted -> {
 					// The list is cleared first so the reloaded page replaces the old entries
 					// instead of extending them.
-					mCollectList.clear();
+					if (mCollectList != null) mCollectList.clear();
 					getCollectPosted("");
 				});
 	}
@@ -65,7 +65,7 @@ public class CollectPostFragment extends BaseFragment {
 			initCollectPostedList();
 		}, () -> {
 			// Load more needs a last item, because its postId is the cursor for the next page.
-			if (!isEmpty(mCollectList)) {
+			if (!isEmpty(mCollectList) && mCollectList.size() > 0) {
 				loadmoreCollectPostedList(mCollectList.get(mCollectList.size()-1).getPostId());
 			}
 		});

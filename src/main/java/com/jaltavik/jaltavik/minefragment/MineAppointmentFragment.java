@@ -55,7 +55,7 @@ public class MineAppointmentFragment extends BaseFragment {
 			initFinallyList();
 		},()->{
 			// Load more needs a last item, because its postId is the cursor for the next page.
-			if (mFinallyList.size() > 0 ) {
+			if (mFinallyList != null && mFinallyList.size() > 0 ) {
 				loadmoreFinallyList(mFinallyList.get(mFinallyList.size()-1).getPostId());
 			}
 		});

@@ -54,7 +54,7 @@ public class MineStudyFragment extends BaseFragment {
                 () -> {
                     // Load-more runs only when items exist, since the cursor is taken from the
                     // last one and sent as targetId to fetch the following ten.
-                    if (mStudyList.size() > 0) {
+                    if (mStudyList != null && mStudyList.size() > 0) {
                         loadmoreStudyList(mStudyList.get(mStudyList.size() - 1).getLessonId());
                     }
                 });

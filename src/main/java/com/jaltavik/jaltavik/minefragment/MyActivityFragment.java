@@ -52,7 +52,11 @@ public class MyActivityFragment extends BaseFragment {
         getMyCollectActivities("");
         // Load-more sends the last loaded item's actId as targetId, so each request continues
         // after what is already shown.
-        mine_collect_my_activities_recyclerview.setBothRefreshListener(() -> initMineCollectActivitiesList(), () -> loadMoreMineCollectActivitiesList(mMyCollectActivitiesList.get(mMyCollectActivitiesList.size() -1).getActId()));
+        mine_collect_my_activities_recyclerview.setBothRefreshListener(() -> initMineCollectActivitiesList(), () -> {
+            if (mMyCollectActivitiesList != null && mMyCollectActivitiesList.size() > 0) {
+                loadMoreMineCollectActivitiesList(mMyCollectActivitiesList.get(mMyCollectActivitiesList.size() -1).getActId());
+            }
+        });
     }
 
     private void initMineCollectActivitiesList() {

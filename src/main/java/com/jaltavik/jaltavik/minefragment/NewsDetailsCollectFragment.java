@@ -73,7 +73,9 @@ public class NewsDetailsCollectFragment extends BaseFragment {
 
     private void loadMore() {
         // The last loaded item's newsId is the cursor for the next page of ten.
-        getNewsData(newsColletList.get(newsColletList.size() - 1).getNewsId());
+        if (newsColletList != null && newsColletList.size() > 0) {
+            getNewsData(newsColletList.get(newsColletList.size() - 1).getNewsId());
+        }
 
     }
 
