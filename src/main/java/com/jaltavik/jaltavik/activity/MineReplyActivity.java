@@ -59,7 +59,9 @@ public class MineReplyActivity extends BaseActivity {
         person_reply_recycleview.setBothRefreshListener(() -> {
             initReplyList();
         }, () -> {
-            loadMoreReplyList(mList.get(mList.size() - 1).getPostId());
+            if (!IsEmptyUtils.isEmpty(mList) && mList.size() > 0) {
+                loadMoreReplyList(mList.get(mList.size() - 1).getPostId());
+            }
         });
     }
 
