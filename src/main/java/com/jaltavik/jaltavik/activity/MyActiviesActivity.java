@@ -61,10 +61,13 @@ public class MyActiviesActivity extends BaseActivity {
         getMyActivitiesList("");//第一次进来传入空串，之后根据最后一个元素id来加载
 
 
-        // Pull-down reloads from the start; pull-up uses the last held item as the cursor, so it
-        // expects at least one item to be loaded.
-        my_activities_recyclerview.setBothRefreshListener(() -> initActivitiesList(),
-                () -> loadmoreActivitiesList(mActivities.get(mActivities.size() - 1).getActId()));
+        // Pull-down reloads from the start; pull-up uses the last held item as the cursor, and
+        // does nothing while no item is loaded.
+        my_activities_recyclerview.setBothRefreshListener(() -> initActivitiesList(), () -> {
+            if (!isEmpty(mActivities) && mActivities.size() > 0) {
+                loadmoreActivitiesList(mActivities.get(mActivities.size() - 1).getActId());
+            }
+        });
     }
 
     /**
