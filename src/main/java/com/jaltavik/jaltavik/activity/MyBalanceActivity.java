@@ -25,6 +25,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /*
@@ -41,6 +42,8 @@ public class MyBalanceActivity extends BaseActivity {
     private RechargeWalletBean.DatasBean datas;
     private PersonalnfoBean.DatasBean datasPerson;
     private ImageView iv_dismiss;
+    private Subscription zhifubaoSubscription;
+    private Subscription wxPaySubscription;
 
     /**
      * Loads the wallet and card count once, then subscribes to WXPayEntryRefreshBean and
@@ -57,7 +60,7 @@ public class MyBalanceActivity extends BaseActivity {
     private void initzhifubaoBus() {
         // Every ZhiFuBaoBean posted on the default bus reloads the wallet and the card count; the
         // event's own fields are not read.
-        RxBus.getDefault().toObserverable(ZhiFuBaoBean.class).subscribe(new Action1<ZhiFuBaoBean>() {
+        zhifubaoSubscription = RxBus.getDefault().toObserverable(ZhiFuBaoBean.class).subscribe(new Action1<ZhiFuBaoBean>() {
             @Override
             public void call(ZhiFuBaoBean zhiFuBaoBean) {
                 initData();
@@ -67,7 +70,7 @@ public class MyBalanceActivity extends BaseActivity {
 
     private void initBus() {
         // Same refresh as initzhifubaoBus, triggered by WXPayEntryRefreshBean instead.
-        RxBus.getDefault().toObserverable(WXPayEntryRefreshBean.class).subscribe(new Action1<WXPayEntryRefreshBean>() {
+        wxPaySubscription = RxBus.getDefault().toObserverable(WXPayEntryRefreshBean.class).subscribe(new Action1<WXPayEntryRefreshBean>() {
             @Override
             public void call(WXPayEntryRefreshBean wxPayEntryRefreshBean) {
                 initData();
@@ -341,6 +344,17 @@ public class MyBalanceActivity extends BaseActivity {
         Intent intent = new Intent(mActivity, MainActivity.class);
         intent.putExtra("turn","1");
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (zhifubaoSubscription != null) {
+            zhifubaoSubscription.unsubscribe();
+        }
+        if (wxPaySubscription != null) {
+            wxPaySubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override//实现物理返回键
