@@ -20,6 +20,7 @@ import com.jaltavik.jaltavik.utils.SharedPreferencesUtil;
 import com.jaltavik.jaltavik.utils.UrlUtil;
 import com.jaltavik.jaltavik.view.IsEmptyUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -191,6 +192,7 @@ public class MyBankListActivity extends BaseActivity {
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                v.setEnabled(false);
                 deleteBankCard(dialog, position);
             }
         });
@@ -209,8 +211,12 @@ public class MyBankListActivity extends BaseActivity {
             protected void parseData(Gson gson, String result) {
                 // Resets the isChecked flag on every delete.
                 SharedPreferencesUtil.putString(mActivity,"isChecked","");
-                // Removes the row by the captured position as soon as the callback runs. The
-                // response body is not read.
+                // Removes the row by the captured position only when the response code is "0".
+                JsonObject json = gson.fromJson(result, JsonObject.class);
+                if (json == null || !json.has("code") || !"0".equals(json.get("code").getAsString())) {
+                    dialog.dismiss();
+                    return;
+                }
                 bankList.remove(position);
                 myBankCardListAdapter.notifyDataSetChanged();
                 dialog.dismiss();
