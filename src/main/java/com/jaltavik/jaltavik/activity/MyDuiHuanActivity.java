@@ -61,7 +61,10 @@ public class MyDuiHuanActivity extends BaseActivity {
 
         // Clearing before the request sends the next successful response through the first-load
         // branch, which builds a fresh adapter.
-        duihuanList.clear();
+        if (duihuanList != null) {
+            duihuanList.clear();
+            myDuiHuanAdapter.notifyDataSetChanged();
+        }
         page = 1;
         getMyDuiHuan();
     }
