@@ -68,7 +68,9 @@ public class MyOrderDetailsActivity extends BaseActivity {
         page = 1;
         // Clearing first makes the next successful response build a new adapter and register both
         // listeners again.
-        list.clear();
+        if (list != null) {
+            list.clear();
+        }
         queryMyPrepare();
     }
 
@@ -233,13 +235,17 @@ public class MyOrderDetailsActivity extends BaseActivity {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
 
-                        String id = list.get(position).getId();
+                        MyPrepareOrderDetailsBean.DatasBean.RowsBean row = list.get(position);
+                        String id = row.getId();
 
                         HashMap<String, Object> deleteOrderMap = new HashMap<>();
                         deleteOrderMap.put("bespeakId", id);
                         OkHttpUtil.post_execute(UrlUtil.DELETEPREPAREORDER, deleteOrderMap, new BaseHttpCallBack() {
                             @Override
                             protected void parseData(Gson gson, String result) {
+                                // The deleted row is removed as soon as the request succeeds.
+                                list.remove(row);
+                                myOrderDetailAdapter.notifyDataSetChanged();
                                 // The dialog turns into the success state in place. Its new
                                 // confirm listener replaces the one that sent the request.
                                 sweetAlertDialog.setTitleText("删除成功！")
@@ -250,11 +256,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
                                             public void onClick(SweetAlertDialog sweetAlertDialog) {
 
                                                 sweetAlertDialog.dismiss();
-                                                // The row is removed by the position captured when
-                                                // the dialog opened, and only after 关闭 is pressed.
-                                                list.remove(position);
                                                 toast("删除预约成功");
-                                                myOrderDetailAdapter.notifyDataSetChanged();
                                             }
                                         })
                                         .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
