@@ -79,22 +79,31 @@ public class MyOrdersActivity extends AppCompatActivity implements View.OnClickL
         my_orders_comment.setOnClickListener(this);                                 //待评价
 
         //添加Fragment框架
-        myOrdersAllFragment = new MyOrdersAllFragment();                //全部订单
-        myOrdersSendFragment = new MyOrdersSendFragment();              //待发货
-        myOrdersPayFragment = new MyOrdersPayFragment();                //待付款
-        myOrdersRejectedFragment = new MyOrdersRejectedFragment();      //待收货
-        myOrdersCommentFragment = new MyOrdersCommentFragment();        //待评价
-        // All five fragments are added in one transaction, tagged "all", "pay", "send", "rejected"
-        // and "comment". After this commit all of them are attached and none is hidden yet.
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentTransaction1 = fragmentManager.beginTransaction();
-        fragmentTransaction1
-                .add(R.id.my_orders_framelayout,myOrdersAllFragment,"all")
-                .add(R.id.my_orders_framelayout,myOrdersPayFragment,"pay")
-                .add(R.id.my_orders_framelayout,myOrdersSendFragment,"send")
-                .add(R.id.my_orders_framelayout,myOrdersRejectedFragment,"rejected")
-                .add(R.id.my_orders_framelayout,myOrdersCommentFragment,"comment")
-                .commit();
+        if (savedInstanceState != null) {
+            // The fragment manager has already restored the five fragments; reuse them by tag.
+            myOrdersAllFragment = (MyOrdersAllFragment) fragmentManager.findFragmentByTag("all");
+            myOrdersPayFragment = (MyOrdersPayFragment) fragmentManager.findFragmentByTag("pay");
+            myOrdersSendFragment = (MyOrdersSendFragment) fragmentManager.findFragmentByTag("send");
+            myOrdersRejectedFragment = (MyOrdersRejectedFragment) fragmentManager.findFragmentByTag("rejected");
+            myOrdersCommentFragment = (MyOrdersCommentFragment) fragmentManager.findFragmentByTag("comment");
+        } else {
+            myOrdersAllFragment = new MyOrdersAllFragment();                //全部订单
+            myOrdersSendFragment = new MyOrdersSendFragment();              //待发货
+            myOrdersPayFragment = new MyOrdersPayFragment();                //待付款
+            myOrdersRejectedFragment = new MyOrdersRejectedFragment();      //待收货
+            myOrdersCommentFragment = new MyOrdersCommentFragment();        //待评价
+            // All five fragments are added in one transaction, tagged "all", "pay", "send", "rejected"
+            // and "comment". After this commit all of them are attached and none is hidden yet.
+            fragmentTransaction1 = fragmentManager.beginTransaction();
+            fragmentTransaction1
+                    .add(R.id.my_orders_framelayout,myOrdersAllFragment,"all")
+                    .add(R.id.my_orders_framelayout,myOrdersPayFragment,"pay")
+                    .add(R.id.my_orders_framelayout,myOrdersSendFragment,"send")
+                    .add(R.id.my_orders_framelayout,myOrdersRejectedFragment,"rejected")
+                    .add(R.id.my_orders_framelayout,myOrdersCommentFragment,"comment")
+                    .commit();
+        }
         // The show/hide transactions below are committed after the add transaction. The fragment
         // manager runs commits in order, so they act on fragments that are already added.
         Intent intent = getIntent();
