@@ -67,7 +67,7 @@ public class MyPrizeStateActivity extends AppCompatActivity {
         prize_state.setText(status);
         // Strikes through the price label. The flag is set before the reply arrives, so it already
         // applies when getPrizeDetail fills in the price.
-        prize_state_goodPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        prize_state_goodPrice.getPaint().setFlags(prize_state_goodPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -86,11 +86,11 @@ public class MyPrizeStateActivity extends AppCompatActivity {
         prize_state_copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Copies everything from index 5 of the trimmed number label, skipping the prefix
-                // that getPrizeDetail puts in front of the number. A label shorter than five
-                // characters makes substring throw.
+                // Copies everything from index 5 of the trimmed number label, trimmed again, skipping
+                // the prefix and the space that getPrizeDetail puts in front of the number. A label
+                // shorter than five characters makes substring throw.
                 String copy = prize_state_num.getText().toString().trim().
-                        substring(5, prize_state_num.getText().toString().trim().length());
+                        substring(5, prize_state_num.getText().toString().trim().length()).trim();
                 ClipboardManager mClipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData mClipData = ClipData.newPlainText("Simple test", copy);
                 mClipboardManager.setPrimaryClip(mClipData);
