@@ -34,6 +34,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -53,6 +54,7 @@ public class NewsDetailsActivity extends BaseActivity {
     LinearLayout ll_news_zan,ll_news_commont;
     private NewsDetailsBean newsDetailsBean;
     private String newsId;
+    private Subscription rxSubscription;
 
     @Override
     protected void initViews() {
@@ -119,7 +121,7 @@ public class NewsDetailsActivity extends BaseActivity {
         // Any RequestResultBean posted on the RxBus reloads the details, so counts and icons
         // refresh. NewsReplyPublishActivity posts one after a successful comment. The reload uses
         // the newsId field set in initViews.
-        RxBus.getDefault().toObserverable(RequestResultBean.class).subscribe(new Action1<RequestResultBean>() {
+        rxSubscription = RxBus.getDefault().toObserverable(RequestResultBean.class).subscribe(new Action1<RequestResultBean>() {
                     @Override
                     public void call(RequestResultBean requestResultBean) {
                         getNewsDetailsData(newsId);
@@ -239,6 +241,14 @@ public class NewsDetailsActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
+            rxSubscription.unsubscribe();
+        }
+    }
+
     /**
      * The four share buttons send the same title, cover image and link, and differ only in
      * platform name. Each handler reads newsDetailsBean at click time, so it uses whatever the
@@ -252,24 +262,28 @@ public class NewsDetailsActivity extends BaseActivity {
             public void onClick(View v) {
                 // The image URL is UrlUtil.IMAGEPATH plus indexImg. The link appends "newsId=" to
                 // the share page URL.
+                if (newsDetailsBean == null || newsDetailsBean.getDatas() == null) return;
                 ShareUtils.share(noTitleDialog, mActivity, "伊甸城",  newsDetailsBean.getDatas().getTitle(),UrlUtil.IMAGEPATH + newsDetailsBean.getDatas().getIndexImg(), UrlUtil.ShareNewsH5Details + "newsId=" + newsId, QQ.NAME, "1");
             }
         });
         share_view.findViewById(R.id.share_qqzone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (newsDetailsBean == null || newsDetailsBean.getDatas() == null) return;
                 ShareUtils.share(noTitleDialog, mActivity, "伊甸城",  newsDetailsBean.getDatas().getTitle(), UrlUtil.IMAGEPATH + newsDetailsBean.getDatas().getIndexImg(),UrlUtil.ShareNewsH5Details + "newsId=" + newsId, QZone.NAME, "1");
             }
         });
         share_view.findViewById(R.id.share_weixin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (newsDetailsBean == null || newsDetailsBean.getDatas() == null) return;
                 ShareUtils.share(noTitleDialog, mActivity, "伊甸城",newsDetailsBean.getDatas().getTitle(),UrlUtil.IMAGEPATH + newsDetailsBean.getDatas().getIndexImg(), UrlUtil.ShareNewsH5Details + "newsId=" + newsId, Wechat.NAME, "1");
             }
         });
         share_view.findViewById(R.id.share_friend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (newsDetailsBean == null || newsDetailsBean.getDatas() == null) return;
                 ShareUtils.share(noTitleDialog, mActivity, "伊甸城",newsDetailsBean.getDatas().getTitle(), UrlUtil.IMAGEPATH + newsDetailsBean.getDatas().getIndexImg(),UrlUtil.ShareNewsH5Details + "newsId=" + newsId, WechatMoments.NAME, "1");
             }
         });
