@@ -1,6 +1,7 @@
 package com.jaltavik.jaltavik.activity;
 
 import android.graphics.Bitmap;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.FrameLayout;
 
@@ -37,10 +38,25 @@ public class NotStudentActivity extends BaseActivity {
 
     private void initFragments() {
         fragments = new ArrayList<>();
-        WorkerOneFragment workerOneFragment = new WorkerOneFragment();
-        WorkerTwoFragment workerTwoFragment = new WorkerTwoFragment();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        WorkerOneFragment workerOneFragment = (WorkerOneFragment) fragmentManager.findFragmentByTag(WorkerOneFragment.class.getName());
+        if (workerOneFragment == null) {
+            workerOneFragment = new WorkerOneFragment();
+        }
+        WorkerTwoFragment workerTwoFragment = (WorkerTwoFragment) fragmentManager.findFragmentByTag(WorkerTwoFragment.class.getName());
+        if (workerTwoFragment == null) {
+            workerTwoFragment = new WorkerTwoFragment();
+        }
         fragments.add(workerOneFragment);
         fragments.add(workerTwoFragment);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (BaseFragment restored : fragments) {
+            if (restored.isAdded() && !restored.isHidden()) {
+                transaction.hide(restored);
+            }
+        }
+        transaction.commit();
+        fragmentManager.executePendingTransactions();
     }
 
     @Override
