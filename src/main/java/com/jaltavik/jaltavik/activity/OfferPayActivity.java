@@ -144,7 +144,7 @@ public class OfferPayActivity extends BaseActivity {
     private void queryorder() {
 
         String shopId = SharedPreferencesUtil.getString(mActivity,"shopId","");
-        String consumptionMoney = et_one.getText().toString().trim();
+        final String consumptionMoney = et_one.getText().toString().trim();
 
         HashMap<String,Object> orderMap = new HashMap<>();
 
@@ -154,6 +154,10 @@ public class OfferPayActivity extends BaseActivity {
         OkHttpUtil.post_execute(UrlUtil.QUERYORDERNUM,orderMap,new BaseHttpCallBack(){
             @Override
             protected void parseData(Gson gson, String result) {
+
+                if(!consumptionMoney.equals(et_one.getText().toString().trim())){
+                    return;
+                }
 
                 OrderNumBean orderNumBean = parseDataInActivity(result,OrderNumBean.class);
 
@@ -196,6 +200,10 @@ public class OfferPayActivity extends BaseActivity {
 
         String token = SharedPreferencesUtil.getString(mActivity,"token","");
 
+        if("".equals(et_emoney_price.getText().toString().trim())){
+            et_emoney_price.setText("0");
+        }
+
         // The checks run in this order: login first, then the empty amount. The empty check must
         // come before parseDouble, since parsing "" throws NumberFormatException.
         if("".equals(token)){
@@ -207,7 +215,7 @@ public class OfferPayActivity extends BaseActivity {
         else if(Double.parseDouble(et_one.getText().toString().trim())<0.01){
             toast("请核对消费金额");
         }
-        else if(Integer.parseInt(et_emoney_price.getText().toString().trim())>Integer.parseInt(String.valueOf(walletBean.getDatas().getBalance()))){
+        else if(walletBean!=null && walletBean.getDatas()!=null && Integer.parseInt(et_emoney_price.getText().toString().trim())>Integer.parseInt(String.valueOf(walletBean.getDatas().getBalance()))){
             toast("伊甸币余额不足");
         }
         else {
