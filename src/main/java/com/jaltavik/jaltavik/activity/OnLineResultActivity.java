@@ -9,6 +9,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaltavik.jaltavik.R;
 import com.jaltavik.jaltavik.adapter.NoLoginSurveyResultAdapter;
@@ -105,6 +106,12 @@ public class OnLineResultActivity extends AppCompatActivity implements Observabl
         OkHttpUtil.post(okHttpClient, UrlUtil.SURVEYRESULT , hm, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(OnLineResultActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
 
             }
 
