@@ -74,6 +74,7 @@ public class PersonSetingActivity extends BaseActivity {
     protected TextView tv_personmajor;
     private PersonalnfoBean.DatasBean datas;
     private Subscription mSubscribe;
+    private Subscription mSignSubscribe;
     private String authStatus;
     private TimePickerView mPvTime;
 
@@ -115,7 +116,7 @@ public class PersonSetingActivity extends BaseActivity {
 
     @Click
     protected void tv_complete() {
-        // Only datas gets the trimmed name. updateUserInfo sends the edit text unchanged.
+        // datas gets the trimmed name, and updateUserInfo trims the edit text the same way.
         datas.setNickName(et_personame.getText().toString().trim());
         updateUserInfo(null);
         finish();
@@ -169,17 +170,16 @@ public class PersonSetingActivity extends BaseActivity {
     }
 
     private void initSignBus() {
-        RxBus.getDefault().toObserverable(RxSignNameBean.class).subscribe(new Action1<RxSignNameBean>() {
+        mSignSubscribe = RxBus.getDefault().toObserverable(RxSignNameBean.class).subscribe(new Action1<RxSignNameBean>() {
             @Override
             public void call(RxSignNameBean rxSignNameBean) {
                 if (!isEmpty(rxSignNameBean)) {
-                    // The view must change too, because updateUserInfo reads the signature from
-                    // tv_personalsign.
+                    // The view and datas both change; updateUserInfo sends the signature from
+                    // datas.
                     tv_personalsign.setText(rxSignNameBean.signName);
                     datas.setSignature(rxSignNameBean.signName);
                 }
-                // An update is sent even when the bean is empty, resending the signature currently
-                // shown.
+                // An update is sent even when the bean is empty, resending the current signature.
                 updateUserInfo(null);
             }
         });
@@ -248,7 +248,7 @@ public class PersonSetingActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {//点击提示为“完成”的按钮
                     KeyboardUtils.hideSoft(et_personame);
-                    datas.setNickName(v.getText().toString());
+                    datas.setNickName(v.getText().toString().trim());
                     updateUserInfo(null);
                 }
                 // Returning true consumes every editor action, not only IME_ACTION_DONE.
@@ -267,18 +267,18 @@ public class PersonSetingActivity extends BaseActivity {
         // "userPhoto" is written before the request is sent, even if it fails. "userPic" below is
         // written only on success.
         SharedPreferencesUtil.putString(mActivity, "userPhoto", strUserPhoto);
-        // The nickname comes from the edit text as typed, untrimmed, whatever was put into datas.
-        String userInputName = et_personame.getText().toString();
+        // The nickname comes from the edit text, trimmed, whatever was put into datas.
+        String userInputName = et_personame.getText().toString().trim();
         String identity = datas.getIdentity();
         String sex = datas.getSex();
         String school = datas.getSchool();
         String degree = datas.getDegree();
         String specialty = datas.getSpecialty();
         String entranceYear = datas.getEntranceYear();
-        // Birthday and signature are read back from their text views, not from datas, so every
-        // caller must update the view before calling this method.
+        // Birthday is read back from its text view, not from datas, so every caller must update
+        // the view before calling this method.
         String userBirth = tv_personalbirth.getText().toString();
-        String userSignName = tv_personalsign.getText().toString();
+        String userSignName = datas.getSignature();
         HashMap<String, Object> userinfoMap = new HashMap<>();
         userinfoMap.put("photo", strUserPhoto);
         userinfoMap.put("nickName", userInputName);
@@ -341,10 +341,10 @@ public class PersonSetingActivity extends BaseActivity {
      * 是否点击可以修改
      */
     private void isOrClick() {
-        // authStatus is only set once getPersonInfo has returned, and a switch on a null String
-        // throws NullPointerException. "1", "4" and "5" allow editing, "2" and "3" show a toast,
+        // authStatus is only set once getPersonInfo has returned; until then it matches no case.
+        // "1", "4" and "5" allow editing, "2" and "3" show a toast,
         // and any other value does nothing.
-        switch (authStatus) {
+        switch (String.valueOf(authStatus)) {
             case "1": {
                 clickType();
             }
@@ -393,7 +393,7 @@ public class PersonSetingActivity extends BaseActivity {
             break;
             //更改所在学校
             case R.id.ll_changeschool: {
-                switch (authStatus) {
+                switch (String.valueOf(authStatus)) {
                     case "1": {
                         Intent intent = new Intent(this, SearchSchoolActivity.class);
                         // Request codes are 4 for school, 5 for major and 6 for entrance year.
@@ -423,7 +423,7 @@ public class PersonSetingActivity extends BaseActivity {
             break;
             //更改专业
             case R.id.ll_changemajor: {
-                switch (authStatus) {
+                switch (String.valueOf(authStatus)) {
                     case "1": {
                         Intent intent = new Intent(this, SearchPrefessionActivity.class);
                         startActivityForResult(intent, 5);
@@ -452,7 +452,7 @@ public class PersonSetingActivity extends BaseActivity {
             break;
             //更改入学时间
             case R.id.ll_changetime: {
-                switch (authStatus) {
+                switch (String.valueOf(authStatus)) {
                     case "1": {
                         Intent intent = new Intent(this, EnterSchoolTimeActivity.class);
                         startActivityForResult(intent, 6);
@@ -527,8 +527,8 @@ public class PersonSetingActivity extends BaseActivity {
                 } else {
                     //根据性别来显示不同的个性签名
                     if ("0".equals(datas.getSex())) {
-                        // This placeholder stays in tv_personalsign, so the next updateUserInfo
-                        // sends it to the server as the signature.
+                        // This placeholder is only shown; updateUserInfo sends the signature
+                        // from datas.
                         tv_personalsign.setText("等待被王者解救的签名...");
                     } else {
                         tv_personalsign.setText("等待被公主解救的签名...");
@@ -560,9 +560,12 @@ public class PersonSetingActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Only the RxPerfectInfo subscription is kept, so it is the only one released here.
+        // Both RxBus subscriptions are released here.
         if (!mSubscribe.isUnsubscribed()) {
             mSubscribe.unsubscribe();
+        }
+        if (mSignSubscribe != null && !mSignSubscribe.isUnsubscribed()) {
+            mSignSubscribe.unsubscribe();
         }
         super.onDestroy();
     }
