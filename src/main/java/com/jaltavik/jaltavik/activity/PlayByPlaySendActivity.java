@@ -327,7 +327,12 @@ public class PlayByPlaySendActivity extends AppCompatActivity implements View.On
         OkHttpUtil.post(ohc, UrlUtil.GETCHILDORDER, hm, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(PlayByPlaySendActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -400,6 +405,9 @@ public class PlayByPlaySendActivity extends AppCompatActivity implements View.On
     @Override
     public void onClick(View v) {
         // Most cases read message, which is set only after getOrder succeeds.
+        if (message == null && v.getId() != R.id.back && v.getId() != R.id.my_orders_adapter_wuliu) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.back:
                 finish();
@@ -516,11 +524,11 @@ public class PlayByPlaySendActivity extends AppCompatActivity implements View.On
                 //---跳转到退款申请页面---ApplyForRefund
                 Intent intent4 = getIntent();
                 // Unlike the other refund button, the child ids and payMoney here come from the
-                // launching intent. orderId is filled from message.getId().
+                // launching intent. orderId is filled from message.getOrderId().
                 String childOrderNos = intent4.getStringExtra("childOrderNo");
                 String childOrderIds = intent4.getStringExtra("childOrderId");
                 String payMoney  = intent4.getStringExtra("payMoney");
-                String orderIds3 = message.getId();
+                String orderIds3 = message.getOrderId();
                 String orderNos3 = message.getOrderNo();
 
                 Intent intent5 = new Intent(this,ApplyForRefund.class);
@@ -628,6 +636,7 @@ public class PlayByPlaySendActivity extends AppCompatActivity implements View.On
                         // removed and a toast is shown. Any other message does nothing.
                         if ("success".equals(gson.fromJson(result,SuccessBean.class).getMessage())){
                             lists.remove(0);
+                            playByPlaySendAdapter.notifyDataSetChanged();
                             Toast.makeText(PlayByPlaySendActivity.this, "取消退款成功", Toast.LENGTH_SHORT).show();
                         }
 
