@@ -75,6 +75,8 @@ public class PostDetailActivity_new extends BaseActivity {
     private int mIsLike, mIsCollect, mLikeCount, mCollectCount, mCommentCount;
     // 被回复的人; 为空时是评论帖子
     private String mTargetUserId = "", mTargetNickname = "";
+    // 回复列表从头加载的次数; 旧的分页响应据此丢弃
+    private int mReplyGeneration;
 
     @Override
     protected void initViews() {
@@ -82,6 +84,7 @@ public class PostDetailActivity_new extends BaseActivity {
                 : SharedPreferencesUtil.getString(mActivity, "postId", "");
         if (isEmpty(mPostId)) {
             toast("该帖子不存在");
+            finish();
             return;
         }
         // MoreZanActivity_ (点赞头像的"更多") 从这个键读帖子
@@ -217,6 +220,10 @@ public class PostDetailActivity_new extends BaseActivity {
 
     // 回复列表, 10条一页, 以最后一条的 commentId 为游标
     private void getReplyList(String targetId) {
+        if (isEmpty(targetId)) {
+            mReplyGeneration++;
+        }
+        final int generation = mReplyGeneration;
         HashMap<String, Object> map = new HashMap<>();
         map.put("pageSize", "10");
         map.put("targetId", targetId);
@@ -226,6 +233,9 @@ public class PostDetailActivity_new extends BaseActivity {
         OkHttpUtil.post_execute(UrlUtil.COMMENTLIST, map, new BaseHttpCallBack() {
             @Override
             protected void parseData(Gson gson, String result) {
+                if (generation != mReplyGeneration) {
+                    return;
+                }
                 MessageListBean bean = gson.fromJson(result, MessageListBean.class);
                 if ("0".equals(bean.getCode())) {
                     mReplyList.addAll(bean.getDatas());
