@@ -72,6 +72,7 @@ import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.UiThread;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 @EActivity
@@ -111,6 +112,8 @@ public class PostedActivity extends AppCompatActivity implements View.OnClickLis
     private String school;
     private String isSetPayPassword;
     private Activity context;
+    private Subscription mTitleSubscription;
+    private Subscription mPhotoSubscription;
 
     /**
      * Returns this activity. uploadImage uses it from the background thread.
@@ -309,7 +312,7 @@ public class PostedActivity extends AppCompatActivity implements View.OnClickLis
      * RxBus 刷新
      */
     private void initRxBus() {
-        RxBus.getDefault().toObserverable(RxTalkTitleBean.class).subscribe(new Action1<RxTalkTitleBean>() {
+        mTitleSubscription = RxBus.getDefault().toObserverable(RxTalkTitleBean.class).subscribe(new Action1<RxTalkTitleBean>() {
             @Override
             public void call(RxTalkTitleBean rxTalkTitleBean) {
                 // This reads the static RxTalkTitleBean.ItemName, not a field of the posted event
@@ -438,7 +441,7 @@ public class PostedActivity extends AppCompatActivity implements View.OnClickLis
         detailMap.put("postType", postType);
         // et_posted_reward is assigned only after the wallet dialog has been opened. Until then no
         // reward key is sent.
-        if (!IsEmptyUtils.isEmpty(et_posted_reward)) {
+        if ("1".equals(type) && !IsEmptyUtils.isEmpty(et_posted_reward)) {
             detailMap.put("reward", et_posted_reward.getText().toString());
         }
         detailMap.put("topicId", topicId);
@@ -482,7 +485,7 @@ public class PostedActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initBus() {
-        RxBus.getDefault().toObserverable(PhotoBusBean.class).subscribe(new Action1<PhotoBusBean>() {
+        mPhotoSubscription = RxBus.getDefault().toObserverable(PhotoBusBean.class).subscribe(new Action1<PhotoBusBean>() {
             @Override
             public void call(PhotoBusBean photoBusBean) {
                 List<String> photoList = photoBusBean.mPhotoList;
@@ -660,13 +663,20 @@ public class PostedActivity extends AppCompatActivity implements View.OnClickLis
                                     noTitleDialog.dismiss();
                                     mTv_offer_money.setText("鼓励E币个数: 0个");
                                 } else {
-                                    type = "1";
-                                    // parseInt throws on non-numeric input. type is already "1"
-                                    // here, so it stays "1" even when the balance check fails and
-                                    // the dialog remains open.
-                                    if (Integer.parseInt(et_posted_reward.getText().toString().trim()) > walletBean.getDatas().getBalance()) {
+                                    // Input that does not parse as an int is treated as exceeding
+                                    // the balance. type becomes "1" only when the check passes.
+                                    boolean exceeds;
+                                    try {
+                                        exceeds = Integer.parseInt(et_posted_reward.getText().toString().trim()) > walletBean.getDatas().getBalance();
+                                    } catch (NumberFormatException e) {
+                                        exceeds = true;
+                                    }
+                                    if (exceeds) {
+                                        type = "0";
+                                        mTv_offer_money.setText("鼓励E币个数: 0个");
                                         ToastUtil.show(PostedActivity.this, "伊甸币余额不足");
                                     } else {
+                                        type = "1";
                                         noTitleDialog.dismiss();
                                         mTv_offer_money.setText("鼓励E币个数: " + s + "个");
                                     }
@@ -768,5 +778,16 @@ public class PostedActivity extends AppCompatActivity implements View.OnClickLis
         } else {
             postType = "0";
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTitleSubscription != null) {
+            mTitleSubscription.unsubscribe();
+        }
+        if (mPhotoSubscription != null) {
+            mPhotoSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
