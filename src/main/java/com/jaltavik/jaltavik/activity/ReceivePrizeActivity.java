@@ -121,7 +121,12 @@ public class ReceivePrizeActivity extends AppCompatActivity {
         OkHttpUtil.post(ohc, UrlUtil.GETADDRESSLIST, hm, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                ReceivePrizeActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        myToast.show("网络连接失败,请稍后重试",1);
+                    }
+                });
             }
 
             @Override
@@ -132,11 +137,12 @@ public class ReceivePrizeActivity extends AppCompatActivity {
                     public void run() {
                         Gson g = new Gson();
                         String getCode = g.fromJson(body, ChooseAddressBean.class).getCode();
-                        List<ChooseAddressBean.DatasBean.RowsBean> rows = g.fromJson(body, ChooseAddressBean.class).getDatas().getRows();
+                        List<ChooseAddressBean.DatasBean.RowsBean> rows = "0".equals(getCode) ? g.fromJson(body, ChooseAddressBean.class).getDatas().getRows() : null;
                         if("0".equals(getCode)&&rows.size()!=0){
                             prize_person.setText(rows.get(0).getName());
                             prize_person.setTextColor(getResources().getColor(R.color.black_text));
                             prize_phone.setText(rows.get(0).getPhone());
+                            prize_phone.setVisibility(View.VISIBLE);
                             prize_address.setText(rows.get(0).getAddress());
                             prize_address.setVisibility(View.VISIBLE);
                         }else{
@@ -187,7 +193,7 @@ public class ReceivePrizeActivity extends AppCompatActivity {
 
                     prize_name.setText(data.getPrizeName());
                     prize_price.setText(data.getPrizePrice());
-                    prize_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    prize_price.getPaint().setFlags(prize_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
             }
         });
