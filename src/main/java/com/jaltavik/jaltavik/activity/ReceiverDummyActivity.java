@@ -60,7 +60,7 @@ public class ReceiverDummyActivity extends AppCompatActivity {
         //SDK>=21时候,5.0以上的设备考虑要支持http加载
         receiver_dummy_webview.setInitialScale(100);
         if (Build.VERSION.SDK_INT >= 21) {
-            receiver_dummy_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            receiver_dummy_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //不使用缓存,每次都从网络加载
         receiver_dummy_webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
