@@ -44,13 +44,18 @@ public class HomeSencondTopicActivity extends AppCompatActivity implements View.
         }
         topicId = intent.getStringExtra("topicId");
         
-        homeSencondTopicFragmentOne = new HomeSencondTopicFragmentTwo();
-        homeSencondTopicFragmentTwo = new HomeSencondTopicFragmentOne();
+        homeSencondTopicFragmentOne = savedInstanceState == null ? new HomeSencondTopicFragmentTwo()
+                : (HomeSencondTopicFragmentTwo) getSupportFragmentManager().findFragmentByTag("home_sencond_text1");
+        homeSencondTopicFragmentTwo = savedInstanceState == null ? new HomeSencondTopicFragmentOne()
+                : (HomeSencondTopicFragmentOne) getSupportFragmentManager().findFragmentByTag("home_sencond_text2");
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        if (savedInstanceState == null) {
+            fragmentTransaction
+                    .add(R.id.home_second_framelayout,homeSencondTopicFragmentOne,"home_sencond_text1")
+                    .add(R.id.home_second_framelayout,homeSencondTopicFragmentTwo,"home_sencond_text2");
+        }
         fragmentTransaction
-                .add(R.id.home_second_framelayout,homeSencondTopicFragmentOne,"home_sencond_text1")
-                .add(R.id.home_second_framelayout,homeSencondTopicFragmentTwo,"home_sencond_text2")
                 .show(homeSencondTopicFragmentOne)
                 .hide(homeSencondTopicFragmentTwo)
                 .commit();

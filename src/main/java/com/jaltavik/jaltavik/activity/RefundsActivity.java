@@ -58,18 +58,22 @@ public class RefundsActivity extends AppCompatActivity implements View.OnClickLi
         my_orders_all.setOnClickListener(this);
 
         //退款
-        refundsMoney = new RefundsMoney();
+        refundsMoney = savedInstanceState == null ? new RefundsMoney()
+                : (RefundsMoney) getSupportFragmentManager().findFragmentByTag("all");
         //换货
-        refundsGoods = new RefundsGoods();
+        refundsGoods = savedInstanceState == null ? new RefundsGoods()
+                : (RefundsGoods) getSupportFragmentManager().findFragmentByTag("pay");
 
 
         //得到Fragment管理器
         FragmentManager fragmentManager = getSupportFragmentManager();
         //开启事物
-        fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.my_orders_framelayout, refundsMoney, "all")
-                .add(R.id.my_orders_framelayout, refundsGoods, "pay")
-                .commit();
+        if (savedInstanceState == null) {
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.my_orders_framelayout, refundsMoney, "all")
+                    .add(R.id.my_orders_framelayout, refundsGoods, "pay")
+                    .commit();
+        }
 
 
         my_orders_all_textview.setTextColor(getResources().getColor(R.color.wode));
