@@ -78,7 +78,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     private RelativeLayout register_title_view;
     private VerifyCodeTimer timer;
     private boolean isLooping = true;
-    private static final String telRegex = "^1(3|4|5|7|8)\\d{9}";
+    private static final String telRegex = "^1(3|4|5|6|7|8|9)\\d{9}";
     private static final String pasRegex = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,20}$";
     private String hXpassword;
     private boolean is_password_visible = false;
@@ -342,7 +342,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.text_register_getverfy:
                 final String phoneNumber = et_phone.getText().toString().trim();
-                if (TextUtils.isEmpty(phoneNumber) && !phoneNumber.matches(telRegex)) {
+                if (TextUtils.isEmpty(phoneNumber) || !phoneNumber.matches(telRegex)) {
                     tv_get_verify.setClickable(false);
                 } else {
                     et_phone.clearFocus();
@@ -504,6 +504,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void run() {
                         LogUtils.e("PWJXX", "登录失败");
+                        ToastUtil.show(getApplicationContext(), "登录失败");
                     }
                 });
             }
@@ -524,7 +525,12 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         OkHttpUtil.post(okHttpClient, UrlUtil.GET_VERFY, registerMap, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.show(RegisterActivity.this, "获取验证码失败");
+                    }
+                });
             }
 
             @Override
@@ -593,6 +599,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         isLooping = false;
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
 
 
