@@ -33,9 +33,9 @@ public class RegisterOneActivity extends BaseActivity {
 
 	/**
 	 * matches() needs the whole string to fit, so this takes exactly 11 digits: 1, then one of
-	 * 3/4/5/7/8, then nine digits. For example 13812345678 passes and 16812345678 fails.
+	 * 3/4/5/6/7/8/9, then nine digits. For example 13812345678 passes and 12812345678 fails.
 	 */
-	private static final String telRegex = "^1(3|4|5|7|8)\\d{9}";
+	private static final String telRegex = "^1(3|4|5|6|7|8|9)\\d{9}";
 
 	@ViewById
 	EditText et_register_phone, et_register_certify;
@@ -121,6 +121,14 @@ public class RegisterOneActivity extends BaseActivity {
 	@Click
 	protected void iv_register_back() {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void showOrNotDelte() {
