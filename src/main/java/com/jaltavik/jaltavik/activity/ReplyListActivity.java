@@ -30,6 +30,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 @EActivity(R.layout.reply_list_activity)
@@ -45,6 +46,7 @@ public class ReplyListActivity extends BaseActivity {
 	private ArrayList<NewsReplyListBean.DatasBean> replyList;
 	private String newsId;
 	private NewsReplyAdapter newsReplyAdapter;
+	private Subscription rxBusSubscription;
 
 	@Override
 	protected void initViews() {
@@ -104,7 +106,7 @@ public class ReplyListActivity extends BaseActivity {
 	}
 
 	private void initRxBus() {
-		RxBus.getDefault().toObserverable(RequestResultBean.class)
+		rxBusSubscription = RxBus.getDefault().toObserverable(RequestResultBean.class)
 				.subscribe(new Action1<RequestResultBean>() {
 					@Override
 					public void call(RequestResultBean requestResultBean) {
@@ -150,7 +152,11 @@ public class ReplyListActivity extends BaseActivity {
 	// 加载更多
 	private void loadMore() {
 		// Paging cursor: the last loaded comment's id is sent as targetId, while "" asks for the
-		// first page. Expects replyList to hold at least one item.
+		// first page. With no item loaded yet, the first page is requested.
+		if (isEmpty(replyList)) {
+			getReplyData("");
+			return;
+		}
 		getReplyData(replyList.get(replyList.size() - 1).getCommentId());
 	}
 
@@ -234,5 +240,13 @@ public class ReplyListActivity extends BaseActivity {
 	@Click
 	protected void iv_return() {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (rxBusSubscription != null && !rxBusSubscription.isUnsubscribed()) {
+			rxBusSubscription.unsubscribe();
+		}
+		super.onDestroy();
 	}
 }
