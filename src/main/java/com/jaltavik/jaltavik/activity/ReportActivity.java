@@ -5,11 +5,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaltavik.jaltavik.R;
+import com.jaltavik.jaltavik.bean.SuccessBean;
 import com.jaltavik.jaltavik.utils.LogUtils;
 import com.jaltavik.jaltavik.utils.OkHttpUtil;
 import com.jaltavik.jaltavik.utils.ToastUtil;
 import com.jaltavik.jaltavik.utils.UrlUtil;
 import com.jaltavik.jaltavik.view.IsEmptyUtils;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -136,21 +138,33 @@ public class ReportActivity extends BaseActivity {
         OkHttpUtil.post(UrlUtil.REPORT, hashMap, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // On failure the error is only logged and the screen stays open.
+                // On failure the error is logged, a failure toast is shown and the screen stays open.
                 log(e.getMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.show("举报失败,请重试");
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The body is read once and only logged. Any response that arrives, whatever its
-                // status, shows the success toast and closes.
+                // The body is read once, logged and parsed. Only code "0" shows the success toast
+                // and closes; any other reply shows a failure toast.
                 String s = response.body().string().toString();
                 LogUtils.e("Report", s);
+                final boolean ok = response.isSuccessful()
+                        && "0".equals(new Gson().fromJson(s, SuccessBean.class).getCode());
                 // The toast and finish are posted to the UI thread because this callback may not
                 // run on it.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!ok) {
+                            ToastUtil.show("举报失败,请重试");
+                            return;
+                        }
                         ToastUtil.show("举报成功,等待审核!");
                         finish();
                     }

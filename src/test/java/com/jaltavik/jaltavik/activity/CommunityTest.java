@@ -288,6 +288,8 @@ public class CommunityTest {
 
         Host.tap(detail.getWindow().getDecorView(), "举报");
         ReportActivity_ report = open(ReportActivity_.class, next(detail));
+        click(report, R.id.iv_submit);   // no reason picked: the server refuses it and the screen stays
+        assertFalse(report.isFinishing());
         click(report, R.id.rl_copy);
         click(report, R.id.iv_submit);
         assertEquals("5021", State.s(newest("reports"), "postId"));
