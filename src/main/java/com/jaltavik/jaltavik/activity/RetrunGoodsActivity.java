@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -92,6 +93,7 @@ public class RetrunGoodsActivity extends AppCompatActivity implements View.OnCli
     private String userId;
     private TextView applyForRefund_cameraNum;
     private ApplyForRefundGridImage applyForRefund_gridimage;
+    private Subscription photoSubscription;
 
     /**
      * Reads the order identifiers from the launching Intent, opens the three preference files used
@@ -167,8 +169,10 @@ public class RetrunGoodsActivity extends AppCompatActivity implements View.OnCli
         applyForRefund_money.setText(payMoney + "元  (含" + edenNum + "个伊甸币)");
         SharedPreferences sharedPreferences1 = getSharedPreferences("type", Context.MODE_PRIVATE);
         editor1 = sharedPreferences1.edit();
+        editor1.clear().commit();
         SharedPreferences sharedPreferences2 = getSharedPreferences("receivingStatus", Context.MODE_PRIVATE);
         editor2 = sharedPreferences2.edit();
+        editor2.clear().commit();
         SharedPreferences sharedPreferences3 = getSharedPreferences("explainDesc", Context.MODE_PRIVATE);
         editor3 = sharedPreferences3.edit();
         //监听说明
@@ -479,12 +483,12 @@ public class RetrunGoodsActivity extends AppCompatActivity implements View.OnCli
                 }
                 //上传已选图片后提交申请
                 final List<String> list = applyForRefund_gridimage.getImgDataList();
-                runOnUiThread(new Runnable() {
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         uploadImage(list);
                     }
-                });
+                }).start();
                 break;
             case R.id.back:
                 finish();
@@ -494,6 +498,9 @@ public class RetrunGoodsActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        if (photoSubscription != null) {
+            photoSubscription.unsubscribe();
+        }
         //销毁之前清除所有之前保存的
         editor1.clear();
         editor1.commit();
@@ -551,7 +558,10 @@ public class RetrunGoodsActivity extends AppCompatActivity implements View.OnCli
      * 根广播选择图片
      */
     private void initBus() {
-        RxBus.getDefault().
+        if (photoSubscription != null) {
+            photoSubscription.unsubscribe();
+        }
+        photoSubscription = RxBus.getDefault().
                 toObserverable(PhotoBusBean.class)
                 .subscribe(new Action1<PhotoBusBean>() {
                     @Override
