@@ -166,11 +166,11 @@ public class SearchGoodsPageActivity extends AppCompatActivity implements View.O
                 goods_type_price_top.setVisibility(View.GONE);
                 goods_type_price.setVisibility(View.VISIBLE);
                 goods_type_price_down.setVisibility(View.GONE);
+                pagenum = 1;
                 getGoodsByShop(userId, "", "0", content, "", "", "10", "1");
                 type = "0";
                 break;
-            // This tab only switches the arrow and type. It sends no request, so the new order
-            // applies from the next refresh or load-more.
+            // This tab switches the arrow and type and reloads page 1 in ascending price order.
             case R.id.goods_type_textView2:
                 goods_type_view2.setVisibility(View.VISIBLE);
                 goods_type_view1.setVisibility(View.INVISIBLE);
@@ -182,6 +182,8 @@ public class SearchGoodsPageActivity extends AppCompatActivity implements View.O
                 goods_type_price_top.setVisibility(View.GONE);
                 goods_type_price_down.setVisibility(View.VISIBLE);
                 Toast.makeText(SearchGoodsPageActivity.this, "价格由低到高", Toast.LENGTH_SHORT).show();
+                pagenum = 1;
+                getGoodsByShop(userId, "", "2", content, "", "", "10", "1");
                 type = "2";
                 break;
             // The two arrows alternate. This one asks for ascending price and then shows the down
@@ -191,6 +193,7 @@ public class SearchGoodsPageActivity extends AppCompatActivity implements View.O
                 goods_type_price_top.setVisibility(View.GONE);
                 goods_type_price_down.setVisibility(View.VISIBLE);
                 Toast.makeText(SearchGoodsPageActivity.this, "价格由低到高", Toast.LENGTH_SHORT).show();
+                pagenum = 1;
                 getGoodsByShop(userId, "", "2", content, "", "", "10", "1");
                 type = "2";
                 break;
@@ -199,6 +202,7 @@ public class SearchGoodsPageActivity extends AppCompatActivity implements View.O
                 goods_type_price_top.setVisibility(View.VISIBLE);
                 goods_type_price_down.setVisibility(View.GONE);
                 Toast.makeText(SearchGoodsPageActivity.this, "价格由高到低", Toast.LENGTH_SHORT).show();
+                pagenum = 1;
                 getGoodsByShop(userId, "", "1", content, "", "", "10", "1");
                 type = "1";
                 break;
@@ -212,6 +216,7 @@ public class SearchGoodsPageActivity extends AppCompatActivity implements View.O
                 goods_type_price_top.setVisibility(View.GONE);
                 goods_type_price.setVisibility(View.VISIBLE);
                 goods_type_price_down.setVisibility(View.GONE);
+                pagenum = 1;
                 getGoodsByShop(userId, "", "3", content, "", "", "10", "1");
                 type = "3";
                 break;
