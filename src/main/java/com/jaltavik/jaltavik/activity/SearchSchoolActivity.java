@@ -99,7 +99,7 @@ public class SearchSchoolActivity extends AppCompatActivity {
                     //存储学校id
                     SharedPreferencesUtil.putString(SearchSchoolActivity.this, "schoolId", rows.get(position).getId());
                     //取出学校名字
-                    String name = searchSchoolBean.getDatas().getRows().get(position).getName();
+                    String name = rows.get(position).getName();
                     // The "type" extra picks the event class. Only "CertificationStep1Fragment"
                     // gets RxPerfectInfo2; any other value, or a missing extra, gets
                     // RxPerfectInfo.
