@@ -91,10 +91,12 @@ public class SearchShopOrGoodsActivity extends AppCompatActivity implements View
                 // Choosing an option hides the drop-down and sets the label that the search case
                 // reads.
                 search_shop_or_goods_rl.setVisibility(View.GONE);
+                isShow=false;
                 search_shop_or_goods_type.setText("商品");
                 break;
             case R.id.search_shop_or_goods_text2:
                 search_shop_or_goods_rl.setVisibility(View.GONE);
+                isShow=false;
                 search_shop_or_goods_type.setText("店铺");
                 break;
         }
