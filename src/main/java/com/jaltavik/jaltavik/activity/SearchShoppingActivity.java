@@ -54,8 +54,8 @@ public class SearchShoppingActivity extends AppCompatActivity {
 	private TextView edit_search, cancle;
 	private List<SearchGridBean.DatasBean.RowsBean> lists = new ArrayList<>();
 	/**
-	 * Page last requested. While it is 1, the handler replaces the grid items instead of
-	 * appending.
+	 * Page last requested. The server ignores it and always returns the whole list, which the
+	 * handler shows in place of the grid items.
 	 */
 	private int pagenum = 1;
 	/**
@@ -115,8 +115,7 @@ public class SearchShoppingActivity extends AppCompatActivity {
 				SharedPreferences mSharedPreferences = getSharedPreferences(
 						"sp", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = mSharedPreferences.edit();
-				// pagenum is not reset on a tap, so this flag is what makes the handler drop the
-				// previous category's items. The handler then clears the whole "sp" file.
+				// The handler clears the whole "sp" file when it sees this flag.
 				editor.putString("myloadmore", "loadmore");
 				editor.commit();
 
@@ -244,11 +243,10 @@ public class SearchShoppingActivity extends AppCompatActivity {
 			if (g.fromJson(result, SearchGridBean.class).getMessage().equals("success")) {
 				list2 = g.fromJson(result, SearchGridBean.class).getDatas().getRows();
 
-				// Page 1 replaces the shown items; other pages append.
-				if (pagenum == 1) {
-					if (lists != null) {
-						lists.clear();
-					}
+				// Every reply holds all of the category's subcategories, so it replaces the shown
+				// items.
+				if (lists != null) {
+					lists.clear();
 				}
 
 				SharedPreferences share = getSharedPreferences("sp", 0);
