@@ -41,6 +41,7 @@ public class SecondTopicActivity extends AppCompatActivity {
     private String stringTitle;
     private TextView topic_second_tv;
     private RelativeLayout second_topic_title;
+    private String mTopicId;
 
     private String INTENT_TITLE = "intenttitle";
 
@@ -50,6 +51,7 @@ public class SecondTopicActivity extends AppCompatActivity {
 
         setContentView(R.layout.topic_list_second_activity);
         stringTitle = getIntent().getStringExtra(INTENT_TITLE);
+        mTopicId = SharedPreferencesUtil.getString(this, "topicId", "");
 
 
         initView();
@@ -92,7 +94,9 @@ public class SecondTopicActivity extends AppCompatActivity {
             public void run() {
                 // The topicId of the last loaded item is sent as targetId, so the next page
                 // continues after what is already shown.
-                loadmoreTopicList(mTopicLists.get(mTopicLists.size() - 1).getTopicId());
+                if (mTopicLists != null && !mTopicLists.isEmpty()) {
+                    loadmoreTopicList(mTopicLists.get(mTopicLists.size() - 1).getTopicId());
+                }
             }
         });
     }
@@ -102,6 +106,7 @@ public class SecondTopicActivity extends AppCompatActivity {
         // the list is only created once the first response has arrived
         if (mTopicLists != null) {
             mTopicLists.clear();
+            topicListAdapter.notifyDataSetChanged();
         }
         getSecondTopicList("");
     }
@@ -113,9 +118,9 @@ public class SecondTopicActivity extends AppCompatActivity {
 
     private void getSecondTopicList(String targetId) {
 
-        // Read on every request rather than once, so a value stored by an item click changes the
-        // next refresh or load-more.
-        String topicId = SharedPreferencesUtil.getString(this, "topicId", "");
+        // Read once when the screen is created, so a value stored by an item click does not
+        // change the next refresh or load-more.
+        String topicId = mTopicId;
         LogUtils.e("PWJ", topicId);
 
         HashMap<String, Object> topicsecondListMap = new HashMap<>();
@@ -158,8 +163,8 @@ public class SecondTopicActivity extends AppCompatActivity {
                 @Override
                 public void onItemClick(View view, Object item, int position, int itemType) {
                     SharedPreferencesUtil.putString(SecondTopicActivity.this, "TAGPOST", "4");
-                    // This overwrites the "topicId" preference that getSecondTopicList reads, so
-                    // later requests from this screen use the clicked topic's id.
+                    // This overwrites the "topicId" preference; requests from this screen keep
+                    // the id read when the screen was created.
                     SharedPreferencesUtil.putString(SecondTopicActivity.this, "topicId", mTopicLists.get(position).getTopicId());
                     // Both preferences are written before the detail screen is started.
                     UIHelper.startSecondTopicDetailListActivity(SecondTopicActivity.this, mTopicLists.get(position).getName());
