@@ -83,7 +83,7 @@ public class SecondTopicDetailListActivity extends AppCompatActivity implements 
      * for a special label.
      */
     private void initRxSecondBus() {
-        RxBus.getDefault()
+        mSecondSubscribe = RxBus.getDefault()
                 .toObserverable(RxSecondBean.class)
                 .subscribe(new Action1<RxSecondBean>() {
                     @Override
@@ -100,6 +100,7 @@ public class SecondTopicDetailListActivity extends AppCompatActivity implements 
 
     private Subscription mRefreshSubscribe;
     private Subscription mDetailSubscribe;
+    private Subscription mSecondSubscribe;
 
     /**
      * Both subscriptions are stored so onDestroy can release them. Otherwise the bus would keep
@@ -115,7 +116,7 @@ public class SecondTopicDetailListActivity extends AppCompatActivity implements 
                         // A refresh event with a null json is ignored. Any other value reloads the
                         // general topic list from the first page.
                         if (json != null) {
-                            mSecondLists.clear();
+                            if (mSecondLists != null) { mSecondLists.clear(); mySecondTopicAdapter.notifyDataSetChanged(); }
                             getSecondTopic("");
                         }
                     }
@@ -128,7 +129,7 @@ public class SecondTopicDetailListActivity extends AppCompatActivity implements 
 
                         // This reloads from the first page using the same label routing as
                         // initData.
-                        mSecondLists.clear();
+                        if (mSecondLists != null) { mSecondLists.clear(); mySecondTopicAdapter.notifyDataSetChanged(); }
 
                         Intent intent = getIntent();
                         Bundle bundle = intent.getExtras();
@@ -155,6 +156,9 @@ public class SecondTopicDetailListActivity extends AppCompatActivity implements 
         }
         if (!mDetailSubscribe.isUnsubscribed()) {
             mDetailSubscribe.unsubscribe();
+        }
+        if (!mSecondSubscribe.isUnsubscribed()) {
+            mSecondSubscribe.unsubscribe();
         }
         super.onDestroy();
     }
@@ -307,11 +311,13 @@ public class SecondTopicDetailListActivity extends AppCompatActivity implements 
         //刷新、加载实现
         second_recyclerview.setBothRefreshListener(() -> {
             //下拉刷新
-            mSecondLists.clear();
+            if (mSecondLists != null) { mSecondLists.clear(); mySecondTopicAdapter.notifyDataSetChanged(); }
             initSecondList();
         }, () -> {
             //上拉加载更多
-            loadMoreSecondList(mSecondLists.get(mSecondLists.size() - 1).getPostId());
+            if (mSecondLists != null && !mSecondLists.isEmpty()) {
+                loadMoreSecondList(mSecondLists.get(mSecondLists.size() - 1).getPostId());
+            }
         });
     }
 
@@ -420,8 +426,8 @@ public class SecondTopicDetailListActivity extends AppCompatActivity implements 
                     return;
                 }
                 // The selection is flipped before the request, and the new state picks follow or
-                // unfollow. Only a "0" reply sets it again. With any other code, or a failure, the
-                // flipped state remains.
+                // unfollow. Only a "0" reply sets it again. A failure restores the previous state.
+                // With any other code the flipped state remains.
                 iv_concern.setSelected(!iv_concern.isSelected());
                 boolean selected = iv_concern.isSelected();
                 if (selected) {
@@ -464,6 +470,7 @@ public class SecondTopicDetailListActivity extends AppCompatActivity implements 
         OkHttpUtil.post(okHttpClient, UrlUtil.CONCERN, concerntMap, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                SecondTopicDetailListActivity.this.runOnUiThread(() -> iv_concern.setSelected(false));
             }
 
             @Override
@@ -486,7 +493,7 @@ public class SecondTopicDetailListActivity extends AppCompatActivity implements 
                                 SecondTopicDetailListActivity.this.iv_concern.setSelected(true);
                                 // This updates the focus record loaded by progressVisitJson, which
                                 // is the only place focusdatas is assigned.
-                                focusdatas.setIsFocus("1");
+                                if (focusdatas != null) { focusdatas.setIsFocus("1"); }
                                 //通知更新数据
                                 RxBus.getDefault().post(new RxRefreshFollowing());
 
@@ -518,6 +525,7 @@ public class SecondTopicDetailListActivity extends AppCompatActivity implements 
         OkHttpUtil.post(okHttpClient, UrlUtil.DELETECONCERN, deleteConcernMap, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                SecondTopicDetailListActivity.this.runOnUiThread(() -> iv_concern.setSelected(true));
             }
 
             @Override
@@ -532,7 +540,7 @@ public class SecondTopicDetailListActivity extends AppCompatActivity implements 
                             case "0":
 
                                 SecondTopicDetailListActivity.this.iv_concern.setSelected(false);
-                                focusdatas.setIsFocus("0");
+                                if (focusdatas != null) { focusdatas.setIsFocus("0"); }
                                 //通知更新数据
                                 RxBus.getDefault().post(new RxRefreshFollowing());
 
