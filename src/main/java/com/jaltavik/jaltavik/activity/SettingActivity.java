@@ -159,7 +159,12 @@ public class SettingActivity extends BaseActivity{
         OkHttpUtil.post(okHttpClient, UrlUtil.LOGINOUT, loginoutMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        toast("退出登录失败");
+                    }
+                });
             }
 
             @Override
@@ -217,14 +222,4 @@ public class SettingActivity extends BaseActivity{
         finish();
     }
 
-
-
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // Runs on every resume, including right after creation, so the label shows 0MB and
-        // replaces any size set earlier by initData.
-        tv_cache_size.setText("0MB");
-    }
 }
