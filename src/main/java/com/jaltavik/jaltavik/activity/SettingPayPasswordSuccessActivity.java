@@ -52,7 +52,10 @@ public class SettingPayPasswordSuccessActivity extends BaseActivity {
         //跳转到银行卡列表
         if("0".equals(backString) || "1".equals(backString))
             startActivity(new Intent(mActivity, MyBankListActivity_.class));
-        else {
+        else if("8".equals(backString)) {
+            //跳转到我的余额
+            startActivity(new Intent(mActivity, MyBalanceActivity_.class));
+        } else {
             //默认：返回主界面
             Intent intent = new Intent(mActivity, MainActivity.class);
             intent.putExtra("turn", "1");
