@@ -58,6 +58,10 @@ public class ShoppingCarActivity extends AppCompatActivity implements View.OnCli
      * on as "asd".
      */
     private ArrayList<String>freightString=new ArrayList<>();
+    /** Raised by each calculate; freight replies from an earlier round are ignored. */
+    private int freightRequest;
+    /** True while checkGroup or checkChild set the select-all box to match the groups. */
+    private boolean syncingAllCheck;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,9 +87,10 @@ public class ShoppingCarActivity extends AppCompatActivity implements View.OnCli
                     shopping_car_white_rubbish.setVisibility(View.GONE);
                 }
                 // setChecked calls from checkGroup and checkChild also land here when they change
-                // the box's state. doCheckAll then rewrites every group and item flag to that
-                // state.
-                doCheckAll();
+                // the box's state; those only sync the box, so doCheckAll runs for taps alone.
+                if (!syncingAllCheck) {
+                    doCheckAll();
+                }
             }
         });
         shopping_car_elv.setDivider(null);
@@ -181,6 +186,9 @@ public class ShoppingCarActivity extends AppCompatActivity implements View.OnCli
                 this.finish();
                 break;
             case R.id.shopping_car_white_rubbish:
+                if (list == null) {
+                    break;
+                }
                 final AlertDialog alert = new AlertDialog.Builder(ShoppingCarActivity.this).create();
                 alert.setTitle("操作提示");
                 alert.setMessage("确定要删除这件商品吗？");
@@ -210,8 +218,8 @@ public class ShoppingCarActivity extends AppCompatActivity implements View.OnCli
 
                 break;
             case R.id.shopping_car_button:
-                // calculate fills freightString when goods are picked, and onStop empties it. An
-                // empty list means nothing has been picked since the screen was last shown.
+                // calculate fills freightString when goods are picked, onStop empties it and
+                // onRestart fills it again. An empty list means no goods are picked.
                 if (freightString.size() == 0){
                     Toast.makeText(this, "请选择商品", Toast.LENGTH_SHORT).show();
                     return;
@@ -290,6 +298,12 @@ public class ShoppingCarActivity extends AppCompatActivity implements View.OnCli
         OkHttpUtil.post(ohc, UrlUtil.CLEAREDSHOPPINGCART, hm, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ShoppingCarActivity.this, "网络错误，购物车未清空", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
             @Override
@@ -316,6 +330,7 @@ public class ShoppingCarActivity extends AppCompatActivity implements View.OnCli
 
     /** shop: the entry of freightString that this shop's reply fills; -1 for the whole selection. */
     public void totalFreight(String goodsItemIds, String goodsNums, final int shop) {
+        final int request = freightRequest;
         OkHttpClient ohc = OkHttpUtil.getOkHttpClient(this);
         HashMap<String, String> hm = new HashMap<>();
         hm.put("goodsItemIds", goodsItemIds);
@@ -336,7 +351,7 @@ public class ShoppingCarActivity extends AppCompatActivity implements View.OnCli
                         String getMessage = g.fromJson(body, TotalFreightBean.class).getMessage();
                         // The body is parsed a second time for the freight value, and only after
                         // the message check passes.
-                        if ("success".equals(getMessage)) {
+                        if ("success".equals(getMessage) && request == freightRequest) {
                             double shopFreight = g.fromJson(body, TotalFreightBean.class).getDatas().getFreight();
                             if (shop < 0) {
                                 freight = shopFreight;
@@ -392,11 +407,13 @@ public class ShoppingCarActivity extends AppCompatActivity implements View.OnCli
         for (int i = 0; i < childs.size(); i++) {
             childs.get(i).setChoosed(isChecked);
         }
+        syncingAllCheck = true;
         if (isAllCheck()) {
             allChekbox.setChecked(true);
         } else {
             allChekbox.setChecked(false);
         }
+        syncingAllCheck = false;
         expandableListViewAdapter.notifyDataSetChanged();
         calculate();
     }
@@ -405,15 +422,13 @@ public class ShoppingCarActivity extends AppCompatActivity implements View.OnCli
     public void checkChild(int groupPosition, int childPosition, boolean isChecked) {
         boolean allChildSameState = true;
         GetShoppingCartBean.DatasBean.RowsBean group = list.get(groupPosition);
-        // 最后一组的最后一个商品：只有点的就是它时才跟随选中状态，否则取消选中
+        // 最后一组的最后一个商品：只有点的就是它时才跟随选中状态，否则保持不变
         int groupNum = list.size()- 1;
         GetShoppingCartBean.DatasBean.RowsBean rowsBean =list.get(list.size()-1);
         int childNum = rowsBean.getGoodsList().size()- 1;
 
         if (groupPosition == groupNum && childPosition== childNum)  {
             list.get(groupNum).getGoodsList().get(childNum).setChoosed(isChecked);
-        } else {
-            list.get(groupNum).getGoodsList().get(childNum).setChoosed(false);
         }
         List<GetShoppingCartBean.DatasBean.RowsBean.GoodsListBean> childs = map.get(group.getShopId());
         childs.get(childPosition).setChoosed(isChecked);
@@ -429,11 +444,13 @@ public class ShoppingCarActivity extends AppCompatActivity implements View.OnCli
         } else {
             group.setChoosed(false);
         }
+        syncingAllCheck = true;
         if (isAllCheck()) {
             allChekbox.setChecked(true);
         } else {
             allChekbox.setChecked(false);
         }
+        syncingAllCheck = false;
         expandableListViewAdapter.notifyDataSetChanged();
         calculate();
     }
@@ -498,6 +515,9 @@ public class ShoppingCarActivity extends AppCompatActivity implements View.OnCli
 
     // 2全选和反选
     private void doCheckAll() {
+        if (list == null || map == null) {
+            return;
+        }
         // Group flags and every child take the select-all state, so any partial selection is
         // replaced.
         for (int i = 0; i < list.size(); i++) {
@@ -520,6 +540,7 @@ public class ShoppingCarActivity extends AppCompatActivity implements View.OnCli
         totalCount = 0;
         totalPrice = 0.00;
         freightString.clear();
+        freightRequest++;
         String goodsItemIds = ""; //商品的id
         String goodsNums = "";    //商品的数量
         for (int i = 0; i < list.size(); i++) {
@@ -644,5 +665,13 @@ public class ShoppingCarActivity extends AppCompatActivity implements View.OnCli
         // Clearing here makes checkout wait for a fresh freight reply after returning. freight
         // itself keeps its last value.
         freightString.clear();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (list != null) {
+            calculate();
+        }
     }
 }

@@ -517,6 +517,14 @@ public class OrdersTest {
         total += 25.9 * 1;
         total += 109.0 * 2;
         assertEquals("¥" + total, ((TextView) cart.findViewById(R.id.textView6)).getText().toString());
+        // Un-picking one item after select-all leaves the other one picked.
+        MallTest.shown(cart);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.seja_shopname);
+            if (name != null && "牛肉干".equals(name.getText().toString())) list.getChildAt(i).findViewById(R.id.seja_cb).performClick();
+        }
+        Host.settle();
+        assertEquals("¥" + 109.0 * 2, ((TextView) cart.findViewById(R.id.textView6)).getText().toString());
         shoes.findViewById(R.id.seja_blackrubbish).performClick();
         Host.settle();
         Host.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
