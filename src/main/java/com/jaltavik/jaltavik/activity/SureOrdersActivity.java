@@ -188,7 +188,7 @@ public class SureOrdersActivity extends AppCompatActivity {
 
 				// The coin balance is checked before the address, so a short balance is reported
 				// even when the address is also incomplete.
-				if (Integer.parseInt(balance)<Integer.parseInt(edenNum)){
+				if (balance != null ? Integer.parseInt(balance) < Integer.parseInt(edenNum) : !"0".equals(edenNum)){
 					Toast.makeText(SureOrdersActivity.this, "您的伊甸币数量不足，请充值", Toast.LENGTH_SHORT).show();
 				}else {
 					if ("".equals(sure_order_tel.getText().toString()) ||
@@ -429,9 +429,13 @@ public class SureOrdersActivity extends AppCompatActivity {
 				String address = SharedPreferencesUtil.getString(this, "address", "");
 
 				sure_order_person1.setText(name);
+				if (!"".equals(phone)) {
 				sure_order_tel.setText
 						(phone.substring(0, 3) + "-" + phone
 								.substring(3, 7) + "-" + phone.substring(7, 11));
+				} else {
+					sure_order_tel.setText("");
+				}
 				sure_order_address1.setText(address);
 			}
 		}
