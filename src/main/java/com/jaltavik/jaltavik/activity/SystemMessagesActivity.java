@@ -84,7 +84,10 @@ public class SystemMessagesActivity extends AppCompatActivity implements View.On
         // Both fragments go into the same container, each with a tag, and visibility is switched
         // only by show and hide. This means neither is recreated when tabs change, and each keeps
         // its state.
-        if ("system".equals(type)){
+        if (savedInstanceState != null && fragmentManager1.findFragmentByTag("at_me") != null) {
+            atMe = (AtMe) fragmentManager1.findFragmentByTag("at_me");
+            systemNotify = (SystemNotify) fragmentManager1.findFragmentByTag("system_notify");
+        } else if ("system".equals(type)){
             fragmentTransaction1.add(R.id.system_framelayout, atMe,"at_me").add(R
                     .id.system_framelayout, systemNotify, "system_notify").show(systemNotify).hide(atMe).commit();
         }else{
