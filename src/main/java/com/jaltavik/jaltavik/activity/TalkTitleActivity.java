@@ -58,13 +58,18 @@ public class TalkTitleActivity extends BaseActivity {
         }, new Runnable() {
             @Override
             public void run() {
-                loadMore(String.valueOf(talkList.get(talkList.size() - 1).getSortNum()));
+                if (talkList != null && !talkList.isEmpty()) {
+                    loadMore(String.valueOf(talkList.get(talkList.size() - 1).getSortNum()));
+                }
             }
         });
     }
 
     private void pushRefresh() {
-        talkList.clear();
+        if (talkList != null) {
+            talkList.clear();
+            talkTitleAdapter.notifyDataSetChanged();
+        }
         getTalkttileList("");
     }
 
