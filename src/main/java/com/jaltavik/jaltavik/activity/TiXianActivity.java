@@ -26,8 +26,10 @@ import com.jaltavik.jaltavik.view.PasswordView;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
@@ -190,6 +192,7 @@ public class TiXianActivity extends BaseActivity {
                 String code = isOrNotAddBean.getCode();
                 if ("0".equals(code)) {
                     List<IsOrNotAddBean.DatasBean.RowsBean> rows = isOrNotAddBean.getDatas().getRows();
+                    if (rows == null || rows.isEmpty()) return;
                     String bankName = rows.get(0).getBankName();
                     String cardNum = rows.get(0).getCardNum();
                     tv_bankinfo.setText(bankName + "(尾号" + cardNum + ")");
@@ -243,12 +246,12 @@ public class TiXianActivity extends BaseActivity {
         if (!TextUtils.isEmpty(rmbMoney)) {
             double rmbValue = Double.parseDouble(rmbMoney);
             if (rmbValue < 1.0) {
-                String format = String.format("%.2f", rmbValue);
+                String format = String.format(Locale.US, "%.2f", rmbValue);
                 tv_tixian_money.setText(format);
             } else {
                 float rmbFloat = Float.parseFloat(rmbMoney);
-                DecimalFormat df = new DecimalFormat("#,###.00");
-                String format = df.format(rmbFloat);
+                DecimalFormat df = new DecimalFormat("#,###.00", new DecimalFormatSymbols(Locale.US));
+                String format = df.format(rmbValue);
                 tv_tixian_money.setText(format);
             }
         }
