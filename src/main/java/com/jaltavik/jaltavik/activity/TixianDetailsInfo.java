@@ -53,7 +53,9 @@ public class TixianDetailsInfo extends BaseActivity {
     private void pullToRefresh() {
         // Clearing the list first makes the callback treat the reply as page one and rebuild the
         // adapter.
-        tixianList.clear();
+        if (tixianList != null) {
+            tixianList.clear();
+        }
         page = 1;
         getTiXianDetails();
     }
