@@ -53,13 +53,19 @@ public class TopicListActivity extends BaseActivity {
         getTopicList("");
         // Load-more uses the sortNum of the last loaded topic as its cursor, so mTopicList must
         // already hold at least one item.
-        topic_recyclerview.setBothRefreshListener(() -> initTopicList(), () -> loadMoreTopicList(mTopicList.get(mTopicList.size() - 1).getSortNum()));
+        topic_recyclerview.setBothRefreshListener(() -> initTopicList(), () -> {
+            if (!isEmpty(mTopicList) && mTopicList.size() > 0) {
+                loadMoreTopicList(mTopicList.get(mTopicList.size() - 1).getSortNum());
+            }
+        });
 
     }
 
     private void initTopicList() {
         // Clearing the list makes the next reply rebuild the adapter and its click listener.
-        mTopicList.clear();
+        if (mTopicList != null) {
+            mTopicList.clear();
+        }
         getTopicList("");
     }
 
