@@ -61,7 +61,7 @@ public class TopicTitleActivity extends BaseActivity {
             @Override
             public void call(RxRefreshPlayGround rxRefreshPlayGround) {
                 //rxbus来刷新列表
-                topicTitleList.clear();
+                if (topicTitleList != null) topicTitleList.clear();
                 getTopicTitleData("");
             }
         });
@@ -85,7 +85,7 @@ public class TopicTitleActivity extends BaseActivity {
 
     //刷新列表
     private void pushRefreshTopicTitle() {
-        topicTitleList.clear();
+        if (topicTitleList != null) topicTitleList.clear();
         getTopicTitleData("");
     }
 
