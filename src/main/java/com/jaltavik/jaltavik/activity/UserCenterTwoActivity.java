@@ -365,6 +365,10 @@ public class UserCenterTwoActivity extends AppCompatActivity {
                             user_level1.setVisibility(View.GONE);
                             type = "0";
                         }
+                        if (darenAdapter != null) {
+                            darenAdapter = new UserCenterTwoAdapter(UserCenterTwoActivity.this, darenLists, type);
+                            usercentertwo_recycler.setAdapter(darenAdapter);
+                        }
 
                     }
                 });
@@ -442,7 +446,7 @@ public class UserCenterTwoActivity extends AppCompatActivity {
     public void update() {
         if (darenAdapter == null) {
             // type is read only when the adapter is created. A status response that arrives after
-            // the first page does not reach an existing adapter.
+            // the first page rebuilds the adapter with the new type.
             darenAdapter = new UserCenterTwoAdapter(UserCenterTwoActivity.this, darenLists, type);
             usercentertwo_recycler.setAdapter(darenAdapter);
         } else {
@@ -472,7 +476,7 @@ public class UserCenterTwoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // addContact runs off the UI thread. The toast is posted back to the UI thread. If
-                // any exception is thrown, no toast is shown.
+                // any exception is thrown, its message is shown in a toast instead.
                 new Thread(new Runnable() {
                     public void run() {
                         try {
@@ -486,6 +490,12 @@ public class UserCenterTwoActivity extends AppCompatActivity {
                                 }
                             });
                         } catch (final Exception e) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getApplicationContext(), "发送失败: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     }
                 }).start();

@@ -233,8 +233,8 @@ public class AddContactActivity extends BaseActivity2{
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Runs on a worker thread. Any exception is swallowed, so a failed request shows
-                // no toast and no error.
+                // Runs on a worker thread. If an exception is thrown, an error toast is posted
+                // instead.
                 new Thread(new Runnable() {
                     public void run() {
 
@@ -254,7 +254,13 @@ public class AddContactActivity extends BaseActivity2{
                                     Toast.makeText(getApplicationContext(), s1, Toast.LENGTH_LONG).show();
                                 }
                             });
-                        } catch (Exception e) {
+                        } catch (final Exception e) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getApplicationContext(), "发送失败: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     }
                 }).start();

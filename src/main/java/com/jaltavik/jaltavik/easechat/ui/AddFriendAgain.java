@@ -268,8 +268,8 @@ public class AddFriendAgain extends AppCompatActivity {
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Runs on a worker thread. Exceptions are swallowed, so a failed request shows
-                // nothing.
+                // Runs on a worker thread. If an exception is thrown, an error toast is posted
+                // instead.
                 new Thread(new Runnable() {
                     public void run() {
 
@@ -289,7 +289,13 @@ public class AddFriendAgain extends AppCompatActivity {
                                     Toast.makeText(getApplicationContext(), s1, Toast.LENGTH_LONG).show();
                                 }
                             });
-                        } catch (Exception e) {
+                        } catch (final Exception e) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getApplicationContext(), "发送失败: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     }
                 }).start();
