@@ -88,6 +88,7 @@ public class UserSafeActivity extends BaseActivity {
                     SharedPreferencesUtil.putString(mActivity, "paySmscode", et_pay_phone.getText().toString().trim());
                     Intent intent = new Intent(mActivity, SettingPayPasswordActivity_.class);
                     intent.putExtra("PAYTAG", "1");
+                    dialog.dismiss();
                     startActivity(intent);
                 } else {
                     toast("请输入验证码");
@@ -110,7 +111,9 @@ public class UserSafeActivity extends BaseActivity {
             public void onClick(View v) {
                 // Resend. It only works while tv_timer is clickable, which is false during the
                 // countdown.
-                getPayVerfy(userPhone, "resetPayPwd");
+                if (!TextUtils.isEmpty(userPhone)) {
+                    getPayVerfy(userPhone, "resetPayPwd");
+                }
             }
         });
         tv_end_phone = (TextView) view.findViewById(R.id.tv_end_phone);
@@ -135,6 +138,9 @@ public class UserSafeActivity extends BaseActivity {
                 // so the user can retry.
                 if ("0".equals(successBean.getCode())) {
                     tv_timer.setClickable(false);
+                    if (!isCreate()) {
+                        timer.cancel();
+                    }
                     // The countdown runs for 60 s and ticks every 1 s.
                     timer = new VerifyCodeTimer(60 * 1000, 1000);
                     timer.start();
@@ -192,5 +198,13 @@ public class UserSafeActivity extends BaseActivity {
         // from there skips this screen.
         super.onStop();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (!isCreate()) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
