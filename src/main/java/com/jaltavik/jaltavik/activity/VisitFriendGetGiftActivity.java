@@ -229,24 +229,26 @@ public class VisitFriendGetGiftActivity extends BaseActivity implements ViewPage
             protected void parseData(Gson gson, String result) {
                 GetGiftStateBean getGiftStateBean = gson.fromJson(result, GetGiftStateBean.class);
                 if ("0".equals(getGiftStateBean.getCode())) {
+                    Calendar lastMonth = (Calendar) calendar.clone();
+                    lastMonth.add(Calendar.MONTH, -1);
                     if ("1".equals(getGiftStateBean.getDatas().getState())) {
                         iv_notice.setVisibility(View.VISIBLE);
                         ll_notice.setClickable(true);
-                        // The notice names the month without +1, so it is one less than the
-                        // current month, e.g. 2 in March. The year checks restrict the text to
+                        // The notice names the previous month, e.g. 2 in March, and December of
+                        // the previous year in January. The year checks restrict the text to
                         // September 2017 or later; earlier, this branch leaves the text unchanged.
                         if (calendar.get(Calendar.YEAR) > 2017) {
-                            tv_notice.setText(calendar.get(Calendar.YEAR) + "年" + calendar.get(Calendar.MONTH) + "月获奖名单已产生，点击查看");
+                            tv_notice.setText(lastMonth.get(Calendar.YEAR) + "年" + (lastMonth.get(Calendar.MONTH) + 1) + "月获奖名单已产生，点击查看");
                         } else if ((calendar.get(Calendar.MONTH) + 1) > 8) {
-                            tv_notice.setText(calendar.get(Calendar.YEAR) + "年" + calendar.get(Calendar.MONTH) + "月获奖名单已产生，点击查看");
+                            tv_notice.setText(lastMonth.get(Calendar.YEAR) + "年" + (lastMonth.get(Calendar.MONTH) + 1) + "月获奖名单已产生，点击查看");
                         }
                     } else {
                         iv_notice.setVisibility(View.GONE);
                         ll_notice.setClickable(false);
                         if (calendar.get(Calendar.YEAR) > 2017) {
-                            tv_notice.setText(calendar.get(Calendar.YEAR) + "年" + calendar.get(Calendar.MONTH) + "无获奖名单，等你来战");
+                            tv_notice.setText(lastMonth.get(Calendar.YEAR) + "年" + (lastMonth.get(Calendar.MONTH) + 1) + "无获奖名单，等你来战");
                         } else if ((calendar.get(Calendar.MONTH) + 1) > 8) {
-                            tv_notice.setText(calendar.get(Calendar.YEAR) + "年" + calendar.get(Calendar.MONTH) + "无获奖名单,等你来战");
+                            tv_notice.setText(lastMonth.get(Calendar.YEAR) + "年" + (lastMonth.get(Calendar.MONTH) + 1) + "无获奖名单,等你来战");
                         } else {
                             tv_notice.setText(calendar.get(Calendar.YEAR) + "年08月获奖名单即将产生，敬请期待");
                         }
