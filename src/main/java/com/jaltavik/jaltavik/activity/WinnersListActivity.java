@@ -41,8 +41,9 @@ public class WinnersListActivity extends AppCompatActivity{
         ImageView back= (ImageView) findViewById(R.id.back);
         winners_listview= (ListView) findViewById(R.id.winners_listview);
         calendar=Calendar.getInstance();
-        // Calendar.MONTH is zero-based, so in March this shows 2, the previous month's number.
-        int mouth=calendar.get(Calendar.MONTH);
+        // Step back to the previous month; Calendar.MONTH is zero-based, so add 1 for display.
+        calendar.add(Calendar.MONTH,-1);
+        int mouth=calendar.get(Calendar.MONTH)+1;
         winners_date.setText(calendar.get(Calendar.YEAR)+"年"+mouth+"月");
         title.setText("获奖名单");
         back.setOnClickListener(new View.OnClickListener() {
