@@ -58,10 +58,10 @@ public class WriteBankInfoActivity extends BaseActivity {
 
     private boolean flag = false;
     /**
-     * An 11-digit number that starts with 1, then one of 3/4/5/7/8, then 9 more digits. For
-     * example, 13812345678 matches and 16812345678 does not.
+     * An 11-digit number that starts with 1, then one of 3/4/5/6/7/8/9, then 9 more digits. For
+     * example, 13812345678 matches and 12812345678 does not.
      */
-    private static final String telRegex = "^1(3|4|5|7|8)\\d{9}";
+    private static final String telRegex = "^1(3|4|5|6|7|8|9)\\d{9}";
 
     private PersonalnfoBean personalnfoBean;
 
@@ -191,11 +191,18 @@ public class WriteBankInfoActivity extends BaseActivity {
     @Click
     protected void button_next() {
 
-        // For masked text, the full profile phone is saved instead of the field's asterisks. Typed
+        // For masked text, the field's asterisks are filled from the profile phone. Typed
         // numbers are saved with spaces removed. Both paths open CertifyPhoneActivity_.
         if (et_bank_phone.getText().toString().contains("*")){
             if (!TextUtils.isEmpty(et_bank_phone.getText().toString())){
-                SharedPreferencesUtil.putString(mActivity,"bankPhone",personalnfoBean.getDatas().getPhone());
+                String masked = et_bank_phone.getText().toString().replaceAll(" ", "");
+                String phone = personalnfoBean.getDatas().getPhone();
+                StringBuilder merged = new StringBuilder();
+                for (int i = 0; i < masked.length(); i++) {
+                    char c = masked.charAt(i);
+                    merged.append(c == '*' && i < phone.length() ? phone.charAt(i) : c);
+                }
+                SharedPreferencesUtil.putString(mActivity,"bankPhone",merged.toString());
                 startActivity(new Intent(mActivity, CertifyPhoneActivity_.class));
             }
 
