@@ -37,6 +37,10 @@ public class AllSaleAdapter extends BaseRecycleViewAdapter<StoreLevelOneBean.Dat
             holder.iv_all_sale.setVisibility(View.GONE);
             holder.tv_all_sale.setVisibility(View.GONE);
             holder.view_all.setVisibility(View.GONE);
+        } else {
+            holder.iv_all_sale.setVisibility(View.VISIBLE);
+            holder.tv_all_sale.setVisibility(View.VISIBLE);
+            holder.view_all.setVisibility(View.VISIBLE);
         }
         // The logo URL is IMAGEPATH followed by the row's logo path.
         ImageLoadUtil.imageLoad_Glide(holder.iv_all_sale, UrlUtil.IMAGEPATH + rowsBean.getLogo());
