@@ -165,8 +165,8 @@ public abstract class BaseRecycleViewAdapter<T, D extends BaseRecycleViewHolder>
                 @Override
                 public boolean onLongClick(View v) {
                     onLongClickListener.onLongItemClick(holder.itemView, holder, Position, itemViewType);
-                    // Returning false reports the long press as not consumed.
-                    return false;
+                    // Returning true reports the long press as consumed.
+                    return true;
                 }
             });
         }

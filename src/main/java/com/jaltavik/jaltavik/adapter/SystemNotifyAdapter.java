@@ -81,9 +81,9 @@ public abstract class SystemNotifyAdapter extends RecyclerView.Adapter<SystemNot
             @Override
             public boolean onLongClick(View v) {
                 getPushMsgId(mDatas.get(position).getPushMsgId(),position);
-                // Returning false leaves the press unconsumed, so the click listener also runs on
-                // release, toggling the text and marking the row read.
-                return false;
+                // Returning true consumes the press, so the click listener does not also run on
+                // release.
+                return true;
             }
         });
         holder.at_me_linear.setOnClickListener(new View.OnClickListener() {
