@@ -166,6 +166,11 @@ public abstract class ChooseAddressAdapter extends BaseAdapter {
                 String addressId = lists.get(position).getId();
 
                 lists.remove(position);
+                if (temp == position) {
+                    temp = -1;
+                } else if (temp > position) {
+                    temp--;
+                }
                 viewHolder.choose_address_adapter_morenaddress1.setVisibility(View.GONE);
                 notifyDataSetChanged();
 
@@ -175,9 +180,13 @@ public abstract class ChooseAddressAdapter extends BaseAdapter {
         });
 
 
-        // Any single flag in edit mode makes this row show its edit controls. Nothing here sets
-        // them back to GONE, so they return to the layout defaults only when a view is newly
-        // inflated.
+        // Any single flag in edit mode makes this row show its edit controls. They are set back to
+        // GONE first, so a recycled view does not keep them from an earlier binding.
+        viewHolder.choose_address_adapter_delete.setVisibility(View.GONE);
+        viewHolder.choose_address_adapter_edit.setVisibility(View.GONE);
+        viewHolder.choose_address_adapter_morenaddress.setVisibility(View.GONE);
+        viewHolder.choose_address_adapter_view.setVisibility(View.GONE);
+        viewHolder.choose_address_adapter_cb.setVisibility(View.GONE);
         for (int i = 0; i < list.size(); i++) {
             //判断是否是被编辑状态 在这id里面响应的控件设置gone和visible
             //默认地址textview和选择按钮控件设置 visiable

@@ -466,6 +466,8 @@ public class OrdersTest {
         }
         Host.settle();
         assertEquals("0", State.s(added, "isDefault"));
+        choose.findViewById(R.id.choose_address_administration).performClick();  // 管理: 删除 shows in edit mode only
+        row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         Host.tap(row, "删除");
         Host.settle();
         assertTrue(state.rows("addresses").stream().noneMatch(a -> "陈晨".equals(State.s(a, "name"))));
