@@ -83,7 +83,7 @@ public class ChooseErJiAdapter extends BaseAdapter {
         private TextView choose_color_df_color2;
     }
 
-    int mSelect = 10; //标记位，记录当前被选中项的位置
+    int mSelect = -1; //标记位，记录当前被选中项的位置
 
     /**
      * Redraws only when the position actually changes; tapping the already selected value does
