@@ -3,6 +3,7 @@ package com.jaltavik.jaltavik.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,9 +48,9 @@ public class FindGoodAdapter extends RecyclerView.Adapter<FindGoodAdapter.FindGo
         // The image path is appended to UrlUtil.IMAGEPATH, and findgoods_background shows until
         // the image arrives.
         Glide.with(context).load(UrlUtil.IMAGEPATH+list.get(position).getListImg()).placeholder(R.mipmap.findgoods_background).into(holder.findgoodsadapter_image);
-        // setFlags replaces all of the paint's flags with STRIKE_THRU_TEXT_FLAG alone, which
-        // strikes through the original price.
-        holder.findgoodsadapter_oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中间横线
+        // Strike-through is added to the paint's existing flags, which strikes through the
+        // original price.
+        holder.findgoodsadapter_oldprice.setPaintFlags(holder.findgoodsadapter_oldprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中间横线
         holder.findgoodsadapter_oldprice.setText(list.get(position).getHighPrice()+"");//老价格
         holder.findgoodsadapter_nowprice.setText("¥"+list.get(position).getLowPrice());//现在的价格
         holder.findgoodsadapter_shopaname.setText(list.get(position).getName());//商品名称
@@ -59,6 +60,8 @@ public class FindGoodAdapter extends RecyclerView.Adapter<FindGoodAdapter.FindGo
         //收藏icon->（未收藏或者已收藏）
         if(list.get(position).getIsCollection().equals("1")){
             holder.findgoodsadapter_collection.setImageResource(R.mipmap.collect_select);
+        }else{
+            holder.findgoodsadapter_collection.setImageDrawable(holder.findgoodsadapter_collection_default);
         }
         //点击这个适配器跳到商品详情
         holder.findgoodsadapter_linearlayout.setOnClickListener(new View.OnClickListener() {
@@ -86,6 +89,7 @@ public class FindGoodAdapter extends RecyclerView.Adapter<FindGoodAdapter.FindGo
         private final TextView findgoodsadapter_collectnum;
         private final ImageView findgoodsadapter_collection;
         private final TextView findgoodsadapter_nowprice;
+        private final Drawable findgoodsadapter_collection_default;
 
         public FindGoodsHolder(View itemView) {
             super(itemView);
@@ -96,6 +100,7 @@ public class FindGoodAdapter extends RecyclerView.Adapter<FindGoodAdapter.FindGo
             findgoodsadapter_sales = (TextView) itemView.findViewById(R.id.findgoodsadapter_sales);
             findgoodsadapter_collectnum = (TextView) itemView.findViewById(R.id.findgoodsadapter_collectnum);
             findgoodsadapter_collection = (ImageView) itemView.findViewById(R.id.findgoodsadapter_collection);
+            findgoodsadapter_collection_default = findgoodsadapter_collection.getDrawable();
             findgoodsadapter_nowprice = (TextView) itemView.findViewById(R.id.findgoodsadapter_nowprice);
         }
     }
