@@ -49,8 +49,8 @@ public class FindGoodsAdapter extends RecyclerView.Adapter<FindGoodsAdapter.Find
         // Image URL is UrlUtil.IMAGEPATH followed by the item's list image path. The
         // findgoods_background placeholder shows until the load finishes.
         Glide.with(context).load(UrlUtil.IMAGEPATH + list.get(position).getListImg()).placeholder(R.mipmap.findgoods_background).into(holder.findgoodsadapter_image);
-        // setFlags replaces the paint's whole flag set with strike-through only.
-        holder.findgoodsadapter_oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+        // Strike-through is added to the paint's existing flags.
+        holder.findgoodsadapter_oldprice.setPaintFlags(holder.findgoodsadapter_oldprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
         // Appending "" turns the price into a String, so the CharSequence form of setText is used;
         // a bare int would be read as a string resource id. The old price gets no "¥" prefix.
         holder.findgoodsadapter_oldprice.setText(list.get(position).getHighPrice() + "");

@@ -40,7 +40,7 @@ public class MyProductAdapter extends BaseRecycleViewAdapter<OrderGoodsBean.Data
         holder.tv_old_price.setText(String.valueOf(rowsBean.getOldPrice()));
         // The old price is drawn struck through so it reads as the previous price beside the
         // current one.
-        holder.tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tv_old_price.getPaint().setFlags(holder.tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     public static class MyProductViewHolder extends BaseRecycleViewHolder{
