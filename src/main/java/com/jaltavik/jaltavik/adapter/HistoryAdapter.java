@@ -1,6 +1,7 @@
 package com.jaltavik.jaltavik.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,11 @@ public class HistoryAdapter extends BaseRecycleViewAdapter<HistoryBean.DatasBean
             // Other rows get a white background, and only the count is coloured, through an HTML
             // font tag: "收获<font color='#0796FE'>25</font>个E币".
             holder.rl_item.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+            holder.tv_num_visit.setTextColor(holder.numColors);
+            holder.tv_visit_nick.setTextColor(holder.nickColors);
+            holder.tv_goods_name.setTextColor(holder.goodsNameColors);
+            holder.tv_goods_script.setTextColor(holder.goodsScriptColors);
+            holder.tv_get_visitmoney.setTextColor(holder.moneyColors);
             String eString = "收获<font color='#0796FE'>"+String.valueOf(rowsBean.getSumEden())+"</font>个E币";
             holder.tv_get_visitmoney.setText(Html.fromHtml(eString));
 
@@ -97,6 +103,7 @@ public class HistoryAdapter extends BaseRecycleViewAdapter<HistoryBean.DatasBean
         public ImageView iv_bg_goods;
         public ImageView iv_post_daren_logo;
         public RelativeLayout rl_item;
+        public ColorStateList numColors, nickColors, moneyColors, goodsNameColors, goodsScriptColors;
 
 
         /**
@@ -113,6 +120,11 @@ public class HistoryAdapter extends BaseRecycleViewAdapter<HistoryBean.DatasBean
             iv_bg_goods = (ImageView) $(R.id.iv_bg_goods);
             iv_post_daren_logo = (ImageView) $(R.id.iv_post_daren_logo);
             rl_item = (RelativeLayout) $(R.id.rl_item);
+            numColors = tv_num_visit.getTextColors();
+            nickColors = tv_visit_nick.getTextColors();
+            moneyColors = tv_get_visitmoney.getTextColors();
+            goodsNameColors = tv_goods_name.getTextColors();
+            goodsScriptColors = tv_goods_script.getTextColors();
 
         }
     }
