@@ -53,20 +53,20 @@ public class HomeSearchAdapter extends RecyclerView.Adapter<HomeSearchAdapter.Ho
     @Override
     public void onBindViewHolder(HomeSearchHolder holder, final int position) {
         // With recycling off, this holder is never reused for another position.
-        homeSearchHolder.setIsRecyclable(false);
-        homeSearchHolder.home_search_commentnum.setText(list.get(position).getCommentCount());
+        holder.setIsRecyclable(false);
+        holder.home_search_commentnum.setText(list.get(position).getCommentCount());
         holder.home_search_goodnum.setText(list.get(position).getLikeCount());
-        homeSearchHolder.home_search_createdate.setText(list.get(position).getCreateDate());
+        holder.home_search_createdate.setText(list.get(position).getCreateDate());
 
 
         // highlight the search keyword inside the title
-        homeSearchHolder.home_search_content.setSpecifiedTextsColor(list.get(position).getTitle(), keyword, Color.parseColor("#34B2FD"));
+        holder.home_search_content.setSpecifiedTextsColor(list.get(position).getTitle(), keyword, Color.parseColor("#34B2FD"));
 
         Glide.with(context).load(UrlUtil.IMAGEPATH + list.get(position).getImage()).placeholder(R.mipmap.information_list_bg)
-                .centerCrop().into(homeSearchHolder.home_search_image);
+                .centerCrop().into(holder.home_search_image);
         // The position is captured at bind time, and a tap opens the item that was at that
         // position then.
-        homeSearchHolder.homes.setOnClickListener(new View.OnClickListener() {
+        holder.homes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, NewsDetailsActivity_.class);

@@ -41,6 +41,7 @@ public class HomeSencondTopicFragmentOneAdapter extends RecyclerView.Adapter<Hom
 
     @Override
     public void onBindViewHolder(HomeSencondTopicFragmentOneHolder holder, final int position) {
+        HomeSencondTopicFragmentOneHolder changeGoodRecordHolder = holder;
         // Recycling is off, so each bound holder stays tied to its position.
         holder.setIsRecyclable(false);
         changeGoodRecordHolder.home_sencond_topic_fragment_one_adapter_textTitle.setText(list.get(position).getTitle());

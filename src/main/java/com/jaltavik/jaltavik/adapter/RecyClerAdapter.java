@@ -46,15 +46,15 @@ public class RecyClerAdapter extends RecyclerView.Adapter<RecyClerAdapter.MyHold
 
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // mh is overwritten with each newly created holder, and onBindViewHolder writes into mh
-        // rather than into the holder it is passed, so the views filled are those of the most
-        // recently created row.
+        // mh is overwritten with each newly created holder; onBindViewHolder writes into the
+        // holder it is passed.
         mh = new MyHolder(LayoutInflater.from(con).inflate(R.layout.walkpageradapter, parent, false));
         return mh;
     }
 
     @Override
     public void onBindViewHolder(MyHolder holder, final int position) {
+        MyHolder mh = holder;
         //bindholder
        // 设置需要显示的数据
         mh.setIsRecyclable(false);

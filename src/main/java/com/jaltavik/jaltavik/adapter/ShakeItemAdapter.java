@@ -25,8 +25,8 @@ public class ShakeItemAdapter extends RecyclerView.Adapter<ShakeItemAdapter.Shak
     Context con;
     List<ShakeItemBean.DatasBean.RowsBean > list;
     /**
-     * Holds the holder most recently created in onCreateViewHolder. Binding below writes through
-     * it.
+     * Holds the holder most recently created in onCreateViewHolder. Binding below writes into the
+     * holder it is passed.
      */
     private ShakeItemHolder sih;
 
@@ -44,6 +44,7 @@ public class ShakeItemAdapter extends RecyclerView.Adapter<ShakeItemAdapter.Shak
 
     @Override
     public void onBindViewHolder(ShakeItemHolder holder, final int position) {
+        ShakeItemHolder sih = holder;
         sih.setIsRecyclable(false);
         // Positions 0 and 1 get the first and second badge and row background. No other position
         // sets a background.
