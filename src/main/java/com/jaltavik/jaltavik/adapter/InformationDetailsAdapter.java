@@ -45,6 +45,7 @@ public abstract class InformationDetailsAdapter extends RecyclerView.Adapter<Inf
 
     @Override
     public void onBindViewHolder(ZiXunDetailsHolder holder, final int position) {
+        ZiXunDetailsHolder zixunDetailsHolder = holder;
         // With recycling off, the holder's views and listeners stay with one position.
         zixunDetailsHolder.setIsRecyclable(false);
         zixunDetailsHolder.comment_user_name.setText(list.get(position).getNickname());
