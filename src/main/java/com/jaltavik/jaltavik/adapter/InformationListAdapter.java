@@ -45,12 +45,12 @@ public class InformationListAdapter extends RecyclerView.Adapter<InformationList
         // The cover URL is IMAGEPATH plus the row's index image path, center-cropped, with a
         // placeholder while it loads.
         Glide.with(context).load(UrlUtil.IMAGEPATH + list.get(position).getIndexImg()).centerCrop()
-                .placeholder(R.mipmap.information_list_bg).into(zixunHolder.zixunadapter_indexImg);
-        zixunHolder.zixunadapter_title.setText(list.get(position).getTitle());
-        zixunHolder.zixunadapter_createDate.setText(list.get(position).getCreateDate());
+                .placeholder(R.mipmap.information_list_bg).into(holder.zixunadapter_indexImg);
+        holder.zixunadapter_title.setText(list.get(position).getTitle());
+        holder.zixunadapter_createDate.setText(list.get(position).getCreateDate());
         // Recycling is turned off after binding. The holder then stays with this position.
-        zixunHolder.setIsRecyclable(false);
-        zixunHolder.zixunadapter_relative.setOnClickListener(new View.OnClickListener() {
+        holder.setIsRecyclable(false);
+        holder.zixunadapter_relative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, HomeWebViewActivity.class);
