@@ -42,6 +42,7 @@ public abstract class InvitationRecordAdapter extends RecyclerView.Adapter<Invit
         // This marks the holder as not recyclable, so RecyclerView keeps it instead of handing it
         // to another position.
         holder.setIsRecyclable(false);
+        InvitationRecordHolder invitationRecordHolder = holder;
         ImageLoadUtil.imageLoad_Glide(context,invitationRecordHolder.photo, UrlUtil.IMAGEPATH+list.get(position).getPhoto());
         invitationRecordHolder.nickName.setText(list.get(position).getNickName());
         invitationRecordHolder.staue.setText(list.get(position).getType());
