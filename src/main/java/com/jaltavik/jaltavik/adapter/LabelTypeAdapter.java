@@ -53,7 +53,7 @@ public class LabelTypeAdapter extends BaseRecycleViewAdapter<LabelListBean.Datas
     protected void onBindData( LabelHolder holder, int position, int viewType) {
         // Type 1 is a header row. Position 0 gets "Lately" and the other header gets "Hot Topic".
         if(viewType ==1 ){
-            mLabelNumber++;
+            mLabelNumber = position == 0 ? 1 : 2;
             if(position == 0 ){
                 holder.tv_lately.setText("最近");
                 holder.tv_enlate.setText("Lately");
@@ -66,6 +66,7 @@ public class LabelTypeAdapter extends BaseRecycleViewAdapter<LabelListBean.Datas
             log("mDataList : "+ mDataList.size() + " viewType : " + viewType + " position: " + position);
             // The data index is the position minus mLabelNumber, and it must fall within 0 to
             // mDataList.size()-1.
+            mLabelNumber = position > PlaygroundPage.mSelectedItem.size() + 1 ? 2 : 1;
             final  LabelListBean.DatasBean datasBean = mDataList.get(position - mLabelNumber);
             String name = datasBean.getName();
             holder.tv_label_content.setText(name);
