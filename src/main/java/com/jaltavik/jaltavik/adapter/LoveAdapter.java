@@ -42,6 +42,7 @@ public class LoveAdapter extends RecyclerView.Adapter<LoveAdapter.MeiRiYiKeHolde
 
     @Override
     public void onBindViewHolder(MeiRiYiKeHolder holder, final int position) {
+        myHolder = holder;
 
         // Image paths are relative and get the UrlUtil.IMAGEPATH prefix. The placeholder shows
         // until the cover loads, and the image is center-cropped to fill the view.
