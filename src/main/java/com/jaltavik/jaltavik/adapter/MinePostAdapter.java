@@ -64,7 +64,7 @@ public class MinePostAdapter extends BaseRecycleViewAdapter<MinePostBean.DatasBe
         //判断帖子是否是悬赏帖
         String type = datasBean.getType();
         // Type "1" is a reward post. Its status picks the icon: "1" shows the waiting icon and "2"
-        // shows the ended icon. Type "0" hides the ended icon.
+        // shows the ended icon. Type "0" hides both icons.
         switch (type) {
             case "1":
                 String status = datasBean.getStatus();
@@ -78,6 +78,7 @@ public class MinePostAdapter extends BaseRecycleViewAdapter<MinePostBean.DatasBe
                 break;
             case "0":
                 holder.iv_reward_end.setVisibility(View.GONE);
+                holder.iv_reward_wait.setVisibility(View.GONE);
                 break;
         }
 

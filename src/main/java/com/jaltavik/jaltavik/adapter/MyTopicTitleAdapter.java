@@ -62,12 +62,13 @@ public class MyTopicTitleAdapter extends BaseRecycleViewAdapter<TopicTitleBean.D
         //判断类型
         String type = datasBean.getType();
         // getType() must not be null, because a switch on a null String throws
-        // NullPointerException. Type "0" hides the ended badge. Type "1" shows the waiting badge
+        // NullPointerException. Type "0" hides both badges. Type "1" shows the waiting badge
         // for status "1" and the ended badge for status "2". Any other status leaves both badges
         // as they were.
         switch (type) {
             case "0":
                 holder.iv_reward_end.setVisibility(View.GONE);
+                holder.iv_reward_wait.setVisibility(View.GONE);
                 break;
             case "1"://判断悬赏状态
                 String status = datasBean.getStatus();
