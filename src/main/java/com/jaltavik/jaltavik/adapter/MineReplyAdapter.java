@@ -1,6 +1,7 @@
 package com.jaltavik.jaltavik.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -40,7 +41,8 @@ public class MineReplyAdapter extends BaseRecycleViewAdapter<PersonReplyBean.Dat
         holder.mine_reply_createdate.setText(bean.getCreateDate());
         holder.mine_reply_content.setText(bean.getContent());
         holder.mine_reply_postcontent.setText(bean.getPostContent());
-        if(!isEmpty(holder.iv_mine_reply_image)){
+        if(!TextUtils.isEmpty(bean.getImgUrl())){
+            holder.iv_mine_reply_image.setVisibility(View.VISIBLE);
             // The reply image also uses a relative path with IMAGEPATH in front of it, but loads
             // through the Glide helper instead of Picasso.
             ImageLoadUtil.imageLoad_Glide(holder.iv_mine_reply_image,UrlUtil.IMAGEPATH+bean.getImgUrl());
