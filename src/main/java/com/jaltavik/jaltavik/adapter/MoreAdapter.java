@@ -60,6 +60,11 @@ public class MoreAdapter extends RecyclerView.Adapter<MoreAdapter.MoreHolder> {
             }
         });
 
+        for (int j = holder.more_rl.getChildCount() - 1; j >= 0; j--) {
+            if (holder.more_rl.getChildAt(j) instanceof AnimateLabelView) {
+                holder.more_rl.removeViewAt(j);
+            }
+        }
         for (int i = 0; i < list.get(position).getImg().getRadarList().size(); i++) {
             LabelInfo info = new LabelInfo();
             // 标签传入
