@@ -39,7 +39,7 @@ public class MyCollectGoodsAdapter extends BaseRecycleViewAdapter<CollectGoodsBe
         holder.tv_goods_name.setText(rowsBean.getName());
         holder.tv_goods_price.setText(String.valueOf(rowsBean.getLowPrice()));
         holder.tv_old_price.setText(String.valueOf(rowsBean.getHighPrice()));
-        holder.tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tv_old_price.getPaint().setFlags(holder.tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         holder.tv_goods_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,6 +58,7 @@ public class MyCollectGoodsAdapter extends BaseRecycleViewAdapter<CollectGoodsBe
     }
 
     public void cancelCollectionGoods(String goodsid, final int position) {
+        final CollectGoodsBean.DatasBean.RowsBean item = mDataList.get(position);
         final HashMap<String, Object> hm = new HashMap<>();
         hm.put("goodsId", goodsid);
         OkHttpUtil.post_execute(UrlUtil.CANCELCOLLECTIONGOODS, hm, new BaseHttpCallBack() {
@@ -65,7 +66,7 @@ public class MyCollectGoodsAdapter extends BaseRecycleViewAdapter<CollectGoodsBe
             protected void parseData(Gson gson, String result) {
                 SuccessBean successBean = gson.fromJson(result, SuccessBean.class);
                 if ("0".equals(successBean.getCode())) {
-                    mDataList.remove(position);
+                    mDataList.remove(item);
                     notifyDataSetChanged();
                 }
             }
