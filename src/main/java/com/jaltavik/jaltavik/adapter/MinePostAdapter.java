@@ -108,7 +108,7 @@ public class MinePostAdapter extends BaseRecycleViewAdapter<MinePostBean.DatasBe
         holder.tv_phone_type.setText(datasBean.getPhoneModel());
         List<MinePostBean.Titles> labels = datasBean.getLabels();
         // Every case writes all three label views, so a recycled row never keeps labels from an
-        // earlier post. Each label shown gets a "#" prefix.
+        // earlier post. Each label shown gets a "#" prefix, and more than three show the first three.
         switch (labels.size()) {
             case 0:
                 holder.tv_title1.setText("");
@@ -126,6 +126,11 @@ public class MinePostAdapter extends BaseRecycleViewAdapter<MinePostBean.DatasBe
                 holder.tv_title3.setText("");
                 break;
             case 3:
+                holder.tv_title1.setText("#" + labels.get(0).getName());
+                holder.tv_title2.setText("#" + labels.get(1).getName());
+                holder.tv_title3.setText("#" + labels.get(2).getName());
+                break;
+            default:
                 holder.tv_title1.setText("#" + labels.get(0).getName());
                 holder.tv_title2.setText("#" + labels.get(1).getName());
                 holder.tv_title3.setText("#" + labels.get(2).getName());

@@ -104,7 +104,7 @@ public class MyCollectPostAdapter extends BaseRecycleViewAdapter<CollectPostBean
         holder.tv_phone_type.setText(datasBean.getPhoneModel());
         List<CollectPostBean.DatasBean.LabelsBean> labels = datasBean.getLabels();
         // Rows are recycled, so slots without a label are set to "" rather than left alone. More
-        // than three labels hits the default branch, which leaves all three texts as they were.
+        // than three labels hits the default branch, which shows the first three.
         switch (labels.size()) {
             case 0:
                 holder.tv_collect_posted_title1.setText("");
@@ -127,6 +127,9 @@ public class MyCollectPostAdapter extends BaseRecycleViewAdapter<CollectPostBean
                 holder.tv_collect_posted_title3.setText("#" + labels.get(2).getName());
                 break;
             default:
+                holder.tv_collect_posted_title1.setText("#" + labels.get(0).getName());
+                holder.tv_collect_posted_title2.setText("#" + labels.get(1).getName());
+                holder.tv_collect_posted_title3.setText("#" + labels.get(2).getName());
                 break;
         }
 
