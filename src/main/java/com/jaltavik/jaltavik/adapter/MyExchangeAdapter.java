@@ -38,7 +38,7 @@ public class MyExchangeAdapter extends BaseRecycleViewAdapter<MyDuiHuanBean.Data
         holder.tv_duihuan_name.setText(rowsBean.getGoodsName());
         holder.tv_duihuan_num.setText("X"+rowsBean.getGoodsNum());
         // "0" shows as an exchange request and "1" as a successful exchange. Any other value
-        // leaves the previous text in place. A null status throws when the switch runs.
+        // clears the text. A null status throws when the switch runs.
         String status = rowsBean.getStatus();
         switch (status) {
             case "0":
@@ -46,6 +46,9 @@ public class MyExchangeAdapter extends BaseRecycleViewAdapter<MyDuiHuanBean.Data
                 break;
             case "1":
                 holder.tv_duihuan_status.setText("兑换成功");
+                break;
+            default:
+                holder.tv_duihuan_status.setText("");
                 break;
         }
         holder.tv_duihuan_time.setText(rowsBean.getCreateTime());
