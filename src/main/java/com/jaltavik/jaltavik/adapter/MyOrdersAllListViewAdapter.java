@@ -226,7 +226,7 @@ public abstract class MyOrdersAllListViewAdapter extends RecyclerView.Adapter<My
                     String childOrderId = childlist.get(position).getId();
                     Intent intent = new Intent(context, PlayByPlaySendActivity.class);
                     intent.putExtra("childOrderId", childOrderId);
-                    intent.putExtra("id", position);
+                    intent.putExtra("id", position1);
                     intent.putExtra("type", "delete");
                     context.startActivity(intent);
                 }
