@@ -1,6 +1,7 @@
 package com.jaltavik.jaltavik.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -59,6 +60,7 @@ public class MyPrizeAdapter extends BaseAdapter {
             vh.my_prize_adapter_goodType = (TextView) convertView.findViewById(R.id.my_prize_adapter_goodType);
             vh.my_prize_adapter_goodTime = (TextView) convertView.findViewById(R.id.my_prize_adapter_goodTime);
             vh.my_prize_adapter_goodImg = (ImageView) convertView.findViewById(R.id.my_prize_adapter_goodImg);
+            vh.my_prize_adapter_goodTypeColors = vh.my_prize_adapter_goodType.getTextColors();
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();
@@ -69,10 +71,12 @@ public class MyPrizeAdapter extends BaseAdapter {
         vh.my_prize_adapter_goodVersion.setText(list.get(position).getModel());
         // The status string is shown as received from the bean.
         vh.my_prize_adapter_goodType.setText(list.get(position).getStatus());
-        // Only the status "待发货" is given newtext_color. All other statuses keep the color the view
-        // already has.
+        // Only the status "待发货" is given newtext_color. All other statuses show the color the view
+        // had when it was inflated.
         if ("待发货".equals(list.get(position).getStatus())){
             vh.my_prize_adapter_goodType.setTextColor(context.getResources().getColor(R.color.newtext_color));
+        } else {
+            vh.my_prize_adapter_goodType.setTextColor(vh.my_prize_adapter_goodTypeColors);
         }
         vh.my_prize_adapter_goodTime.setText(list.get(position).getDate());
         return convertView;
@@ -81,5 +85,6 @@ public class MyPrizeAdapter extends BaseAdapter {
     class ViewHolder {
         TextView my_prize_adapter_goodName, my_prize_adapter_goodVersion, my_prize_adapter_goodType, my_prize_adapter_goodTime;
         ImageView my_prize_adapter_goodImg;
+        ColorStateList my_prize_adapter_goodTypeColors;
     }
 }
