@@ -1,6 +1,7 @@
 package com.jaltavik.jaltavik.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -54,6 +55,8 @@ public class NoLoginSurveyResultAdapter extends BaseAdapter {
             vh.survey_text11 = (TextView) view.findViewById(R.id.survey_text11);
             vh.survey_text12 = (TextView) view.findViewById(R.id.survey_text12);
             vh.survey_progressBar = (ProgressBar) view.findViewById(R.id.survey_progressBar);
+            vh.default_text11 = vh.survey_text11.getTextColors();
+            vh.default_text12 = vh.survey_text12.getTextColors();
             view.setTag(vh);
         } else {
             vh = (MyViewHolder) view.getTag();
@@ -64,6 +67,8 @@ public class NoLoginSurveyResultAdapter extends BaseAdapter {
         // for null, empty or decimal text such as "33.3".
         vh.survey_progressBar.setProgress(Integer.parseInt(list.get(i).getPercent()));
 
+        vh.survey_text11.setTextColor(vh.default_text11);
+        vh.survey_text12.setTextColor(vh.default_text12);
         // string holds option ids to highlight; a match recolours both texts of this row.
         for (int j = 0; j < string.length; j++) {
             if (string[j].equals(list.get(i).getOptionsId())) {
@@ -78,5 +83,6 @@ public class NoLoginSurveyResultAdapter extends BaseAdapter {
     class MyViewHolder {
         TextView survey_text11, survey_text12;
         ProgressBar survey_progressBar;
+        ColorStateList default_text11, default_text12;
     }
 }
