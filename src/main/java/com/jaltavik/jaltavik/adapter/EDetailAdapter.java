@@ -32,11 +32,13 @@ public class EDetailAdapter extends BaseRecycleViewAdapter<EDetailsBean.DatasBea
 		EDetailsBean.DatasBean.RowsBean rowsBean  = mDataList.get(position);
 		String type = rowsBean.getType();
 		// Type "0" shows the amount with a minus sign and type "1" with a plus. For example, money
-		// 20 with type "0" reads "  - 20". Any other type sets no amount text here.
+		// 20 with type "0" reads "  - 20". Any other type shows no amount.
 		if("0".equals(type)){
 			holder.e_detail_number.setText("  - "+String.valueOf(rowsBean.getMoney()));
 		}else if("1".equals(type)){
 			holder.e_detail_number.setText( "  + "+String.valueOf(rowsBean.getMoney()));
+		}else{
+			holder.e_detail_number.setText("");
 		}
 		// The photo path is appended to UrlUtil.IMAGEPATH, and head_bg shows until the image
 		// arrives.

@@ -38,7 +38,7 @@ public class RmbDetailAdapter extends BaseRecycleViewAdapter<RmbDetailBean.Datas
         RmbDetailBean.DatasBean.RowsBean bean = mDataList.get(position);
         String type = bean.getType();
         // Type "0" shows the amount as a deduction with a minus sign, and "1" shows it as an
-        // addition with a plus. Other types set no amount here.
+        // addition with a plus. Other types show no amount.
         if ("0".equals(type)) {
             double moneycut = bean.getMoney();
             // "%.2f" always gives two decimals, e.g. 3.5 becomes "3.50". It uses the default
@@ -50,6 +50,8 @@ public class RmbDetailAdapter extends BaseRecycleViewAdapter<RmbDetailBean.Datas
             double moneyadd = bean.getMoney();
             String formatmoneyadd = String.format("%.2f", moneyadd);
             viewHolder.rmb_detail_number.setText("  +  "+formatmoneyadd);
+        } else {
+            viewHolder.rmb_detail_number.setText("");
         }
         // head_bg is shown until the photo from IMAGEPATH plus the photo path has loaded.
         Picasso.with(mContext).load(UrlUtil.IMAGEPATH + bean.getPhoto()).placeholder(R.mipmap.head_bg).into(viewHolder.iv_rmb_detail_portrait);
