@@ -1,6 +1,8 @@
 package com.jaltavik.jaltavik.adapter;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -67,6 +69,21 @@ public class SureOrderAdapter extends BaseAdapter{
             surerv.soa_shopping_name=(TextView)v.findViewById(R.id.soa_shopping_name);
             surerv.soa_luggage_price=(TextView)v.findViewById(R.id.soa_luggage_price);
             surerv.soa_buyer_message=(EditText)v.findViewById(R.id.soa_buyer_message);
+            final EditText message=surerv.soa_buyer_message;
+            message.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    list.get((Integer) message.getTag()).setMessage(s.toString());
+                }
+            });
         v.setTag(surerv);
     }else{
         v=convertView;
@@ -76,9 +93,12 @@ public class SureOrderAdapter extends BaseAdapter{
         // The row index is stored as the tag, so a collected EditText can be matched back to its
         // shop row.
         surerv.soa_buyer_message.setTag(i);
-        // Appended on every getView call, recycled views included, so the list can hold one
-        // EditText more than once. The tag identifies the row.
-        editData.add(surerv.soa_buyer_message);
+        surerv.soa_buyer_message.setText(list.get(i).getMessage());
+        // Each EditText is collected once; typed text is kept in the row's bean, so a recycled view
+        // is retagged and shows the message of its current row. The tag identifies the row.
+        if (!editData.contains(surerv.soa_buyer_message)) {
+            editData.add(surerv.soa_buyer_message);
+        }
     SureOrderErJiAdapter sureOrderErJiAdapter=new SureOrderErJiAdapter(context,list.get(i).getGoodsList());
         surerv.soa_listview.setAdapter(sureOrderErJiAdapter);
         surerv.soa_shopping_name.setText(list.get(i).getShopName());

@@ -184,11 +184,17 @@ public class OrdersTest {
         // 零食小铺's row scrolled away and back: a new row, where the message is typed
         View snacks = shops.getAdapter().getView(shops.getHeaderViewsCount() + 1, null, shops);
         ((EditText) snacks.findViewById(R.id.soa_buyer_message)).setText("放门卫");
+        // 校园数码港's message is typed, then its row's view is scrolled down to 青春衣橱
+        View digital = shops.getChildAt(shops.getHeaderViewsCount());
+        assertEquals("校园数码港", ((TextView) digital.findViewById(R.id.soa_shopping_name)).getText().toString());
+        ((EditText) digital.findViewById(R.id.soa_buyer_message)).setText("下午送");
+        shops.getAdapter().getView(shops.getHeaderViewsCount() + 2, digital, shops);
         String threeShops = submit(sure).getSharedPreferences("config", 0).getString("OfferOrderNo", "");
         JsonObject order = order(threeShops);
         assertEquals(total, order.get("payMoney").getAsDouble(), 0.001);
         for (com.google.gson.JsonElement c : order.getAsJsonArray("children")) {
-            assertEquals("122".equals(State.s(c.getAsJsonObject(), "shopId")) ? "放门卫" : "无", State.s(c.getAsJsonObject(), "remark"));
+            String shop = State.s(c.getAsJsonObject(), "shopId");
+            assertEquals("122".equals(shop) ? "放门卫" : "121".equals(shop) ? "下午送" : "无", State.s(c.getAsJsonObject(), "remark"));
         }
         cart("2011", "1");
         checkout();
