@@ -1,6 +1,7 @@
 package com.jaltavik.jaltavik.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -54,6 +55,8 @@ public class SurveyResultAdapter extends BaseAdapter{
             holder=new MyViewHolder();
             holder.survey_text11=(TextView)v.findViewById(R.id.survey_text11);
             holder.survey_text12=(TextView)v.findViewById(R.id.survey_text12);
+            holder.defaultColor11=holder.survey_text11.getTextColors();
+            holder.defaultColor12=holder.survey_text12.getTextColors();
             holder.survey_progressBar=(ProgressBar)v.findViewById(R.id.survey_progressBar);
             v.setTag(holder);
         }else {
@@ -65,8 +68,10 @@ public class SurveyResultAdapter extends BaseAdapter{
         // The percent must be an integer string, e.g. "37". A value like "37.5" or "" throws
         // NumberFormatException.
         holder.survey_progressBar.setProgress(Integer.parseInt(list.get(i).getPercent()));
-        // Rows whose option id appears among the user's choices get text_color. No colour is set
-        // for other rows.
+        // Rows whose option id appears among the user's choices get text_color. Other rows keep
+        // the layout's default colour.
+        holder.survey_text11.setTextColor(holder.defaultColor11);
+        holder.survey_text12.setTextColor(holder.defaultColor12);
         for (int j = 0; j < userList.size(); j++) {
             // equals is called on the user's option id, so that id must not be null.
             if (userList.get(j).getOptionsId().equals(list.get(i).getOptionsId())){
@@ -82,5 +87,6 @@ public class SurveyResultAdapter extends BaseAdapter{
     class MyViewHolder{
         TextView survey_text11,survey_text12;
         ProgressBar survey_progressBar;
+        ColorStateList defaultColor11,defaultColor12;
     }
 }
