@@ -180,10 +180,12 @@ public class UserCenterListViewAdapter extends BaseAdapter{
                     });
                     holder.darenadapter_collect.setVisibility(View.GONE);
                     holder.darenadapter_cancelcollect.setVisibility(View.VISIBLE);
-                    // The list item is not changed, so the count shown is the stored count plus
-                    // one, e.g. "12" becomes "13". A non-numeric count throws
+                    // The list item is updated too, so the state survives view reuse. The count
+                    // goes up by one, e.g. "12" becomes "13". A non-numeric count throws
                     // NumberFormatException.
-                    holder.darenadapter_collectNum.setText((Integer.parseInt(list.get(i).getCollectionCount())+1)+"");
+                    list.get(i).setIsCollect(1);
+                    list.get(i).setCollectionCount((Integer.parseInt(list.get(i).getCollectionCount())+1)+"");
+                    holder.darenadapter_collectNum.setText(list.get(i).getCollectionCount());
                 }
 
             }
@@ -204,8 +206,9 @@ public class UserCenterListViewAdapter extends BaseAdapter{
                     });
                     holder.darenadapter_collect.setVisibility(View.VISIBLE);
                     holder.darenadapter_cancelcollect.setVisibility(View.GONE);
-                    // This puts back the stored count, which undoes the +1 shown by a collect tap
-                    // on the same bind.
+                    // The list item is updated too and the count goes down by one.
+                    list.get(i).setIsCollect(0);
+                    list.get(i).setCollectionCount((Integer.parseInt(list.get(i).getCollectionCount())-1)+"");
                     holder.darenadapter_collectNum.setText(list.get(i).getCollectionCount());
                 }
             }
@@ -268,9 +271,11 @@ public class UserCenterListViewAdapter extends BaseAdapter{
                     });
                     holder.darenadapter_zan.setVisibility(View.GONE);
                     holder.darenadapter_cancelzan.setVisibility(View.VISIBLE);
-                    // Same optimistic +1 as collect, taken from getClickLikeCount, e.g. "5" shows
+                    // Same optimistic +1 as collect, stored in the list item, e.g. "5" shows
                     // "6".
-                    holder.darenadapter_zanNum.setText((Integer.parseInt(list.get(i).getClickLikeCount())+1)+"");
+                    list.get(i).setIsLike(1);
+                    list.get(i).setClickLikeCount((Integer.parseInt(list.get(i).getClickLikeCount())+1)+"");
+                    holder.darenadapter_zanNum.setText(list.get(i).getClickLikeCount());
                 }
             }
         });
@@ -289,7 +294,9 @@ public class UserCenterListViewAdapter extends BaseAdapter{
                     });
                     holder.darenadapter_zan.setVisibility(View.VISIBLE);
                     holder.darenadapter_cancelzan.setVisibility(View.GONE);
-                    // Puts back the stored like count.
+                    // Stores the like count less one in the list item.
+                    list.get(i).setIsLike(0);
+                    list.get(i).setClickLikeCount((Integer.parseInt(list.get(i).getClickLikeCount())-1)+"");
                     holder.darenadapter_zanNum.setText(list.get(i).getClickLikeCount());
                 }
             }

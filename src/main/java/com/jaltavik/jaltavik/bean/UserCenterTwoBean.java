@@ -35,10 +35,14 @@ public class UserCenterTwoBean {
             public String getCreateDate() { return createDate; }
             public String getViewCount() { return viewCount; }
             public String getCollectionCount() { return collectionCount; }
+            public void setCollectionCount(String collectionCount) { this.collectionCount = collectionCount; }
             public String getCommentCount() { return commentCount; }
             public String getClickLikeCount() { return clickLikeCount; }
+            public void setClickLikeCount(String clickLikeCount) { this.clickLikeCount = clickLikeCount; }
             public int getIsCollect() { return isCollect; }
+            public void setIsCollect(int isCollect) { this.isCollect = isCollect; }
             public int getIsLike() { return isLike; }
+            public void setIsLike(int isLike) { this.isLike = isLike; }
             public List<PostImgListsBean> getPostImgLists() { return postImgLists; }
             public static class PostImgListsBean {
                 private String imgUrl;

@@ -322,6 +322,14 @@ public class CommunityTest {
         Thread.sleep(300);
         Host.settle();
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+
+        // a collect (or its cancel) stays when the posts are bound again, as after a load-more
+        boolean collected = user.findViewById(R.id.darenadapter_cancelcollect).getVisibility() == View.VISIBLE;
+        user.findViewById(collected ? R.id.darenadapter_cancelcollect : R.id.darenadapter_collect).performClick();
+        Host.settle();
+        ((android.support.v7.widget.RecyclerView) user.findViewById(R.id.usercentertwo_recycler)).getAdapter().notifyDataSetChanged();
+        MallTest.shown(user);
+        assertEquals(View.VISIBLE, user.findViewById(collected ? R.id.darenadapter_collect : R.id.darenadapter_cancelcollect).getVisibility());
     }
 
     @Test
