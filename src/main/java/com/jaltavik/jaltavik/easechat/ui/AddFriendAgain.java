@@ -63,7 +63,6 @@ public class AddFriendAgain extends AppCompatActivity {
         query = (EditText) findViewById(R.id.query);
         searchBtn = (ImageButton) findViewById(R.id.search_clear);
         // refreshComplete runs as soon as the request is queued, not when the response arrives.
-        // The handler reads pageNum at that later point.
         huanxin_add_recycleview.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -141,7 +140,8 @@ public class AddFriendAgain extends AppCompatActivity {
     }
 
 
-    public  void searchPosting(String pagenum){
+    public  void searchPosting(final String pagenum){
+        final boolean firstPage = "1".equals(pagenum);
         HashMap<String, String> hm = new HashMap<>();
         // Sends the stored userId, or an empty string if none is saved.
         hm.put("userId", SharedPreferencesUtil.getString(AddFriendAgain.this,"userId",""));
@@ -150,8 +150,17 @@ public class AddFriendAgain extends AppCompatActivity {
         OkHttpClient ohc = OkHttpUtil.getOkHttpClient(AddFriendAgain.this);
         OkHttpUtil.post(ohc, UrlUtil.GETADDFRIENDAGAIN,hm, new okhttp3.Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-
+            public void onFailure(Call call, final IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A failed later page is requested again on the next load.
+                        if (pageNum > 1 && String.valueOf(pageNum).equals(pagenum)) {
+                            pageNum--;
+                        }
+                        Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -162,6 +171,7 @@ public class AddFriendAgain extends AppCompatActivity {
                         super.run();
                         Message message =  handler.obtainMessage();
                         message.obj = body;
+                        message.arg1 = firstPage ? 1 : 0;
                         handler.sendMessage(message);
                     };
                 }.start();
@@ -178,26 +188,31 @@ public class AddFriendAgain extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             String result = msg.obj.toString();
+            boolean firstPage = msg.arg1 == 1;
             Gson g = new Gson();
-            String code = g.fromJson(result, AddFriendBean.class).getCode();
-            if("0".equals(code)){
-                list = g.fromJson(result, AddFriendAgainBean.class).getDatas().getRows();
-                // An empty first page shows the nothing image. Empty later pages keep the existing
-                // rows.
-                if(pageNum == 1 && list.size() == 0){
-                    iv_nothing.setVisibility(View.VISIBLE);
-                    huanxin_add_recycleview.setVisibility(View.GONE);
-                }else {
-                    iv_nothing.setVisibility(View.GONE);
-                    huanxin_add_recycleview.setVisibility(View.VISIBLE);
+            try {
+                String code = g.fromJson(result, AddFriendBean.class).getCode();
+                if("0".equals(code)){
+                    list = g.fromJson(result, AddFriendAgainBean.class).getDatas().getRows();
+                    // An empty first page shows the nothing image. Empty later pages keep the existing
+                    // rows.
+                    if(firstPage && list.size() == 0){
+                        iv_nothing.setVisibility(View.VISIBLE);
+                        huanxin_add_recycleview.setVisibility(View.GONE);
+                    }else {
+                        iv_nothing.setVisibility(View.GONE);
+                        huanxin_add_recycleview.setVisibility(View.VISIBLE);
+                    }
+                    // Page 1 replaces rows from earlier loads. Later pages append.
+                    if(firstPage && lists.size() != 0){
+                        lists.clear();
+                    }
+                    lists.addAll(list);
+                    // The full list is shown even while filter text is typed.
+                    update(lists);
                 }
-                // Page 1 replaces rows from earlier loads. Later pages append.
-                if(pageNum == 1 && lists.size() != 0){
-                    lists.clear();
-                }
-                lists.addAll(list);
-                // The full list is shown even while filter text is typed.
-                update(lists);
+            } catch (RuntimeException e) {
+                LogUtils.e("AddFriendAgain", String.valueOf(e));
             }
         }
     };
