@@ -90,7 +90,9 @@ public class GroupPickContactsActivity extends BaseActivity2{
 			id = list.get(i).toString() + ",";
 			ids = id + ids;
 		}
-		getIdsList(ids.substring(0,ids.length()-1));
+		if (ids.length() > 0) {
+			getIdsList(ids.substring(0,ids.length()-1));
+		}
 
 	
 		listView = (ListView) findViewById(R.id.list);
@@ -127,6 +129,9 @@ public class GroupPickContactsActivity extends BaseActivity2{
 	 */
 	private ArrayList<String> getToBeAddMembers() {
         ArrayList<String> members = new ArrayList<String>();
+        if (contactAdapter == null) {
+            return members;
+        }
         int length = contactAdapter.isCheckedArray.length;
         for (int i = 0; i < length; i++) {
             String username = contactAdapter.getItem(i).getUsername();

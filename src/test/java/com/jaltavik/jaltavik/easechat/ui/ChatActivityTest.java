@@ -170,6 +170,16 @@ public class ChatActivityTest {
         Host.settle();
         assertTrue(EMClient.getInstance().groupManager().fetchGroupMuteList(group.getGroupId(), 1, 10).isEmpty());
 
+        // 联系人还没载入时邀请：谁也不选
+        java.util.ArrayList<String> friends = ContactListFragment.listUser;
+        ContactListFragment.listUser = new java.util.ArrayList<>();
+        chat.findViewById(R.id.group_invite).performClick();
+        Intent none = shadowOf(chat).getNextStartedActivityForResult().intent;
+        GroupPickContactsActivity empty = Robolectric.buildActivity(GroupPickContactsActivity.class, none).setup().get();
+        empty.findViewById(R.id.save).performClick();
+        assertEquals(0, shadowOf(empty).getResultIntent().getStringArrayExtra("newmembers").length);
+        ContactListFragment.listUser = friends;
+
         // 邀请好友进群：已在群里的人不再邀请
         chat.findViewById(R.id.group_invite).performClick();
         ShadowActivity.IntentForResult invite = shadowOf(chat).getNextStartedActivityForResult();
