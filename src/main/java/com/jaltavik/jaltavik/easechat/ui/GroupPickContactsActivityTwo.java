@@ -122,6 +122,9 @@ public class GroupPickContactsActivityTwo extends BaseActivity2{
 	 */
 	private ArrayList<String> getToBeAddMembers() {
 		ArrayList<String> members = new ArrayList<String>();
+		if (contactAdapter == null) {
+			return new ArrayList<String>(existList);
+		}
 		int length = contactAdapter.isCheckedArray.length;
 		for (int i = 0; i < length; i++) {
 			String username = contactAdapter.getItem(i).getUsername();
@@ -165,6 +168,11 @@ public class GroupPickContactsActivityTwo extends BaseActivity2{
 		public PickContactAdapter(Context context, int resource, List<EaseUser> users, Button save) {
 			super(context, resource, users);
 			isCheckedArray = new boolean[users.size()];
+			for (int i = 0; i < isCheckedArray.length; i++) {
+				if (existList != null && existList.contains(getItem(i).getUsername())) {
+					isCheckedArray[i] = true;
+				}
+			}
 		}
 
 
@@ -179,6 +187,7 @@ public class GroupPickContactsActivityTwo extends BaseActivity2{
 				} else {
 					checkBox.setButtonDrawable(R.drawable.em_checkbox_bg_selector2);
 				}
+				checkBox.setOnCheckedChangeListener(null);
 				// A row from "exist" is marked checked each time it is bound. The listener below
 				// does not block unchecking it.
 				if (existList != null && existList.contains(username)) {
