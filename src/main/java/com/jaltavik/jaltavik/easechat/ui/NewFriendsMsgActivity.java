@@ -170,9 +170,9 @@ public class NewFriendsMsgActivity extends BaseActivity2 {
                 SuccessBean successBean = gson.fromJson(result, SuccessBean.class);
                 if ("0".equals(successBean.getCode())) {
                     LogUtils.e("修改成功", "修改成功");
-                    // Rows are removed only while statuss is 3, which the delete dialog sets and
-                    // onStop resets to 0. The number argument matters only then.
-                    if (statuss == 3) {
+                    // Rows are removed only for a delete request (state "3"), which the delete
+                    // dialog sends. The number argument matters only then.
+                    if ("3".equals(state)) {
                         lists.remove(number);
                         newFriendsMsgAdapterTwos.notifyDataSetChanged();
                     }
