@@ -112,9 +112,6 @@ public class CertificationStep2Fragment extends BaseFragment implements View.OnC
         tv_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The name is saved before the checks in commitData, so an empty name is stored
-                // too.
-                SharedPreferencesUtil.putString(getActivity(), "realName", et_name.getText().toString().trim());
                 commitData(photoKey);
             }
         });
@@ -144,7 +141,7 @@ public class CertificationStep2Fragment extends BaseFragment implements View.OnC
         if (degree.equals("博士生")) {
             degree = "4";
         }
-        String realName = et_name.getText().toString();
+        String realName = et_name.getText().toString().trim();
         String certificateNo = et_idcard.getText().toString();
         String studentCardNo = et_studentnumber.getText().toString();
         String sex = et_sex.getText().toString();
@@ -171,6 +168,7 @@ public class CertificationStep2Fragment extends BaseFragment implements View.OnC
             toast("请输入性别");
             return;
         }
+        SharedPreferencesUtil.putString(getActivity(), "realName", realName);
 
 
         HashMap<String, Object> map = new HashMap<>();

@@ -118,7 +118,7 @@ public class WorkerOneFragment extends BaseFragment {
     }
 
     private void commitData(String photoKey) {
-        String realName = et_name.getText().toString();
+        String realName = et_name.getText().toString().trim();
         String certificateNo = et_idcard.getText().toString();
         String sex = et_sex.getText().toString();
         // "男" is sent as "0" and "女" as "1". An empty value stays "" and is caught by the checks
