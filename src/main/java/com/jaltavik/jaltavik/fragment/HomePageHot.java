@@ -1,5 +1,6 @@
 package com.jaltavik.jaltavik.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -145,6 +146,9 @@ public class HomePageHot extends BaseFragment implements View.OnClickListener {
         firstIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (firstLevelList == null || firstLevelList.isEmpty()) {
+                    return;
+                }
                 // Uses the first entry of firstLevelList, which progressHomeTopic fills. An empty
                 // htmlUrl opens its topic list under a fixed title.
                 if (!"".equals(firstLevelList.get(0).getHtmlUrl())) {
@@ -201,11 +205,15 @@ public class HomePageHot extends BaseFragment implements View.OnClickListener {
                 // OkHttp calls onResponse on a background thread, so the body is read there and
                 // the parse moves to the UI thread. The body can be read only once.
                 final String body = response.body().string();
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 // Cached under "testjson" before parsing so that onResume can rebuild olbdb
                 // offline.
-                SharedPreferencesUtil.putString(getActivity(), "testjson", body);
+                SharedPreferencesUtil.putString(activity, "testjson", body);
                 final Gson g = new Gson();
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         olbdb = g.fromJson(body, OnLineBean.class).getDatas();
@@ -296,8 +304,8 @@ public class HomePageHot extends BaseFragment implements View.OnClickListener {
                 coupon_home_ad_item.setLayoutParams(layoutParams);
                 home_linear.addView(coupon_home_ad_item);
 
-                // The badge for the "活动" icon shows only when type is "yes" at the moment the
-                // icons are built. A later change to type does not update views already made.
+                // The badge for the "活动" icon shows when type is "yes" at the moment the icons
+                // are built, or when a later hasNewAct reply sets type to "yes".
                 if ("活动".equals(horrows.get(i).getTitle()) && "yes".equals(type)) {
                     iv_background.setVisibility(View.VISIBLE);
                 }
@@ -381,6 +389,9 @@ public class HomePageHot extends BaseFragment implements View.OnClickListener {
                     break;
                 }
                 case "XYDR": {
+                    if (sdb == null || sdb.size() < 4) {
+                        break;
+                    }
                     Intent intent9 = new Intent(getActivity(), SchoolCampusActivity.class);
                     // Reads the first four entries of sdb, which getSchoolDersser fills only when
                     // the server returns code "0".
@@ -440,6 +451,9 @@ public class HomePageHot extends BaseFragment implements View.OnClickListener {
                     // olbdb comes from getOnLinedata or, when offline, from the cached "testjson"
                     // in onResume. An isHadSurvey of "0" opens the survey, and any other value
                     // opens its result.
+                    if (olbdb == null) {
+                        break;
+                    }
                     if (olbdb.getIsHadSurvey().equals("0")) {
                         Intent intent8 = new Intent(getActivity(), OnLineExamineActivity.class);
                         getActivity().startActivity(intent8);
@@ -532,6 +546,9 @@ public class HomePageHot extends BaseFragment implements View.OnClickListener {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String json = response.body().string();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // Cached under "testjson2" for the offline branch of initData.
                 SharedPreferencesUtil.putString(getActivity(), "testjson2", json);
@@ -577,12 +594,23 @@ public class HomePageHot extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.show(activity, "亲，您的网络去休假了");
+                        }
+                    });
+                }
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 body = response.body().string();
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -624,12 +652,23 @@ public class HomePageHot extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.show(activity, "亲，您的网络去休假了");
+                        }
+                    });
+                }
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 body = response.body().string();
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -778,7 +817,7 @@ public class HomePageHot extends BaseFragment implements View.OnClickListener {
 
     /**
      * Sends the stored cache id and, only on code "0", updates type from the reply. type decides
-     * the badge in progressIconJson.
+     * the badge in progressIconJson and showNewActBadge.
      */
     public void hasNewAct(String cacheId) {
         OkHttpClient ohc = OkHttpUtil.getOkHttpClient(getActivity());
@@ -794,6 +833,9 @@ public class HomePageHot extends BaseFragment implements View.OnClickListener {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String body = response.body().string();
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -802,12 +844,24 @@ public class HomePageHot extends BaseFragment implements View.OnClickListener {
                         String code = g.fromJson(body, HasNewActBean.class).getCode();
                         if ("0".equals(code)) {
                             type = g.fromJson(body, HasNewActBean.class).getDatas().getHasNewAct();
-
+                            showNewActBadge();
                         }
                     }
                 });
             }
         });
+    }
+
+    private void showNewActBadge() {
+        if (!"yes".equals(type) || horrows == null) {
+            return;
+        }
+        LinearLayout container = horrows.size() <= 5 ? home_linear : ll;
+        for (int i = 0; i < horrows.size() && i < container.getChildCount(); i++) {
+            if ("活动".equals(horrows.get(i).getTitle())) {
+                container.getChildAt(i).findViewById(R.id.iv_background).setVisibility(View.VISIBLE);
+            }
+        }
     }
 
     /**
@@ -852,6 +906,9 @@ public class HomePageHot extends BaseFragment implements View.OnClickListener {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 schooldersser = response.body().string();
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
