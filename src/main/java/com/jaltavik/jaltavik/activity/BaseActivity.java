@@ -37,6 +37,7 @@ import org.androidannotations.annotations.UiThread;
 import rx.Scheduler;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base for AndroidAnnotations activities. Subclasses supply initViews, and may override
@@ -57,27 +58,35 @@ public abstract class BaseActivity extends AppCompatActivity {
         initViews();
     }
 
+    private final CompositeSubscription mBusSubscriptions = new CompositeSubscription();
+
     protected void post_RxBus(Object rxEvent) {
         RxBus.getDefault().post(rxEvent);
     }
 
     /**
-     * Events are delivered on the main thread, so onNext may touch views. The Subscription is not
-     * returned, so callers cannot unsubscribe it.
+     * Events are delivered on the main thread, so onNext may touch views. The Subscription is
+     * released in onDestroy.
      */
     protected <T> void receive_RxBus(Class<T> classType, Action1<T> onNext) {
-        RxBus.getDefault().toObserverable(classType)
+        mBusSubscriptions.add(RxBus.getDefault().toObserverable(classType)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(onNext);
+                .subscribe(onNext));
     }
 
     /**
      * Same as above, but onNext runs on the given scheduler.
      */
     protected <T> void receive_RxBus(Class<T> classType, Scheduler scheduler, Action1<T> onNext) {
-        RxBus.getDefault().toObserverable(classType)
+        mBusSubscriptions.add(RxBus.getDefault().toObserverable(classType)
                 .observeOn(scheduler)
-                .subscribe(onNext);
+                .subscribe(onNext));
+    }
+
+    @Override
+    protected void onDestroy() {
+        mBusSubscriptions.clear();
+        super.onDestroy();
     }
 
     /**

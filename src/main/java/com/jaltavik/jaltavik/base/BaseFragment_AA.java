@@ -19,6 +19,7 @@ import org.androidannotations.annotations.EFragment;
 import rx.Scheduler;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * AndroidAnnotations generates a subclass for this fragment, and init runs once its views are
@@ -29,6 +30,7 @@ public abstract class BaseFragment_AA extends Fragment {
 
     protected Activity mActivity;
     private static final String TAG = "BaseFragment_AA";
+    private final CompositeSubscription mBusSubscriptions = new CompositeSubscription();
 
     /**
      * 初始化布局
@@ -55,9 +57,9 @@ public abstract class BaseFragment_AA extends Fragment {
      */
     protected <T> void receive_RxBus(Class<T> eventType, Action1<T> next) {
         // Events are observed on the main thread, so next may update views directly.
-        RxBus.getDefault().toObserverable(eventType)
+        mBusSubscriptions.add(RxBus.getDefault().toObserverable(eventType)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(next);
+                .subscribe(next));
     }
 
     /**
@@ -66,9 +68,15 @@ public abstract class BaseFragment_AA extends Fragment {
      */
     protected <T> void receive_RxBus(Class<T> eventType, Scheduler scheduler, Action1<T> next) {
         // Same as above, but the caller chooses the scheduler that next runs on.
-        RxBus.getDefault().toObserverable(eventType)
+        mBusSubscriptions.add(RxBus.getDefault().toObserverable(eventType)
                 .observeOn(scheduler)
-                .subscribe(next);
+                .subscribe(next));
+    }
+
+    @Override
+    public void onDestroyView() {
+        mBusSubscriptions.clear();
+        super.onDestroyView();
     }
 
     /*初始化监听器*/

@@ -107,7 +107,7 @@ public class SelectionFragment_T extends BaseFragment_AA {
         });
 
         // 删除一项
-        RxBus.getDefault().toObserverable(DeleteAndRefreshListBean.class).subscribe(deleteAndRefreshListBean
+        receive_RxBus(DeleteAndRefreshListBean.class, deleteAndRefreshListBean
                 -> mPlaygroundAdapter.deleteItem(deleteAndRefreshListBean.mPostId));
 
         // tabType为2表示订阅
@@ -189,9 +189,10 @@ public class SelectionFragment_T extends BaseFragment_AA {
 
                 @Override
                 protected void parseData(Gson gson, String result) {
-                    // The raw response is cached before parsing, so it is stored even if its code
-                    // is not "0".
-                    SharedPreferencesUtil.putString(getActivity(), "playground", result);
+                    // The raw response is cached only when its code is "0".
+                    if ("0".equals(JsonUtil.parseJsonToBean(result, CommunityTopicBean.class).getCode())) {
+                        SharedPreferencesUtil.putString(getActivity(), "playground", result);
+                    }
                     progressMyJson(result);
                 }
             });
@@ -225,11 +226,11 @@ public class SelectionFragment_T extends BaseFragment_AA {
             // the last item's post id. Either value is sent as targetId.
             if ("0".equals(mTabType)) {
                 // This guard keeps get(size - 1) from throwing on an empty list.
-                if (mDataList.size() > 0) {
+                if (mDataList != null && mDataList.size() > 0) {
                     loadMoreSelectList(mDataList.get(mDataList.size() - 1).getCommentCount());
                 }
             } else {
-                if (mDataList.size() > 0) {
+                if (mDataList != null && mDataList.size() > 0) {
                     loadMoreSelectList(mDataList.get(mDataList.size() - 1).getPostId());
                 }
             }
@@ -250,6 +251,9 @@ public class SelectionFragment_T extends BaseFragment_AA {
 
     // 网络请求
     private void initContentList(String postId) {
+        if (TextUtils.isEmpty(postId) && mPlaygroundAdapter != null) {
+            mPlaygroundAdapter.notifyDataSetChanged();
+        }
         HashMap<String, Object> hashMap = new HashMap<>();
         // An empty targetId requests the first page; a non-empty one continues after that item.
         hashMap.put("targetId", postId);
@@ -260,9 +264,10 @@ public class SelectionFragment_T extends BaseFragment_AA {
 
             @Override
             protected void parseData(Gson gson, String result) {
-                // Every response overwrites the cache, so after a load-more it holds only that
-                // page rather than the whole list.
-                SharedPreferencesUtil.putString(getActivity(), "myplayground", result);
+                // Only a first-page response is cached, so the cache always holds the first page.
+                if (TextUtils.isEmpty(postId)) {
+                    SharedPreferencesUtil.putString(getActivity(), "myplayground", result);
+                }
                 progressPlaygroundJson(result);
             }
         });
