@@ -149,6 +149,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 		//获取自定义布局文件prepare_cancle_dialog.xml的视图
 		final RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.prepare_cancle_dialog,null);
 
+		mReportContent = "";
 		final Dialog dialog = new AlertDialog.Builder(this).create();
 		dialog.show();
 		Window window = dialog.getWindow();
@@ -249,8 +250,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 	private void canclePrepareOrder(){
 		String bespeakId = SharedPreferencesUtil.getString(mActivity,"bespeakId","");
 		HashMap<String, Object> cancleMap = new HashMap<>();
-		// The reason is the last chosen item's text, or "" if none was picked; it is not reset
-		// when the dialog is reopened.
+		// The reason is the text of the item chosen in this dialog, or "" if none was picked.
 		cancleMap.put("cancelReason",mReportContent);
 		cancleMap.put("bespeakId",bespeakId);
 		OkHttpUtil.post_execute(UrlUtil.CANCLEPREPAREORDER, cancleMap, new BaseHttpCallBack() {

@@ -107,9 +107,9 @@ public class MyOrdersAllFragment extends Fragment implements View.OnClickListene
             String result = (String) msg.obj.toString();
             Gson g=new Gson();
             OrdersBean ordersBean = g.fromJson(result, OrdersBean.class);
-            // The rows are read before the code is checked. Only a "0" code changes the lists.
-            list2  = ordersBean.getDatas().getRows();
+            // The rows are read only after the code is checked. Only a "0" code changes the lists.
             if(ordersBean.getCode().equals("0")){
+                list2  = ordersBean.getDatas().getRows();
                 childlist=new ArrayList<>();
                 for (int i=0;i<list2.size();i++){
                     childlist.addAll(list2.get(i).getChildOrderList());
@@ -234,6 +234,7 @@ public class MyOrdersAllFragment extends Fragment implements View.OnClickListene
     private void showCancleDialog(final String offerOrderNo, final int id) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.cancle_dialog, null);
+        mReportContent = "";
         dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.show();
         dialog.getWindow().setContentView(view);
@@ -306,8 +307,8 @@ public class MyOrdersAllFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * mReportContent starts as "" and keeps the last choice made in any earlier dialog. It is sent
-     * as cancelReason as-is.
+     * mReportContent is reset to "" when the cancel dialog opens and holds the choice made in it.
+     * It is sent as cancelReason as-is.
      */
     private void canclePrepareOrder(final String offerOrderNo, final int id) {
         HashMap<String, Object> cancleMap = new HashMap<>();
@@ -320,7 +321,9 @@ public class MyOrdersAllFragment extends Fragment implements View.OnClickListene
                 if ("success".equals(successBean.getMessage())) {
                     dialog.dismiss();
                     Toast.makeText(getActivity(), "取消订单成功", Toast.LENGTH_LONG).show();
-                    childLists.remove(id);
+                    for (int i = childLists.size() - 1; i >= 0; i--) {
+                        if (offerOrderNo.equals(childLists.get(i).getOrderId())) childLists.remove(i);
+                    }
                     myOrdersAllListViewAdapter.notifyDataSetChanged();
                 }
 
@@ -388,7 +391,12 @@ public class MyOrdersAllFragment extends Fragment implements View.OnClickListene
                 if ("success".equals(successBean.getMessage())) {
                     dialog.dismiss();
                     Toast.makeText(getActivity(), "确认收货成功", Toast.LENGTH_LONG).show();
-                    childLists.remove(id);
+                    for (int i = 0; i < childLists.size(); i++) {
+                        if (childOrderId.equals(childLists.get(i).getId())) {
+                            childLists.remove(i);
+                            break;
+                        }
+                    }
                     myOrdersAllListViewAdapter.notifyDataSetChanged();
                 }
             }
@@ -396,7 +404,7 @@ public class MyOrdersAllFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Runs without a confirmation dialog. On success the item at the adapter position is removed
+     * Runs without a confirmation dialog. On success the child with this order id is removed
      * from childLists.
      */
     private void deleteOrders(final String childOrderId, final int id) {
@@ -408,11 +416,22 @@ public class MyOrdersAllFragment extends Fragment implements View.OnClickListene
                 SuccessBean successBean = gson.fromJson(result, SuccessBean.class);
                 if ("success".equals(successBean.getMessage())) {
                     Toast.makeText(getActivity(), "删除订单成功", Toast.LENGTH_LONG).show();
-                    childLists.remove(id);
+                    for (int i = 0; i < childLists.size(); i++) {
+                        if (childOrderId.equals(childLists.get(i).getId())) {
+                            childLists.remove(i);
+                            break;
+                        }
+                    }
                     myOrdersAllListViewAdapter.notifyDataSetChanged();
                 }
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 }
