@@ -114,18 +114,19 @@ public class MyOrdersCommentFragment extends Fragment {
             super.handleMessage(msg);
             String result= msg.obj.toString();
             Gson g=new Gson();
-            // The rows are read before the success check. On failure the accumulated lists are
+            // The rows are read only after the success check. On failure the accumulated lists are
             // left alone.
-            list2 = g.fromJson(result, OrdersBean.class).getDatas().getRows();
             if (g.fromJson(result,OrdersBean.class).getMessage().equals("success")){
+                list2 = g.fromJson(result, OrdersBean.class).getDatas().getRows();
                 childlist = new ArrayList<>();
-                // collect child orders with status "7" once per detail entry that also has status "7"
+                // collect child orders with status "7" once if any detail entry also has status "7"
                 for (int i=0;i<list2.size();i++){
                     for (int j=0;j<list2.get(i).getChildOrderList().size();j++){
                         if ("7".equals(list2.get(i).getChildOrderList().get(j).getStatus())){
                             for (int l=0;l<list2.get(i).getChildOrderList().get(j).getOrderDetailList().size();l++){
                                 if ("7".equals(list2.get(i).getChildOrderList().get(j).getOrderDetailList().get(l).getStatus())){
                                     childlist.add(list2.get(i).getChildOrderList().get(j));
+                                    break;
                                 }
                             }
                         }
@@ -157,5 +158,11 @@ public class MyOrdersCommentFragment extends Fragment {
         }else {
             myOrdersCommentListViewAdapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 }
