@@ -122,10 +122,10 @@ public class MyOrdersPayFragment extends Fragment implements View.OnClickListene
             super.handleMessage(msg);
             String result= msg.obj.toString();
             Gson g=new Gson();
-            list = g.fromJson(result, OrdersBean.class).getDatas().getRows();
-            // Rows are used only when the code is "0" and the message is "success". Otherwise the
+            // Rows are read only when the code is "0" and the message is "success". Otherwise the
             // displayed list stays unchanged.
             if ("0".equals(g.fromJson(result,OrdersBean.class).getCode()) && g.fromJson(result,OrdersBean.class).getMessage().equals("success")){
+                list = g.fromJson(result, OrdersBean.class).getDatas().getRows();
                 childlist = new ArrayList<>();
                 // Flattens rows into child orders. For example, rows with 2 and 3 child orders
                 // give 5 entries.
@@ -194,6 +194,7 @@ public class MyOrdersPayFragment extends Fragment implements View.OnClickListene
     private void showCancleDialog(final String offerOrderNo, final int cancelId) {
         LayoutInflater inflater=LayoutInflater.from(getActivity());
         RelativeLayout view= (RelativeLayout) inflater.inflate(R.layout.cancle_dialog,null);
+        mReportContent = "";
         dialog = new android.app.AlertDialog.Builder(getActivity()).create();
         // show() comes before setContentView. AlertDialog installs its own layout when first
         // shown, which would replace content set earlier.
@@ -245,8 +246,8 @@ public class MyOrdersPayFragment extends Fragment implements View.OnClickListene
 
     /**
      * Copies the text of the chosen reason into mReportContent and marks only that option as
-     * selected. mReportContent is never reset, so without a new choice a later cancel sends "" or
-     * the previous reason.
+     * selected. mReportContent is reset to "" when the dialog opens, so without a choice a cancel
+     * sends "".
      */
     private void clickItem(int position) {
         if (!IsEmptyUtils.isEmpty(mSelectContentList, mSelectList)) {
@@ -269,9 +270,9 @@ public class MyOrdersPayFragment extends Fragment implements View.OnClickListene
 
     /**
      * Sends the current mReportContent as the reason. On success it closes the dialog and removes
-     * the entry at cancelId from childlists, the child whose parent the dialog was opened for.
+     * from childlists every child of the order the dialog was opened for.
      */
-    private void canclePrepareOrder(String offerOrderNo, final int cancelId) {
+    private void canclePrepareOrder(final String offerOrderNo, final int cancelId) {
         HashMap<String, Object> cancleMap = new HashMap<>();
         cancleMap.put("cancelReason",mReportContent);
         cancleMap.put("orderId",offerOrderNo);
@@ -281,7 +282,9 @@ public class MyOrdersPayFragment extends Fragment implements View.OnClickListene
                 if ("success".equals(gson.fromJson(result, SuccessBean.class).getMessage())){
                     dialog.dismiss();
                     Toast.makeText(getActivity(),"取消订单成功",Toast.LENGTH_LONG).show();
-                    childlists.remove(cancelId);
+                    for (int i=childlists.size()-1;i>=0;i--){
+                        if (offerOrderNo.equals(childlists.get(i).getOrderId())) childlists.remove(i);
+                    }
                     myOrdersPayListViewAdapter.notifyDataSetChanged();
                 }
             }
@@ -305,5 +308,11 @@ public class MyOrdersPayFragment extends Fragment implements View.OnClickListene
                 clickItem(3);
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 }

@@ -203,10 +203,14 @@ public class OrdersTest {
         MallTest.shown(orders);
         showing(orders.getWindow().getDecorView(), "去付款", new java.util.ArrayList<>()).get(3).performClick();
         assertEquals(threeShops, orders.getSharedPreferences("config", 0).getString("OfferOrderNo", ""));
+        android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView)
+                orders.getSupportFragmentManager().findFragmentByTag("pay").getView().findViewById(R.id.recycler);
+        int before = rows.getAdapter().getItemCount();
         showing(orders.getWindow().getDecorView(), "取消订单", new java.util.ArrayList<>()).get(3).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle).performClick();
         Host.settle();
         assertEquals("0", State.s(order, "status"));
+        assertEquals(before - 3, rows.getAdapter().getItemCount());   // all three shops' rows go
     }
 
     @Test
