@@ -91,6 +91,12 @@ public class MyOrdersRejectedFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
 
     public void getOrderList(String userId, String status, String isReturn, int pageNo) {
         HashMap<String, Object> hm = new HashMap<>();
@@ -128,8 +134,9 @@ public class MyOrdersRejectedFragment extends Fragment {
             super.handleMessage(msg);
             String result = msg.obj.toString();
             Gson g = new Gson();
-            list2 = g.fromJson(result, OrdersBean.class).getDatas().getRows();
-            if (g.fromJson(result, OrdersBean.class).getMessage().equals("success")) {
+            OrdersBean ordersBean = g.fromJson(result, OrdersBean.class);
+            if (ordersBean.getMessage().equals("success")) {
+                list2 = ordersBean.getDatas().getRows();
                 // A fresh list per response, so only this page's matches are appended below.
                 childlist = new ArrayList<>();
                 for (int i = 0; i < list2.size(); i++) {
@@ -175,8 +182,8 @@ public class MyOrdersRejectedFragment extends Fragment {
 
                 @Override
                 public void getSureId(int id) {
-                    // id is a position in childLists. The same index is removed once the receipt
-                    // request succeeds.
+                    // id is a position in childLists. Once the receipt request succeeds the child
+                    // is removed by its order id.
                     String childOrderId = childLists.get(id).getId();
                     showCancleDialog(childOrderId, id);
                 }
@@ -184,10 +191,9 @@ public class MyOrdersRejectedFragment extends Fragment {
                 @Override
                 public void getData(int position, String childOrderId, String childOrderNo, String payMoney, String edenNum) {
                     Intent intent = new Intent(getActivity(), RetrunGoodsActivity.class);
-                    // The parent order id and number are looked up in list at the position the
-                    // adapter reports.
-                    String orderId = list.get(position).getId();
-                    String orderNo = list.get(position).getOrderNo();
+                    // The child at the reported position carries its parent order's id and number.
+                    String orderId = childLists.get(position).getOrderId();
+                    String orderNo = childLists.get(position).getOrderNo();
 
                     intent.putExtra("orderId", orderId);
                     intent.putExtra("orderNo", orderNo);
@@ -233,7 +239,7 @@ public class MyOrdersRejectedFragment extends Fragment {
         });
     }
 
-    private void confiemReceipt(String childOrderId, final int id) {
+    private void confiemReceipt(final String childOrderId, final int id) {
         HashMap<String, Object> cancleMap = new HashMap<>();
         cancleMap.put("childOrderId", childOrderId);
         OkHttpUtil.post_execute(UrlUtil.CONFIEMRECEIPT, cancleMap, new BaseHttpCallBack() {
@@ -243,9 +249,14 @@ public class MyOrdersRejectedFragment extends Fragment {
                 if ("success".equals(gson.fromJson(result, SuccessBean.class).getMessage())) {
                     dialog.dismiss();
                     Toast.makeText(getActivity(), "确认收货成功", Toast.LENGTH_LONG).show();
-                    // remove(int) removes by index. id is the position captured when the dialog
-                    // opened, so it must still match childLists.
-                    childLists.remove(id);
+                    // The child is removed by its order id, since positions may have changed
+                    // since the dialog opened.
+                    for (int i = 0; i < childLists.size(); i++) {
+                        if (childOrderId.equals(childLists.get(i).getId())) {
+                            childLists.remove(i);
+                            break;
+                        }
+                    }
                     myOrdersRejectedListViewAdapter.notifyDataSetChanged();
                 }
             }
