@@ -117,8 +117,8 @@ public class MyOrdersSendFragment extends Fragment {
             super.handleMessage(msg);
             String result = msg.obj.toString();
             Gson g = new Gson();
-            list2 = g.fromJson(result, OrdersBean.class).getDatas().getRows();
             if (g.fromJson(result, OrdersBean.class).getMessage().equals("success")) {
+                list2 = g.fromJson(result, OrdersBean.class).getDatas().getRows();
                 // A new list per response, so only this page's matches are appended.
                 childlist = new ArrayList<>();
                 for (int i = 0; i < list2.size(); i++) {
@@ -153,10 +153,9 @@ public class MyOrdersSendFragment extends Fragment {
                 @Override
                 public void getData(int position, String childOrderId, String childOrderNo, String payMoney, String edenNum) {
                     Intent intent = new Intent(getActivity(), ApplyForRefund.class);
-                    // The parent order id and number come from list at the position the adapter
-                    // reports.
-                    String orderId = list.get(position).getId();
-                    String orderNo = list.get(position).getOrderNo();
+                    // The child at the reported position carries its parent order's id and number.
+                    String orderId = childLists.get(position).getOrderId();
+                    String orderNo = childLists.get(position).getOrderNo();
                     intent.putExtra("orderId", orderId);
                     intent.putExtra("orderNo", orderNo);
                     intent.putExtra("childOrderId", childOrderId);
@@ -179,5 +178,11 @@ public class MyOrdersSendFragment extends Fragment {
         } else {//不为空就刷新
             myOrdersListViewAdapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 }
