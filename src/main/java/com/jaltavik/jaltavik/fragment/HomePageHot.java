@@ -519,8 +519,9 @@ public class HomePageHot extends BaseFragment implements View.OnClickListener {
 
             ImageLoadUtil.imageLoad_GlideThree(firstIcon, UrlUtil.IMAGEPATH + firstLevelList.get(0).getLogoImg());
 
-            // The adapter is created on the first successful load and reused afterwards.
-            if (mAdapter == null) {
+            // The adapter is created on the first successful load into each new view and reused
+            // afterwards.
+            if (mAdapter == null || mRecyclerView.getAdapter() == null) {
                 mAdapter = new MyGridViewAdapter(R.layout.item, getActivity(), secondLevelList);
                 mRecyclerView.setAdapter(mAdapter);
             } else {

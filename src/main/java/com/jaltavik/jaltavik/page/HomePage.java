@@ -74,6 +74,9 @@ public class HomePage extends Fragment {
             if (resultCode == activity.RESULT_OK) {
                 Intent intent = new Intent(getActivity(), UserCenterTwoActivity.class);
                 String result = data.getExtras().getString("result");
+                if (result.length() < 7) {
+                    return;
+                }
                 // The first 7 characters of the scanned text are dropped and the rest is used as
                 // the id. For example, a 12-character result gives its last 5 characters.
                 String sub1 = result.substring(7, result.length());
@@ -281,6 +284,9 @@ public class HomePage extends Fragment {
      * 初始化定位客户端
      */
     private void initLocation() {
+        if (null != locationClient) {
+            locationClient.onDestroy();
+        }
         // 初始化client
         locationClient = new AMapLocationClient(getActivity());
         // 设置定位参数
@@ -332,13 +338,15 @@ public class HomePage extends Fragment {
     AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation loc) {
-            // Any non-null result is logged as a success through LocationUtils.getLocationStr and
-            // saved for NearPeople.
-            if (null != loc) {
+            // A non-null result with error code 0 is logged as a success through
+            // LocationUtils.getLocationStr and saved for NearPeople.
+            if (null != loc && loc.getErrorCode() == 0) {
                 //解析定位结果
                 log("定位成功 : " + LocationUtils.getLocationStr(loc));
                 SharedPreferencesUtil.putString(getActivity(), "Latitude", String.valueOf(loc.getLatitude()));
                 SharedPreferencesUtil.putString(getActivity(), "Longitude", String.valueOf(loc.getLongitude()));
+            } else if (null != loc) {
+                log("定位失败 : " + loc.getErrorCode() + " " + loc.getErrorInfo());
             } else {
                 log("定位失败，loc is null");
             }
@@ -350,6 +358,7 @@ public class HomePage extends Fragment {
     private View mHomePage;
 
     private void initFragment() {
+        fragmentList.clear();
         fragmentList.add(new HomePageHot());
     }
 
@@ -407,6 +416,7 @@ public class HomePage extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyLocation();
 
     }
 

@@ -88,6 +88,11 @@ public class MainActivityTest {
         ShadowActivity shadow = shadowOf(main);
         Intent scan = shadow.getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        // the login rebuilt the home tab: still one page
+        assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.home_viewpage)).getAdapter().getCount());
+        shadow.receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "12345"));   // not a user's code
+        Host.tap(main.findViewById(R.id.main_container), "扫一扫");
+        scan = shadow.getNextStartedActivityForResult().intent;
         shadow.receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "jaltav:12"));
         Intent opened = shadow.getNextStartedActivity();
         assertEquals(UserCenterTwoActivity.class.getName(), opened.getComponent().getClassName());
