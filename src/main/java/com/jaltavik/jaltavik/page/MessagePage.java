@@ -83,10 +83,13 @@ public class MessagePage extends BaseFragment implements PopupWindow.OnDismissLi
         Activity activity = getActivity();
         // Handles the result of scan(), which starts the scanner with request code 0. The code is
         // not checked, and the first 7 characters of the text are stripped before it is used as
-        // the id.
+        // the id; a shorter text is ignored.
         if (resultCode == activity.RESULT_OK) {
             Intent intent = new Intent(getActivity(), UserCenterTwoActivity.class);
             String result = data.getExtras().getString("result");
+            if (result.length() < 7) {
+                return;
+            }
             String sub1 = result.substring(7, result.length());
             intent.putExtra("id", sub1);
             startActivity(intent);
@@ -183,6 +186,9 @@ public class MessagePage extends BaseFragment implements PopupWindow.OnDismissLi
 
     private void registerBroadcastReceiver() {
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        if (broadcastReceiver != null) {
+            broadcastManager.unregisterReceiver(broadcastReceiver);
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_contact_changed");
         intentFilter.addAction("action_group_changed");
@@ -280,6 +286,10 @@ public class MessagePage extends BaseFragment implements PopupWindow.OnDismissLi
 
     @Override
     public void onDestroy() {
+        if (broadcastManager != null && broadcastReceiver != null) {
+            broadcastManager.unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+        }
         super.onDestroy();
     }
 
