@@ -76,6 +76,7 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class MinePage extends Fragment implements View.OnClickListener, ObservableScrollView.ScrollViewListener {
@@ -193,6 +194,8 @@ public class MinePage extends Fragment implements View.OnClickListener, Observab
 
     private View line_reply;
 
+    private Subscription personBusSubscription;
+
 
     @Nullable
     @Override
@@ -308,7 +311,7 @@ public class MinePage extends Fragment implements View.OnClickListener, Observab
      */
     @Override
     public void onResume() {
-        // This registration runs on every resume, and the shown code never removes it.
+        // This registration runs on every resume and is removed again in onPause.
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
         getUserInfo();
         getWallet();
@@ -324,6 +327,21 @@ public class MinePage extends Fragment implements View.OnClickListener, Observab
         super.onResume();
 
         getNewMsgCount(SharedPreferencesUtil.getString(getActivity(),"userId",""));
+    }
+
+    @Override
+    public void onPause() {
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (personBusSubscription != null) {
+            personBusSubscription.unsubscribe();
+            personBusSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -476,7 +494,7 @@ public class MinePage extends Fragment implements View.OnClickListener, Observab
      * event whose result is null is ignored.
      */
     private void initPersonBus() {
-        RxBus.getDefault().toObserverable(PersonalRefreshBean.class).subscribe(new Action1<PersonalRefreshBean>() {
+        personBusSubscription = RxBus.getDefault().toObserverable(PersonalRefreshBean.class).subscribe(new Action1<PersonalRefreshBean>() {
             @Override
             public void call(PersonalRefreshBean personalRefreshBean) {
                 String result = personalRefreshBean.result;
@@ -661,6 +679,9 @@ public class MinePage extends Fragment implements View.OnClickListener, Observab
             // certification, "2" and "3" only show a toast, and any other code does nothing.
             case R.id.rl7:
                 //实名认证
+                if (datas == null) {
+                    break;
+                }
                 String authStatus = datas.getAuthStatus();
                 switch (authStatus) {
                     case "1":
@@ -774,6 +795,9 @@ public class MinePage extends Fragment implements View.OnClickListener, Observab
             // Same status rules as rl7, except that code "3" opens ChangeGoodMannersActivity
             // instead of a toast.
             case R.id.rl_change_Good_Manners:
+                if (datas == null) {
+                    break;
+                }
                 String authStatuss = datas.getAuthStatus();
                 switch (authStatuss) {
                     case "1":
@@ -837,7 +861,7 @@ public class MinePage extends Fragment implements View.OnClickListener, Observab
                                 // The red dot is updated only while the "systems" preferences hold
                                 // "system" under the key "system". Otherwise it keeps its current
                                 // visibility whatever the count is.
-                                if ("system".equals(getActivity().getSharedPreferences("systems", Context.MODE_PRIVATE).getString("system", ""))) {
+                                if (getActivity() != null && "system".equals(getActivity().getSharedPreferences("systems", Context.MODE_PRIVATE).getString("system", ""))) {
                                     // Any non-zero count of new system messages shows the dot;
                                     // zero hides it.
                                     if (newSysMsgCount != 0) {
