@@ -351,7 +351,8 @@ public class HomePageHot extends BaseFragment implements View.OnClickListener {
             intent.putExtra("jumpUrl", horrows.get(j).getJumpUrl());
             getActivity().startActivity(intent);
         } else {
-
+            // userId is read again on every tap, so a login made after initView is seen.
+            userId = SharedPreferencesUtil.getString(getActivity(), "userId", "");
             switch (horrows.get(j).getJumpUrl()) {
                 case "SYS": {
                     if ("".equals(userId)) {
@@ -436,8 +437,6 @@ public class HomePageHot extends BaseFragment implements View.OnClickListener {
                 }
                 break;
                 case "QEB": {
-                    // Only this case rereads userId from preferences, so a login made after
-                    // initView is seen here. The other cases use the value read in initView.
                     userId = SharedPreferencesUtil.getString(getActivity(), "userId", "");
                     if ("".equals(userId)) {
                         Intent in = new Intent(getActivity(), LoginActivity.class);

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -140,6 +141,8 @@ public class WalkPage extends Fragment implements ViewPager.OnPageChangeListener
      */
     private String userId;
 
+    private Timer timer;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -228,6 +231,9 @@ public class WalkPage extends Fragment implements ViewPager.OnPageChangeListener
                        // The school area needs sdb to be loaded by getSchoolDersser and to hold at
                        // least four rows. The ids of the first four are passed as wp_id1 to
                        // wp_id4.
+                       if (sdb == null) {
+                           return;
+                       }
                        Intent intent = new Intent(getActivity(), SchoolCampusActivity.class);
                         intent.putExtra("wp_id1", sdb.get(0).getId());
                         intent.putExtra("wp_id2", sdb.get(1).getId());
@@ -255,6 +261,9 @@ public class WalkPage extends Fragment implements ViewPager.OnPageChangeListener
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (findGoodsBean1 == null) {
+                            return;
+                        }
                         Intent intent = new Intent(getActivity(), MemberArea.class);
                         // The title comes from findGoodsBean1, which only progressMallColumn sets,
                         // either from the "MALL" cache or from the network response.
@@ -331,8 +340,8 @@ public class WalkPage extends Fragment implements ViewPager.OnPageChangeListener
         // thread. It only advances num and hands the page change to h. The wrap uses Images.length
         // (3), so num cycles 1, 2, 0, 1, 2, 0 no matter how many carousel images the server
         // returns.
-        Timer t = new Timer();
-        t.schedule(
+        timer = new Timer();
+        timer.schedule(
                 new TimerTask() {
                     @Override
                     public void run() {
@@ -451,6 +460,9 @@ public class WalkPage extends Fragment implements ViewPager.OnPageChangeListener
 
     @Override
     public void onClick(View v) {
+        if (rows == null) {
+            return;
+        }
         switch (v.getId()) {
 
             // Tiles ll_one to ll_four map to rows indices 0 to 3 in that order, the same order
@@ -490,7 +502,7 @@ public class WalkPage extends Fragment implements ViewPager.OnPageChangeListener
 
             case R.id.ll_five:
                 //全部
-                SharedPreferencesUtil.putString(getActivity(), "parentId", rows.get(4).getId()); //记录id
+                SharedPreferencesUtil.putString(getActivity(), "parentId", rows.get(rows.size() - 1).getId()); //记录id
                 Intent intent4 = new Intent(getActivity(), AllSalleActivity_.class);
                 intent4.putExtra("ShopO2OTitle", rows.get(rows.size() - 1).getName());
                 startActivity(intent4);
@@ -572,16 +584,20 @@ public class WalkPage extends Fragment implements ViewPager.OnPageChangeListener
             public void run() {
                 ShopList shopList = JsonUtil.parseJsonToBean(result, ShopList.class);
                 if ("0".equals(shopList.getCode())) {
-                    List<ShopList.DatasBean.RowsBean> rows = shopList.getDatas().getRows();
-                    if (pagenum == 1) {
-                        if (lists != null) {
-                            lists.clear();
-                        }
+                    final List<ShopList.DatasBean.RowsBean> rows = shopList.getDatas().getRows();
+                    final FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        return;
                     }
-                    lists.addAll(rows);
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (pagenum == 1) {
+                                if (lists != null) {
+                                    lists.clear();
+                                }
+                            }
+                            lists.addAll(rows);
                             update();
                         }
                     });
@@ -709,6 +725,9 @@ public class WalkPage extends Fragment implements ViewPager.OnPageChangeListener
                 // replaced only when the code is "0", so a failed response keeps the previous
                 // rows.
                 schooldersser = response.body().string();
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -739,6 +758,9 @@ public class WalkPage extends Fragment implements ViewPager.OnPageChangeListener
             public void onResponse(Call call, Response response) throws IOException {
                 final String body = response.body().string();
                 SharedPreferencesUtil.putString(getActivity(), "mallone", body);
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -790,7 +812,11 @@ public class WalkPage extends Fragment implements ViewPager.OnPageChangeListener
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String body = response.body().string();
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Gson g = new Gson();
@@ -877,6 +903,9 @@ public class WalkPage extends Fragment implements ViewPager.OnPageChangeListener
             public void onResponse(Call call, Response response) throws IOException {
                 final String body = response.body().string();
                 SharedPreferencesUtil.putString(getActivity(), "goodshop", body);
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -916,6 +945,9 @@ public class WalkPage extends Fragment implements ViewPager.OnPageChangeListener
             public void onResponse(Call call, Response response) throws IOException {
                 final String body = response.body().string();
                 SharedPreferencesUtil.putString(getActivity(), "MALL", body);
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -942,9 +974,10 @@ public class WalkPage extends Fragment implements ViewPager.OnPageChangeListener
     @Override
     public void onResume() {
 
-        // userId is read only in onCreateView, so a value stored after the view was created is not
+        // userId is read again on every resume, so a login made after the view was created is
         // seen here. An empty id hides the badge. Otherwise the cart count is fetched again on
         // every resume.
+        userId = SharedPreferencesUtil.getString(getActivity(), "userId", "");
         if ("".equals(userId)){
             shopping_car_num.setVisibility(View.GONE);
         }else{
@@ -952,6 +985,15 @@ public class WalkPage extends Fragment implements ViewPager.OnPageChangeListener
         }
 
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
     }
 
 }
