@@ -58,7 +58,7 @@ public class ShareUtils {
                 noTitleDialog.dismiss();
                 ToastUtil.show(mContext, "分享成功");
                 // "" makes shareSuccess leave shareId out of the request.
-                shareSuccess(type,"");
+                shareSuccess(mContext, type,"");
 
             }
 
@@ -112,7 +112,7 @@ public class ShareUtils {
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 noTitleDialog.dismiss();
                 ToastUtil.show(mContext, "分享成功");
-                shareSuccess(type,shareId);
+                shareSuccess(mContext, type,shareId);
 
             }
 
@@ -137,7 +137,7 @@ public class ShareUtils {
     //分享成功后请求的服务器接口
 
 
-    public static void shareSuccess(String tppe,String shareId) {
+    public static void shareSuccess(final Context context, String tppe, String shareId) {
 
         HashMap<String,Object> shareMap = new HashMap<>();
         shareMap.put("type",tppe);
@@ -152,16 +152,16 @@ public class ShareUtils {
         OkHttpUtil.post_execute(UrlUtil.SHAREGETMONEY, shareMap, new BaseHttpCallBack() {
             @Override
             protected void parseData(Gson gson, String result) {
-                progressJson(result);
+                progressJson(context, result);
             }
         });
 
     }
 
-    public static void progressJson(String result) {
+    public static void progressJson(Context context, String result) {
         SuccessBean successBean = JsonUtil.parseJsonToBean(result, SuccessBean.class);
         if (!"0".equals(successBean.getCode())) {
-
+            ToastUtil.show(context, "分享奖励领取失败");
         }
     }
 
