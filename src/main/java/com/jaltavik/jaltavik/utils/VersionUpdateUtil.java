@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.jaltavik.jaltavik.application.MyApplication;
 import com.jaltavik.jaltavik.base.BaseHttpCallBack;
@@ -206,6 +207,7 @@ public class VersionUpdateUtil {
                     // 根据url获得输入流
                     InputStream is = entity.getContent();
                     FileOutputStream fileOutputStream = null;
+                    try {
                     if( is != null )
                     {
                         File file = new File( Environment.getExternalStorageDirectory(),
@@ -226,9 +228,15 @@ public class VersionUpdateUtil {
                         }
                     }
                     fileOutputStream.flush();
-                    if( fileOutputStream != null )
-                    {
-                        fileOutputStream.close();
+                    } finally {
+                        if( fileOutputStream != null )
+                        {
+                            fileOutputStream.close();
+                        }
+                        if( is != null )
+                        {
+                            is.close();
+                        }
                     }
 
                     down();
@@ -237,10 +245,12 @@ public class VersionUpdateUtil {
                 catch( ClientProtocolException e )
                 {
                     e.printStackTrace();
+                    downFail();
                 }
                 catch( IOException e )
                 {
                     e.printStackTrace();
+                    downFail();
                 }
 
             }
@@ -254,6 +264,15 @@ public class VersionUpdateUtil {
             public void run() {
                 m_progressDlg.cancel();
                 update();
+            }
+        } );
+    }
+
+    private void downFail() {
+        m_mainHandler.post( new Runnable() {
+            public void run() {
+                m_progressDlg.cancel();
+                Toast.makeText( context, "下载失败", Toast.LENGTH_SHORT ).show();
             }
         } );
     }
