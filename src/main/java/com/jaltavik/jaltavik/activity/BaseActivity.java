@@ -239,11 +239,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         String filePath = PhotoUtils.getFilePath(this, uri);
         // The rotated bitmap is written out below and is also handed to the uploadPhoto callback.
         bitmap = PhotoUtils.rotatePhoto(filePath, bitmap);
-        PhotoUtils.compressFile(compressOptions, bitmap);//生成压缩文件到本地路口
+        File fileSave = PhotoUtils.compressFile(compressOptions, bitmap);//生成压缩文件到本地路口
+        // A failed compression uploads nothing and gives no key, as a failed upload does.
+        if (fileSave == null) {
+            return null;
+        }
         // The same random key names the upload and, with ".jpg" appended, is passed to
         // uploadPhoto.
         final String fileKey = RandomFileKeyUtils.getRandomFileKey();
-        File fileSave = new File(Environment.getExternalStorageDirectory(), "compressedImg.jpg");
         final Bitmap finalBitmap = bitmap;
         //图片上传到阿里云并显示上传进度条
         showDialog();

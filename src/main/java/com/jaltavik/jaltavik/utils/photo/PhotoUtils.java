@@ -105,9 +105,12 @@ public class PhotoUtils {
      */
     public static File compressFile(CompressOptions options, Bitmap bitmap) {
         try (FileOutputStream out = new FileOutputStream(options.outFile)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, options.quality, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, options.quality, out)) {
+                return null;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return options.outFile;
     }
