@@ -72,6 +72,7 @@ public class VisitFriendAdapter extends BaseRecycleViewAdapter<CuurentListBean.D
                 // and the rest keeps the view's text colour, which this branch does not set.
                 String eString="收获"+"<font color='#0796FE'>"+String.valueOf(rowsBean.getSumEden())+"</font>"+"个E币";
                 holder.tv_get_visitmoney.setText(Html.fromHtml(eString));
+                holder.tv_get_visitmoney.setTextColor(mContext.getResources().getColor(R.color.black_text));
             }else if ("10".equals(type)){
                 LogUtils.e("logtag","10");
                 //最优奖池未中奖的
@@ -93,6 +94,7 @@ public class VisitFriendAdapter extends BaseRecycleViewAdapter<CuurentListBean.D
                 holder.rl_item.setBackgroundColor(mContext.getResources().getColor(R.color.noton));
                 String Str="收获"+"<font color='#0796FE'>"+String.valueOf(rowsBean.getSumEden())+"</font>"+"个E币";
                 holder.tv_get_visitmoney.setText(Html.fromHtml(Str));
+                holder.tv_get_visitmoney.setTextColor(mContext.getResources().getColor(R.color.black_text));
             }else {
                 holder.tv_get_visitmoney.setText("错误的状态码");
             }

@@ -1,6 +1,7 @@
 package com.jaltavik.jaltavik.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -76,6 +77,7 @@ public class RecylerAdpater extends RecyclerView.Adapter<RecylerAdpater.MyViewHo
                         "<font color='#0796FE'>"+String.valueOf(rowsBean.getSumEden())+"</font>"+
                         "个E币";
                 holder.tv_get_visitmoney.setText(Html.fromHtml(eString));
+                holder.tv_get_visitmoney.setTextColor(holder.defaultMoneyColor);
                 break;
             // "10" and "11" share identical styling. Both use the onthelist background with white
             // text.
@@ -107,6 +109,7 @@ public class RecylerAdpater extends RecyclerView.Adapter<RecylerAdpater.MyViewHo
                         "<font color='#0796FE'>"+String.valueOf(rowsBean.getSumEden())+"</font>"+
                         "个E币";
                 holder.tv_get_visitmoney.setText(Html.fromHtml(eString1));
+                holder.tv_get_visitmoney.setTextColor(holder.defaultMoneyColor);
                 break;
 
             default:
@@ -194,12 +197,15 @@ public class RecylerAdpater extends RecyclerView.Adapter<RecylerAdpater.MyViewHo
 
         public RelativeLayout rl_item;
 
+        private ColorStateList defaultMoneyColor;
+
         public MyViewHolder(View itemView) {
             super(itemView);
             tv_num_visit = (TextView) itemView.findViewById(R.id.tv_num_visit);
             iv_portrait = (CircleImageView) itemView.findViewById(R.id.iv_portrait);
             tv_visit_nick = (TextView) itemView.findViewById(R.id.tv_visit_nick);
             tv_get_visitmoney = (TextView) itemView.findViewById(R.id.tv_get_visitmoney);
+            defaultMoneyColor = tv_get_visitmoney.getTextColors();
             iv_bg_goods = (ImageView) itemView.findViewById(R.id.iv_bg_goods);
             tv_goods_name = (TextView) itemView.findViewById(R.id.tv_goods_name);
             tv_goods_script = (TextView) itemView.findViewById(R.id.tv_goods_script);
