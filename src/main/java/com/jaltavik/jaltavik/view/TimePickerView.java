@@ -139,9 +139,18 @@ public class TimePickerView extends Dialog {
     public void setTime(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        yearPicker.setValue(calendar.get(Calendar.YEAR));
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH) + 1;
+        if (year > endYear) {
+            year = endYear;
+            month = endMonth;
+        } else if (year < startYear) {
+            year = startYear;
+            month = startMonth;
+        }
+        yearPicker.setValue(year);
         updateMonthRange();
-        monthPicker.setValue(calendar.get(Calendar.MONTH) + 1);
+        monthPicker.setValue(month);
     }
 
     /** 滚轮是否循环滚动 */
