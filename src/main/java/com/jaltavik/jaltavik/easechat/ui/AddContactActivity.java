@@ -47,6 +47,7 @@ public class AddContactActivity extends BaseActivity2{
     private String content;
     private List<AddFriendBean.DatasBean.RowsBean> lists = new ArrayList<>();
     private int pageNum = 1;
+    private int requestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,13 +102,14 @@ public class AddContactActivity extends BaseActivity2{
                 // Empty text hides both the results and the empty-state view and empties the
                 // adapter, without a request.
                 if(content.equals("")){
+                    requestSeq++;
                     huanxin_add_recycleview.setVisibility(View.GONE);
                     linearLayouts.setVisibility(View.GONE);
                     lists.clear();
                     update();
                 }else {
-                    // Every edit restarts at page 1 and sends a new request. Responses are applied
-                    // in the order they arrive.
+                    // Every edit restarts at page 1 and sends a new request. Responses to
+                    // superseded requests are dropped.
                     pageNum = 1;
                     searchPosting(content,pageNum+"");
                 }
@@ -124,11 +126,21 @@ public class AddContactActivity extends BaseActivity2{
         hm.put("condition",content);
         hm.put("pageNo",pagenum);
         hm.put("pageSize","15");
+        final int seq = ++requestSeq;
         OkHttpClient ohc = OkHttpUtil.getOkHttpClient(this);
         OkHttpUtil.post(ohc, UrlUtil.QueryUser,hm, new okhttp3.Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-
+            public void onFailure(Call call, final IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A failed later page is asked for again by the next load-more.
+                        if (seq == requestSeq && pageNum > 1) {
+                            pageNum--;
+                        }
+                        Toast.makeText(getApplicationContext(), "搜索失败: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -140,6 +152,7 @@ public class AddContactActivity extends BaseActivity2{
                         super.run();
                         Message message =  handler.obtainMessage();
                         message.obj = body;
+                        message.arg1 = seq;
                         handler.sendMessage(message);
                     };
                 }.start();
@@ -160,6 +173,9 @@ public class AddContactActivity extends BaseActivity2{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != requestSeq) {
+                return;
+            }
             String result = msg.obj.toString();
             Gson g = new Gson();
             String code = g.fromJson(result, AddFriendBean.class).getCode();
@@ -181,6 +197,7 @@ public class AddContactActivity extends BaseActivity2{
                     lists.clear();
                 }
                 lists.addAll(list);
+                contactList.clear();
                 contactList.addAll(lists);
                 update();
             }

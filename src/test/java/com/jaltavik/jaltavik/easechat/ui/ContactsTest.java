@@ -203,6 +203,10 @@ public class ContactsTest {
         query.setText("没有这个人");
         Host.settle();
         assertTrue(shown(add).contains("没有找到相关用户"));
+        query.setText("13");
+        query.setText("");   // the answer for "13" comes after the field was emptied
+        Host.settle();
+        assertFalse(shown(add).contains("王浩"));
 
         query.setText("13");
         Host.settle();
