@@ -107,6 +107,8 @@ public class MyTopicTitleAdapter extends BaseRecycleViewAdapter<TopicTitleBean.D
         //当下边没有图片时  就将gridview剔除
         if (postImgLists.size() == 0) {
             holder.topic_title_gridview.setVisibility(View.GONE);
+        } else {
+            holder.topic_title_gridview.setVisibility(View.VISIBLE);
         }
         holder.topic_title_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
