@@ -208,7 +208,7 @@ public class OkHttpUtil {
         return hashMap;
     }
     //放到公共请求参数里面
-    public static HashMap addHead(String url, HashMap hm) {
+    public static synchronized HashMap addHead(String url, HashMap hm) {
 
         String [] strings  = url.split("/");
         String content  = strings[strings.length-2];
@@ -232,6 +232,7 @@ public class OkHttpUtil {
                 cv.put("time",System.currentTimeMillis());
                 db.insert("requesturltime",null,cv);
                 hm.put("requestTime", "");
+                cursor.close();
 
             }else {
                 while (cursor.moveToNext()) {
