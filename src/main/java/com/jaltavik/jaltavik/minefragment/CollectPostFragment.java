@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * Lists the user's collected posts. Paging is by cursor: each page after the first is requested
  * with the postId of the last loaded item.
@@ -33,6 +35,7 @@ public class CollectPostFragment extends BaseFragment {
 	private MyCollectPostAdapter myCollectPostAdapter;
 	private List<CollectPostBean.DatasBean> mCollectList;
 	private LinearLayout ll_empty;
+	private Subscription refreshSubscription;
 
 	@Override
 	public View initView() {
@@ -49,13 +52,23 @@ public class CollectPostFragment extends BaseFragment {
 	}
 
 	private void initRxBus() {
-		RxBus.getDefault().toObserverable(RxRefreshMineCollectPosted.class)
+		refreshSubscription = RxBus.getDefault().toObserverable(RxRefreshMineCollectPosted.class)
 				.subscribe(rxRefreshMineCollectPosted -> {
 					// The list is cleared first so the reloaded page replaces the old entries
 					// instead of extending them.
-					if (mCollectList != null) mCollectList.clear();
+					if (mCollectList != null) {
+						mCollectList.clear();
+						myCollectPostAdapter.notifyDataSetChanged();
+					}
 					getCollectPosted("");
 				});
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The subscription is made in initData, which runs again each time the view is rebuilt.
+		if (refreshSubscription != null) refreshSubscription.unsubscribe();
+		super.onDestroyView();
 	}
 
 	private void initCollectPost() {
@@ -72,11 +85,12 @@ public class CollectPostFragment extends BaseFragment {
 	}
 
 	private void initCollectPostedList(){
-		// Refresh sends a request only when isEmpty reports that the list holds posts.
-		if (!isEmpty(mCollectList)){
+		// Refresh clears any loaded posts and requests the first page again.
+		if (mCollectList != null){
 			mCollectList.clear();
-			getCollectPosted("");
+			myCollectPostAdapter.notifyDataSetChanged();
 		}
+		getCollectPosted("");
 	}
 
 	private void loadmoreCollectPostedList(String targetId){
