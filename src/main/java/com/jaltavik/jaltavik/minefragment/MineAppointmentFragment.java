@@ -64,6 +64,7 @@ public class MineAppointmentFragment extends BaseFragment {
 	private void initFinallyList(){
 		if (!isEmpty(mFinallyList)){
 			mFinallyList.clear();
+			myFinallyAdapter.notifyDataSetChanged();
 		}
 		// The first page is requested whether or not the list had items before.
 		getFinallyData("");

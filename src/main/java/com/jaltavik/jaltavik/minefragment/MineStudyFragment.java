@@ -61,12 +61,12 @@ public class MineStudyFragment extends BaseFragment {
     }
 
     private void initStudyList(){
-        // Refresh does nothing while the list is empty. Otherwise it clears the list and asks
-        // again from the start with an empty cursor.
+        // Refresh clears any loaded lessons and asks again from the start with an empty cursor.
         if (!isEmpty(mStudyList)){
             mStudyList.clear();
-            getMyCollectStudy("");
+            myCollectStudyAdapter.notifyDataSetChanged();
         }
+        getMyCollectStudy("");
     }
     private void loadmoreStudyList(String lessonId){
         getMyCollectStudy(lessonId);

@@ -60,12 +60,12 @@ public class MyActivityFragment extends BaseFragment {
     }
 
     private void initMineCollectActivitiesList() {
-        // Refresh sends a request only when items are loaded; with an empty list it does nothing.
-        // Clearing sends the response down the first-page branch, which builds a new adapter.
+        // Refresh clears any loaded items and requests the first page again.
         if (!isEmpty(mMyCollectActivitiesList)) {
             mMyCollectActivitiesList.clear();
-            getMyCollectActivities("");
+            myCollectActivitiesAdapter.notifyDataSetChanged();
         }
+        getMyCollectActivities("");
     }
 
     private void loadMoreMineCollectActivitiesList(String  targetId) {

@@ -62,12 +62,12 @@ public class NewsDetailsCollectFragment extends BaseFragment {
     }
 
     private void pullToRefresh() {
-        // Refresh only refetches when items are loaded. Clearing sends the response to the
-        // first-page branch, which makes a new adapter.
+        // Refresh clears any loaded items and refetches the first page.
         if (!isEmpty(newsColletList)) {
             newsColletList.clear();
-            getNewsData("");
+            newsCollectAdapter.notifyDataSetChanged();
         }
+        getNewsData("");
 
     }
 
