@@ -47,7 +47,10 @@ public class EDetailsFragment extends BaseFragment {
 
 
 	private void initBillList(String pageNo){
-			if (mEDetailList != null) mEDetailList.clear();
+			if (mEDetailList != null){
+				mEDetailList.clear();
+				eDetailAdapter.notifyDataSetChanged();
+			}
 			// The page is reset to 1 before the request, because getBillList sends the field page
 			// and not its argument.
 			page = 1;
@@ -62,6 +65,7 @@ public class EDetailsFragment extends BaseFragment {
 	}
 
 	public void getBillList(String pageNo) {
+		final int requestPage = page;
 		HashMap<String, Object> billistMap = new HashMap<>();
 		billistMap.put("currencyType", "0");
 		// This sends the page field, so it must already be updated when getBillList runs.
@@ -85,7 +89,15 @@ public class EDetailsFragment extends BaseFragment {
 						mEDetailList.addAll(rows);
 						eDetailAdapter.notifyDataSetChanged();
 					}
+				}else {
+					onFailureData();
 				}
+			}
+
+			@Override
+			protected void onFailureData() {
+				// A failed later page is asked for again by the next load-more.
+				if (page == requestPage && page > 1) page--;
 			}
 		});
 

@@ -57,9 +57,12 @@ public class MineGoodsFragment extends BaseFragment{
 
     private void pushRefresh(){
         page=1;
-        // Clearing the list sends the next response through the first-load branch, which builds a
-        // fresh list and adapter instead of appending.
-        if (goodsList != null) goodsList.clear();
+        // The list is cleared and its adapter told at once, so the first page replaces the old
+        // rows instead of following them.
+        if (goodsList != null) {
+            goodsList.clear();
+            myCollectGoodsAdapter.notifyDataSetChanged();
+        }
         initGoods();
     }
     private void loadMore(){
@@ -69,10 +72,11 @@ public class MineGoodsFragment extends BaseFragment{
     }
 
     /**
-     * Requests one page of collected goods. Only a response with code "0" changes anything; any
+     * Requests one page of collected goods. Only a response with code "0" changes the list; any
      * other code leaves the list and views as they were.
      */
     private void initGoods() {
+        final int requestPage = page;
         HashMap<String, Object> goodsMap = new HashMap<>();
         goodsMap.put("pageSize", "10");
         goodsMap.put("pageNo", page);
@@ -115,7 +119,15 @@ public class MineGoodsFragment extends BaseFragment{
                     }
 
 
+                } else {
+                    onFailureData();
                 }
+            }
+
+            @Override
+            protected void onFailureData() {
+                // A failed later page is asked for again by the next load-more.
+                if (page == requestPage && page > 1) page--;
             }
         });
     }

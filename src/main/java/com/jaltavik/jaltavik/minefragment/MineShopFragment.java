@@ -73,9 +73,12 @@ public class MineShopFragment extends BaseFragment {
 
     private void initShopList(){
         page=1;
-        // Emptying the list makes the next response take the first-load branch, which creates a
-        // new list and adapter.
-        if (collectShopList != null) collectShopList.clear();
+        // The list is emptied and its adapter told at once, so the next response refills it from
+        // the first page.
+        if (collectShopList != null){
+            collectShopList.clear();
+            mineShopAdapter.notifyDataSetChanged();
+        }
         getShopList();
     }
     private void loadMoreShopList(){
@@ -86,6 +89,7 @@ public class MineShopFragment extends BaseFragment {
     }
 
     private void getShopList(){
+        final int requestPage = page;
         HashMap<String,Object> shopListMap = new HashMap<>();
         shopListMap.put("pageNo",page);
         shopListMap.put("pageSize","10");
@@ -139,7 +143,15 @@ public class MineShopFragment extends BaseFragment {
                         collectShopList.addAll(rows);
                         mineShopAdapter.notifyDataSetChanged();
                     }
+                }else {
+                    onFailureData();
                 }
+            }
+
+            @Override
+            protected void onFailureData() {
+                // A failed later page is asked for again by the next load-more.
+                if (page == requestPage && page > 1) page--;
             }
         });
     }

@@ -52,9 +52,12 @@ public class RMBDetailFragment extends BaseFragment{
 
     private void initRmbDetailList() {
 
-        if (mRmbDetailist != null) mRmbDetailist.clear();
-        // Clearing the list and resetting page to 1 makes the response take the first-page branch
-        // and start over.
+        if (mRmbDetailist != null) {
+            mRmbDetailist.clear();
+            rmbDetailAdapter.notifyDataSetChanged();
+        }
+        // Clearing the list and resetting page to 1 makes the response refill it from the first
+        // page.
         page = 1;
         getRmbBillist("");
     }
@@ -66,6 +69,7 @@ public class RMBDetailFragment extends BaseFragment{
 
 
     public void getRmbBillist(String pageNo) {
+        final int requestPage = page;
         HashMap<String,Object> rmbbillistMap= new HashMap<>();
         rmbbillistMap.put("currencyType","1");
         rmbbillistMap.put("pageNo", page);
@@ -89,7 +93,15 @@ public class RMBDetailFragment extends BaseFragment{
                         mRmbDetailist.addAll(rows);
                         rmbDetailAdapter.notifyDataSetChanged();
                     }
+                } else {
+                    onFailureData();
                 }
+            }
+
+            @Override
+            protected void onFailureData() {
+                // A failed later page is asked for again by the next load-more.
+                if (page == requestPage && page > 1) page--;
             }
         });
     }
