@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -31,6 +32,7 @@ public class All extends BaseFragment {
     private RefreshRandomRecyclerView daren_recyclerview;
     private ArrayList<DoyenBean.DatasBean> darenList;
     private DressersAdapter darenAdapter;
+    private Subscription refreshSubscription;
 
     @Override
     public View initView() {
@@ -46,15 +48,30 @@ public class All extends BaseFragment {
     }
 
     private void initRxBus() {
-        RxBus.getDefault().toObserverable(RxRefreshDaren.class).subscribe(new Action1<RxRefreshDaren>() {
+        if (refreshSubscription != null) {
+            refreshSubscription.unsubscribe();
+        }
+        refreshSubscription = RxBus.getDefault().toObserverable(RxRefreshDaren.class).subscribe(new Action1<RxRefreshDaren>() {
             @Override
             public void call(RxRefreshDaren rxRefreshDaren) {
                 // The list is cleared before the refetch so the reloaded first page replaces the
                 // old items instead of being appended to them.
-                if (darenList != null) darenList.clear();
+                if (darenList != null) {
+                    darenList.clear();
+                    darenAdapter.notifyDataSetChanged();
+                }
                 getDaRenDatas("");
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (refreshSubscription != null) {
+            refreshSubscription.unsubscribe();
+            refreshSubscription = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -76,7 +93,10 @@ public class All extends BaseFragment {
     }
 
     private void initDaRenList() {
-        if (darenList != null) darenList.clear();
+        if (darenList != null) {
+            darenList.clear();
+            darenAdapter.notifyDataSetChanged();
+        }
         getDaRenDatas("");
     }
 
