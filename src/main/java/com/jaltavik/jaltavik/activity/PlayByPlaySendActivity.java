@@ -96,7 +96,7 @@ public class PlayByPlaySendActivity extends AppCompatActivity implements View.On
         // come from the header or footer views.
         playbyplay_back = (ImageView) findViewById(R.id.back);
         playbyplaysend_rl = (RelativeLayout) playbyplayfoot.findViewById(R.id.playbyplaysend_rl);
-        playbyplaysend_view = (View) playbyplayfoot.findViewById(R.id.playbyplaysend_view);
+        playbyplaysend_view = playbyplayfoot.findViewById(R.id.playbyplaysend_view);
         molva_menoy = (TextView) playbyplayfoot.findViewById(R.id.molva_menoy);
         playbyplay_pay_express = (TextView) playbyplayfoot.findViewById(R.id.playbyplay_pay_express);
         playbyplay_payTime = (TextView) playbyplayfoot.findViewById(R.id.playbyplay_payTime);
@@ -110,7 +110,7 @@ public class PlayByPlaySendActivity extends AppCompatActivity implements View.On
         molva_shopping_name = (TextView) playbyplayhead.findViewById(R.id.molva_shopping_name);
         sure_order_address1 = (TextView) playbyplayhead.findViewById(R.id.sure_order_address1);
         molva_linear = (LinearLayout) playbyplayhead.findViewById(R.id.molva_linear);
-        molva_shopping_views = (View)playbyplayhead.findViewById(R.id.molva_shopping_views);
+        molva_shopping_views = playbyplayhead.findViewById(R.id.molva_shopping_views);
         my_orders_adapter_button = (TextView)findViewById(R.id.my_orders_adapter_button);
        recycler= (XRecyclerView)findViewById(R.id.recycler);
         TextView playbyplay_title = (TextView) playbyplayhead.findViewById(R.id.title);

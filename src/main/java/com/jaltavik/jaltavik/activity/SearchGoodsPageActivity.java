@@ -69,9 +69,9 @@ public class SearchGoodsPageActivity extends AppCompatActivity implements View.O
         search_goods_page_recycler = (XRecyclerView) findViewById(R.id.search_goods_page_recycler);
         View head = View.inflate(this, R.layout.searchgoodspagehead, null);
         search_goods_page_recycler.addHeaderView(head);
-        goods_type_view1 = (View) head.findViewById(R.id.goods_type_view1);
-        goods_type_view2 = (View) head.findViewById(R.id.goods_type_view2);
-        goods_type_view3 = (View) head.findViewById(R.id.goods_type_view3);
+        goods_type_view1 = head.findViewById(R.id.goods_type_view1);
+        goods_type_view2 = head.findViewById(R.id.goods_type_view2);
+        goods_type_view3 = head.findViewById(R.id.goods_type_view3);
         goods_type_textView1 = (TextView) head.findViewById(R.id.goods_type_textView1);
         goods_type_textView2 = (TextView) head.findViewById(R.id.goods_type_textView2);
         goods_type_textView3 = (TextView) head.findViewById(R.id.goods_type_textView3);

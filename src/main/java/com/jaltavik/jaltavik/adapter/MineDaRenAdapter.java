@@ -243,7 +243,7 @@ public class MineDaRenAdapter extends BaseRecycleViewAdapter<DaRenCommentBean.Da
                 convertView = View.inflate(mContext, R.layout.daren_grid_item, null);
                 darenViewHolder = new DaRenViewHolder();
                 darenViewHolder.iv_daren_grid = (ImageView) convertView.findViewById(R.id.iv_daren_grid);
-                darenViewHolder.view_daren_tag = (View) convertView.findViewById(R.id.view_daren_tag);
+                darenViewHolder.view_daren_tag = convertView.findViewById(R.id.view_daren_tag);
                 // The first tag value only has to be non-empty and different from "daren", so the
                 // first qualifying pass loads the image.
                 darenViewHolder.view_daren_tag.setTag("pwj");

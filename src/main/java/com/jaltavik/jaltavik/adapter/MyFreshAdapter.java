@@ -274,7 +274,7 @@ public class MyFreshAdapter extends BaseRecyclerAdapter<FreshBean.DatasBean> {
 
                 viewHolder.iv_grid = (ImageView) convertView.findViewById(R.id.iv_grid);
                 //只是为了显示
-                viewHolder.view_tag = (View) convertView.findViewById(R.id.view_tag);
+                viewHolder.view_tag = convertView.findViewById(R.id.view_tag);
 
                 convertView.setTag(viewHolder);
 

@@ -109,8 +109,8 @@ public class SureOrderAdapter extends BaseAdapter{
         for (int j = 0; j < list.size(); j++) {
             count = 0;
             for (int k = 0; k < list.get(j).getGoodsList().size(); k++) {
-                double price1 = ((GetShoppingCartBean.DatasBean.RowsBean.GoodsListBean) list.get(j).getGoodsList().get(k)).getGoodsNum()*
-                        ((GetShoppingCartBean.DatasBean.RowsBean.GoodsListBean) list.get(j).getGoodsList().get(k)).getPrice();
+                double price1 = list.get(j).getGoodsList().get(k).getGoodsNum()*
+                        list.get(j).getGoodsList().get(k).getPrice();
                 // Summed in float. 2 × 9.9 + 1 × 5 gives 24.8, shown as "¥24.8". The format is not
                 // fixed, so 10 shows "10.0".
                 count = (float) (count + price1);

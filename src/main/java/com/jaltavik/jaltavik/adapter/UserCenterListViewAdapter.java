@@ -468,7 +468,7 @@ public class UserCenterListViewAdapter extends BaseAdapter{
                 view = View.inflate(context, R.layout.daren_grid_item,null);
                 darenViewHolder = new DaRenShowViewHoder();
                 darenViewHolder.daren_posted_mine_grid = (ImageView) view.findViewById(R.id.iv_daren_grid);
-                darenViewHolder.view_daren_posted_mine_tag = (View) view.findViewById(R.id.view_daren_tag);
+                darenViewHolder.view_daren_posted_mine_tag = view.findViewById(R.id.view_daren_tag);
                 // A new cell starts with marker "pwj", meaning its image is not loaded yet.
                 darenViewHolder.view_daren_posted_mine_tag.setTag("pwj");// 唯一标识符
                 view.setTag(darenViewHolder);

@@ -158,7 +158,7 @@ public class OfferOrderListFragment4 extends BaseFragment  {
             @Override
             protected void parseData(Gson gson, String result) {
 
-                MyOfferOrederBean myOfferOrederBean = (MyOfferOrederBean) parseDataInActivity(result, MyOfferOrederBean.class);
+                MyOfferOrederBean myOfferOrederBean = parseDataInActivity(result, MyOfferOrederBean.class);
 
                 // 获取到数据集合
                 List<MyOfferOrederBean.DatasBean.RowsBean> data = myOfferOrederBean.getDatas().getRows();

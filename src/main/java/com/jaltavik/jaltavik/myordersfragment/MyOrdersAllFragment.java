@@ -104,7 +104,7 @@ public class MyOrdersAllFragment extends Fragment implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            String result = (String) msg.obj.toString();
+            String result = msg.obj.toString();
             Gson g=new Gson();
             OrdersBean ordersBean = g.fromJson(result, OrdersBean.class);
             // The rows are read only after the code is checked. Only a "0" code changes the lists.

@@ -124,7 +124,7 @@ public class MyOrdersSendFragment extends Fragment {
                 for (int i = 0; i < list2.size(); i++) {
                     for (int j = 0; j < list2.get(i).getChildOrderList().size(); j++) {
                         if ("4".equals(list2.get(i).getChildOrderList().get(j).getStatus())) {
-                            childlist.add(((OrdersBean.DatasBean.RowsBean) list2.get(i)).getChildOrderList().get(j));
+                            childlist.add(list2.get(i).getChildOrderList().get(j));
                         }
                     }
                 }
