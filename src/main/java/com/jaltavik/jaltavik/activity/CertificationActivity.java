@@ -62,7 +62,7 @@ public class CertificationActivity extends BaseActivity {
     @Override
     protected void uploadPhoto(String photoKey, Bitmap bitmap) {
         super.uploadPhoto(photoKey, bitmap);
-        ((CertificationStep2Fragment) mFragmentList.get(1)).uploadPhoto(photoKey, bitmap);
+        ((CertificationStep2Fragment) mFragmentList.get(FRAGMENT_STEP2)).uploadPhoto(photoKey, bitmap);
     }
 
     private synchronized void changeFragment(int resView, Fragment targetFragment) {

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaltavik.jaltavik.R;
 import com.jaltavik.jaltavik.adapter.ChooseAddressAdapter;
@@ -225,7 +226,7 @@ public class ChooseAddressActivity extends AppCompatActivity {
                         Gson g = new Gson();
                         String getMessage = g.fromJson(body, SuccessBean.class).getMessage();
                         if ("success".equals(getMessage)) {
-                            myToast.show("删除地址成功", 0);
+                            myToast.show("删除地址成功", Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -258,7 +259,7 @@ public class ChooseAddressActivity extends AppCompatActivity {
                         Gson g = new Gson();
                         String getMessage = g.fromJson(body, SuccessBean.class).getMessage();
                         if ("success".equals(getMessage)) {
-                            myToast.show("设置默认地址成功", 0);
+                            myToast.show("设置默认地址成功", Toast.LENGTH_SHORT);
                             // Redraws the current rows without fetching them again.
                             chooseAddressAdapter.notifyDataSetChanged();
                         }

@@ -130,7 +130,7 @@ public class ChooseIdentityActivity extends AppCompatActivity implements View.On
                         // mInfoType 0 carries the school, 1 the major and 2 the entrance time.
                         // Cases 0 and 1 each open the next picker in turn.
                         switch (rxPerfectInfo.mInfoType) {
-                            case 0:
+                            case RxPerfectInfo.TAG_SCHOOL:
                                 String schoolInfo = rxPerfectInfo.mInfoString;
                                 // Only non-empty values are saved, but the field is set even when
                                 // the value is empty.
@@ -148,7 +148,7 @@ public class ChooseIdentityActivity extends AppCompatActivity implements View.On
                                 }
                                 SharedPreferencesUtil.putString(ChooseIdentityActivity.this, "school", et_school.getText().toString());
                                 break;
-                            case 1:
+                            case RxPerfectInfo.TAG_MAJOR:
                                 String marjorInfo = rxPerfectInfo.mInfoString;
                                 if (!TextUtils.isEmpty(marjorInfo)) {
                                     SharedPreferencesUtil.putString(ChooseIdentityActivity.this, "marjorInfo", marjorInfo);
@@ -167,7 +167,7 @@ public class ChooseIdentityActivity extends AppCompatActivity implements View.On
 
                                 break;
 
-                            case 2:
+                            case RxPerfectInfo.TAG_TIME:
                                 // Refills school and major from the values saved in cases 0 and 1.
                                 // The time is set only when non-empty, so an empty event keeps the
                                 // previous time.

@@ -78,12 +78,12 @@ public class EnterSchoolTimeActivity extends AppCompatActivity {
                 // or a missing extra, gets RxPerfectInfo. Both use mInfoType 2.
                 if (!"CertificationStep1Fragment".equals(type)) {
                     RxPerfectInfo rxPerfectInfo = new RxPerfectInfo();
-                    rxPerfectInfo.mInfoType = 2;
+                    rxPerfectInfo.mInfoType = RxPerfectInfo.TAG_TIME;
                     rxPerfectInfo.mInfoString = entertime;
                     RxBus.getDefault().post(rxPerfectInfo);
                 } else {
                     RxPerfectInfo2 rxPerfectInfo = new RxPerfectInfo2();
-                    rxPerfectInfo.mInfoType = 2;
+                    rxPerfectInfo.mInfoType = RxPerfectInfo2.TAG_TIME;
                     rxPerfectInfo.mInfoString = entertime;
                     RxBus.getDefault().post(rxPerfectInfo);
                 }

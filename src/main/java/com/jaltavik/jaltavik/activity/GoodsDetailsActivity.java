@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
@@ -482,7 +483,7 @@ public class GoodsDetailsActivity extends AppCompatActivity implements Observabl
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        myToast.show("收藏失败", 0);
+                        myToast.show("收藏失败", Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -500,7 +501,7 @@ public class GoodsDetailsActivity extends AppCompatActivity implements Observabl
                         if ("success".equals(getMessage)) {
                             goods_details_collects.setVisibility(View.GONE);
                             goods_details_collects_sel.setVisibility(View.VISIBLE);
-                            myToast.show("收藏成功", 0);
+                            myToast.show("收藏成功", Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -522,7 +523,7 @@ public class GoodsDetailsActivity extends AppCompatActivity implements Observabl
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        myToast.show("取消收藏失败", 0);
+                        myToast.show("取消收藏失败", Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -539,7 +540,7 @@ public class GoodsDetailsActivity extends AppCompatActivity implements Observabl
                         if ("success".equals(getMessage)) {
                             goods_details_collects.setVisibility(View.VISIBLE);
                             goods_details_collects_sel.setVisibility(View.GONE);
-                            myToast.show("取消收藏", 0);
+                            myToast.show("取消收藏", Toast.LENGTH_SHORT);
                         }
                     }
                 });

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
@@ -308,7 +309,7 @@ public class IntoGoodShopActivity extends AppCompatActivity implements View.OnCl
                         if (pageNum > 1) {
                             pageNum--;
                         }
-                        myToast.show("网络连接失败", 1);
+                        myToast.show("网络连接失败", Toast.LENGTH_LONG);
                     }
                 });
             }
@@ -471,7 +472,7 @@ public class IntoGoodShopActivity extends AppCompatActivity implements View.OnCl
                             into_good_shop_collectioNum.setText(Integer.parseInt(into_good_shop_collectioNum.getText().toString())+1+"");
                             into_good_shop_addcollection.setVisibility(View.GONE);
                             into_good_shop_cancelcollection.setVisibility(View.VISIBLE);
-                            myToast.show("收藏成功",1);
+                            myToast.show("收藏成功", Toast.LENGTH_LONG);
                         }
                     }
                 });
@@ -503,7 +504,7 @@ public class IntoGoodShopActivity extends AppCompatActivity implements View.OnCl
                             into_good_shop_collectioNum.setText(Integer.parseInt(into_good_shop_collectioNum.getText().toString())-1+"");
                             into_good_shop_addcollection.setVisibility(View.VISIBLE);
                             into_good_shop_cancelcollection.setVisibility(View.GONE);
-                            myToast.show("取消收藏",1);
+                            myToast.show("取消收藏", Toast.LENGTH_LONG);
                         }
                     }
                 });

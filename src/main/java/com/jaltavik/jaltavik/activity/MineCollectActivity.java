@@ -1,5 +1,6 @@
 package com.jaltavik.jaltavik.activity;
 
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -54,7 +55,7 @@ public class MineCollectActivity extends BaseActivity {
 
         mine_collect_playground_tabs.setIndicatorHeight(5);
         mine_collect_playground_tabs.setBackgroundColor(getResources().getColor(R.color.title_color));
-        mine_collect_playground_tabs.setDividerColor(0);
+        mine_collect_playground_tabs.setDividerColor(Color.TRANSPARENT);
         mine_collect_playground_tabs.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_16sp));
         mine_collect_playground_tabs.setIndicatorColor(getResources().getColor(R.color.tabscolor));
         mine_collect_playground_tabs.setAllCaps(false);

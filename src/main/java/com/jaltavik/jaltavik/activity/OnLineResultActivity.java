@@ -159,7 +159,7 @@ public class OnLineResultActivity extends AppCompatActivity implements Observabl
                                 int oldx, int oldy) {
 
         if(y <= 0) {
-            onlineresult_relative.setBackgroundColor(0);
+            onlineresult_relative.setBackgroundColor(Color.TRANSPARENT);
             onlineresult_titles.setVisibility(View.GONE);
         } else{
             onlineresult_titles.setVisibility(View.VISIBLE);

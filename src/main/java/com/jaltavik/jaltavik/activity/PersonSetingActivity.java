@@ -193,18 +193,18 @@ public class PersonSetingActivity extends BaseActivity {
                         // Info types are 0 school, 1 specialty and 2 entrance year. Any other type
                         // changes nothing, but still triggers an update.
                         switch (rxPerfectInfo.mInfoType) {
-                            case 0: {
+                            case RxPerfectInfo.TAG_SCHOOL: {
                                 String strSchool = rxPerfectInfo.mInfoString;
                                 tv_personschool.setText(strSchool);
                                 datas.setSchool(strSchool);
                             }
                             break;
-                            case 1: {
+                            case RxPerfectInfo.TAG_MAJOR: {
                                 tv_personmajor.setText(rxPerfectInfo.mInfoString);
                                 datas.setSpecialty(rxPerfectInfo.mInfoString);
                             }
                             break;
-                            case 2: {
+                            case RxPerfectInfo.TAG_TIME: {
                                 tv_personyear.setText(rxPerfectInfo.mInfoString);
                                 datas.setEntranceYear(rxPerfectInfo.mInfoString);
                             }

@@ -102,7 +102,7 @@ public class ReceivePrizeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if("".equals(prize_person.getText().toString().trim())||"".equals(prize_address.getText().toString().trim())||"".equals(prize_phone.getText().toString().trim())){
-                    myToast.show("请填写收货信息",1);
+                    myToast.show("请填写收货信息", Toast.LENGTH_LONG);
                 }else{
                     dialog.show();
                     postRealPrize(rankId,prize_person.getText().toString(),prize_phone.getText().toString(),prize_address.getText().toString());
@@ -124,7 +124,7 @@ public class ReceivePrizeActivity extends AppCompatActivity {
                 ReceivePrizeActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        myToast.show("网络连接失败,请稍后重试",1);
+                        myToast.show("网络连接失败,请稍后重试", Toast.LENGTH_LONG);
                     }
                 });
             }
@@ -216,7 +216,7 @@ public class ReceivePrizeActivity extends AppCompatActivity {
                 String code = gson.fromJson(result, SuccessBean.class).getCode();
                 if("0".equals(code)){
                     dialog.dismiss();
-                    myToast.show("奖品领取成功",1);
+                    myToast.show("奖品领取成功", Toast.LENGTH_LONG);
                     Intent intent = new Intent(ReceivePrizeActivity.this,SharePrizeActivity.class);
                     intent.putExtra("rankId",rankId);
                     startActivity(intent);

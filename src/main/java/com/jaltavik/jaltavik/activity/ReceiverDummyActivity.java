@@ -59,7 +59,7 @@ public class ReceiverDummyActivity extends AppCompatActivity {
         receiver_dummy_webview.getSettings().setBlockNetworkImage(false);
         //SDK>=21时候,5.0以上的设备考虑要支持http加载
         receiver_dummy_webview.setInitialScale(100);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             receiver_dummy_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //不使用缓存,每次都从网络加载
@@ -112,7 +112,7 @@ public class ReceiverDummyActivity extends AppCompatActivity {
                 String code = gson.fromJson(result, SuccessBean.class).getCode();
                 if("0".equals(code)){
                     dialog.dismiss();
-                    myToast.show("奖品领取成功",1);
+                    myToast.show("奖品领取成功", Toast.LENGTH_LONG);
                     Intent intent = new Intent(ReceiverDummyActivity.this,SharePrizeActivity.class);
                     intent.putExtra("rankId",rankId);
                     startActivity(intent);

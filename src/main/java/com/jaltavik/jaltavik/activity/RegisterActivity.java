@@ -2,6 +2,7 @@ package com.jaltavik.jaltavik.activity;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
@@ -95,7 +96,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     /**
      * 根据输入状态切换下一步按钮
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void changeBackgroundAndTextColor() {
         if (checkEditIsPass()) {
             tv_pressed.setSelected(true);
@@ -109,7 +110,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     /***
      * 判断输入框是否都已输入
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private boolean checkEditIsPass() {
 
         String password = et_password.getText().toString().trim();
@@ -177,7 +178,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 changeBackgroundAndTextColor();
             }
 
-            @TargetApi(16)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void afterTextChanged(Editable s) {
                 String phoneNumber = et_phone.getText().toString().trim();
@@ -571,7 +572,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     class VerifyCodeTimer extends CountDownTimer {
 
-        @TargetApi(16)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         public VerifyCodeTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
             tv_get_verify.setClickable(false);
@@ -586,7 +587,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
         }
 
-        @TargetApi(16)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         @Override
         public void onFinish() {
             tv_get_verify.setClickable(true);

@@ -2,6 +2,7 @@ package com.jaltavik.jaltavik.activity;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -210,7 +211,7 @@ public class RegisterOneActivity extends BaseActivity {
 	 */
 	class VerifyCodeTimer extends CountDownTimer {
 
-		@TargetApi(16)
+		@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 		public VerifyCodeTimer(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
 			tv_get_verifycode.setClickable(false);
@@ -225,7 +226,7 @@ public class RegisterOneActivity extends BaseActivity {
 			tv_get_verifycode.setClickable(false);
 		}
 
-		@TargetApi(16)
+		@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 		@Override
 		public void onFinish() {
 			tv_get_verifycode.setClickable(true);

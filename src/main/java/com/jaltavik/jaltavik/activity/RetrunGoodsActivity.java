@@ -448,17 +448,17 @@ public class RetrunGoodsActivity extends AppCompatActivity implements View.OnCli
                 // The selections are not kept in fields between taps. onClick writes them to
                 // SharedPreferences and reads them back here. The "" default means the user never
                 // tapped that group.
-                SharedPreferences sharedPreferences1 = getSharedPreferences("type", 0);
+                SharedPreferences sharedPreferences1 = getSharedPreferences("type", Context.MODE_PRIVATE);
                 type = sharedPreferences1.getString("type", "");
 
-                SharedPreferences sharedPreferences2 = getSharedPreferences("receivingStatus", 0);
+                SharedPreferences sharedPreferences2 = getSharedPreferences("receivingStatus", Context.MODE_PRIVATE);
                 receivingStatus = sharedPreferences2.getString("receivingStatus", "");
 
                 // The reason chosen in rows 6–9 and 61–91 is written by editor2, which edits the
                 // "receivingStatus" file, so it has to be read back from that same file. Reading
                 // it from another file would always return "" and block submission with the reason
                 // toast.
-                SharedPreferences sharedPreferences3 = getSharedPreferences("receivingStatus", 0);
+                SharedPreferences sharedPreferences3 = getSharedPreferences("receivingStatus", Context.MODE_PRIVATE);
                 returnMoneyExplain = sharedPreferences3.getString("returnMoneyExplain", "");
 
                 explainDesc = applyForRefund_edit.getText().toString();

@@ -116,12 +116,12 @@ public class SearchPrefessionActivity extends AppCompatActivity {
                     String type = getIntent().getStringExtra("type");
                     if(!"CertificationStep1Fragment".equals(type)) {
                         RxPerfectInfo rxPerfectInfo = new RxPerfectInfo();
-                        rxPerfectInfo.mInfoType = 1;
+                        rxPerfectInfo.mInfoType = RxPerfectInfo.TAG_MAJOR;
                         rxPerfectInfo.mInfoString = major;
                         RxBus.getDefault().post(rxPerfectInfo);
                     }else {
                         RxPerfectInfo2 rxPerfectInfo = new RxPerfectInfo2();
-                        rxPerfectInfo.mInfoType = 1;
+                        rxPerfectInfo.mInfoType = RxPerfectInfo2.TAG_MAJOR;
                         rxPerfectInfo.mInfoString = major;
                         RxBus.getDefault().post(rxPerfectInfo);
                     }

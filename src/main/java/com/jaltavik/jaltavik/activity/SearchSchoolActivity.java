@@ -106,12 +106,12 @@ public class SearchSchoolActivity extends AppCompatActivity {
                     String type = getIntent().getStringExtra("type");
                     if("CertificationStep1Fragment".equals(type)) {
                         RxPerfectInfo2 rxPerfectInfo = new RxPerfectInfo2();
-                        rxPerfectInfo.mInfoType = 0;
+                        rxPerfectInfo.mInfoType = RxPerfectInfo2.TAG_SCHOOL;
                         rxPerfectInfo.mInfoString = name;
                         RxBus.getDefault().post(rxPerfectInfo);
                     }else {
                         RxPerfectInfo rxPerfectInfo = new RxPerfectInfo();
-                        rxPerfectInfo.mInfoType = 0;
+                        rxPerfectInfo.mInfoType = RxPerfectInfo.TAG_SCHOOL;
                         rxPerfectInfo.mInfoString = name;
                         RxBus.getDefault().post(rxPerfectInfo);
                     }

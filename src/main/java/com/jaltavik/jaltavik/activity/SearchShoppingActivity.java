@@ -249,7 +249,7 @@ public class SearchShoppingActivity extends AppCompatActivity {
 					lists.clear();
 				}
 
-				SharedPreferences share = getSharedPreferences("sp", 0);
+				SharedPreferences share = getSharedPreferences("sp", Context.MODE_PRIVATE);
 				String str = share.getString("myloadmore", "");
 				if ("loadmore".equals(str)) {
 					SharedPreferences.Editor editor = share.edit();

@@ -397,8 +397,8 @@ public class SureOrdersActivity extends AppCompatActivity {
 			String str = data.getStringExtra("invoiceTitle");
 			fapiao.setText(str);
 		}
-		// Request 1 is the address chooser, which may return result 3 or 0.
-		if ((resultCode == 3|| resultCode==0) && requestCode == 1) {
+		// Request 1 is the address chooser, which may return result 3 or be cancelled.
+		if ((resultCode == 3|| resultCode==RESULT_CANCELED) && requestCode == 1) {
 			//选择收货地址   name phone
 			if (data!=null) {
 				String name =  data.getStringExtra("name");

@@ -34,7 +34,7 @@ public class GoodsDetailAdapter extends BaseRecycleViewAdapter<FoodShopCommentBe
     protected GoodsDetailViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // View type 100 wraps the header view held by the base adapter; every other type inflates
         // a comment row.
-        return viewType == 100 ? new GoodsDetailViewHolder(mHeaderView) : new GoodsDetailViewHolder(inflate(R.layout.goods_detail_item));
+        return viewType == ITEM_HEADER ? new GoodsDetailViewHolder(mHeaderView) : new GoodsDetailViewHolder(inflate(R.layout.goods_detail_item));
     }
 
     @Override

@@ -36,7 +36,7 @@ public class HistoryAdapter extends BaseRecycleViewAdapter<HistoryBean.DatasBean
      */
     @Override
     protected HistoryViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == 100) {
+        if (viewType == ITEM_HEADER) {
             return new HistoryViewHolder(mHeaderView);
         }else {
             return new HistoryViewHolder(inflate(R.layout.visit_friend_item));

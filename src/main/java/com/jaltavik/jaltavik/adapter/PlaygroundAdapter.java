@@ -66,7 +66,7 @@ public class PlaygroundAdapter extends BaseRecycleViewAdapter<CommunityListBean.
     @Override
     protected PlaygroundViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // 类型 100 为头部视图
-        return viewType == 100 ? new PlaygroundViewHolder(mHeaderView) : new PlaygroundViewHolder(inflate(R.layout.playground_item));
+        return viewType == ITEM_HEADER ? new PlaygroundViewHolder(mHeaderView) : new PlaygroundViewHolder(inflate(R.layout.playground_item));
     }
 
     @Override

@@ -28,7 +28,7 @@ public class PostReplyAdapter extends BaseRecycleViewAdapter<MessageListBean.Dat
     @Override
     protected PostReplyHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // View type 100 reuses the header view instead of inflating the row layout.
-        return viewType == 100 ? new PostReplyHolder(mHeaderView) : new PostReplyHolder(inflate(R.layout.post_detail_list));
+        return viewType == ITEM_HEADER ? new PostReplyHolder(mHeaderView) : new PostReplyHolder(inflate(R.layout.post_detail_list));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.jaltavik.jaltavik.dialogfragment;
 
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -23,7 +24,7 @@ public class AlreadyDialogFragment extends DialogFragment {
         // leaves attaching to the dialog.
         View view = inflater.inflate(R.layout.alreadydialogfragment, (ViewGroup) window.findViewById(android.R.id.content), false);
         // 去掉dialog的边框
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.TOP;
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -103,7 +103,7 @@ public class CertificationStep1Fragment extends BaseFragment implements View.OnC
                     @Override
                     public void call(RxPerfectInfo2 rxPerfectInfo) {
                         switch (rxPerfectInfo.mInfoType) {
-                            case 0:
+                            case RxPerfectInfo2.TAG_SCHOOL:
                                 String string = rxPerfectInfo.mInfoString;
                                 et_school.setText(string);
                                 //顺便跳转到搜索专业界面
@@ -115,7 +115,7 @@ public class CertificationStep1Fragment extends BaseFragment implements View.OnC
                                     startActivityForResult(intent, 2);
                                 }
                                 break;
-                            case 1:
+                            case RxPerfectInfo2.TAG_MAJOR:
                                 et_major.setText(rxPerfectInfo.mInfoString);
                                 //顺便跳转到入学时间界面
                                 if (et_school.getText().toString().equals("")) {
@@ -126,7 +126,7 @@ public class CertificationStep1Fragment extends BaseFragment implements View.OnC
                                     startActivityForResult(intent, 3);
                                 }
                                 break;
-                            case 2:
+                            case RxPerfectInfo2.TAG_TIME:
                                 et_xueli.setText(rxPerfectInfo.mInfoString);
                                 break;
 
@@ -200,9 +200,9 @@ public class CertificationStep1Fragment extends BaseFragment implements View.OnC
                 if (activity instanceof CertificationActivity) {
                     // 显示数据到下一个Fargment
                     List<Fragment> fragmentList = ((CertificationActivity) activity).getFragmentList();
-                    // Index 1 must be the second step. Its initView reads these three keys, so
-                    // they have to be set before switchFragment(1) runs.
-                    Fragment step2Fragment = fragmentList.get(1);
+                    // The second step's initView reads these three keys, so
+                    // they have to be set before switchFragment(FRAGMENT_STEP2) runs.
+                    Fragment step2Fragment = fragmentList.get(CertificationActivity.FRAGMENT_STEP2);
                     Bundle arguments;
                     // Reuses the existing Bundle so keys already in it are kept; a new Bundle is
                     // attached only when there is none.
@@ -216,7 +216,7 @@ public class CertificationStep1Fragment extends BaseFragment implements View.OnC
                     arguments.putString("major", major);
                     arguments.putString("xueli", xueli);
 
-                    ((CertificationActivity) activity).switchFragment(1);
+                    ((CertificationActivity) activity).switchFragment(CertificationActivity.FRAGMENT_STEP2);
                 }
                 break;
         }

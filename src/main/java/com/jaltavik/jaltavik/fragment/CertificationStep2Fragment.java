@@ -191,7 +191,7 @@ public class CertificationStep2Fragment extends BaseFragment implements View.OnC
                 // School is saved only after the server accepts the data, and then the third step
                 // is shown.
                 SharedPreferencesUtil.putString(getActivity(), "school", school);
-                ((CertificationActivity) getActivity()).switchFragment(2);
+                ((CertificationActivity) getActivity()).switchFragment(CertificationActivity.FRAGMENT_STEP3);
                 toast("信息提交成功，等待审核");
             }
         });
@@ -201,7 +201,7 @@ public class CertificationStep2Fragment extends BaseFragment implements View.OnC
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                ((CertificationActivity) getActivity()).switchFragment(0);
+                ((CertificationActivity) getActivity()).switchFragment(CertificationActivity.FRAGMENT_STEP1);
                 break;
             case R.id.iv5:
                 showChoosePhotoDialog();

@@ -146,7 +146,7 @@ public class WorkerOneFragment extends BaseFragment {
             OkHttpUtil.post_execute(UrlUtil.COMMITCERFY, certifyMap, new BaseHttpCallBack() {
                 @Override
                 protected void parseData(Gson gson, String result) {
-                    ((NotStudentActivity) getActivity()).switchFragment(1);
+                    ((NotStudentActivity) getActivity()).switchFragment(NotStudentActivity.FRAGMENT_TWO);
                     toast("信息提交成功，等待审核");
                 }
             });

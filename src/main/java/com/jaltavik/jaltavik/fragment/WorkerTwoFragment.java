@@ -29,7 +29,7 @@ public class WorkerTwoFragment extends BaseFragment{
         iv_return.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((NotStudentActivity) getActivity()).switchFragment(0);
+                ((NotStudentActivity) getActivity()).switchFragment(NotStudentActivity.FRAGMENT_ONE);
             }
         });
         layout_tv = (TextView) not_student_certify_two.findViewById(R.id.layout_tv);

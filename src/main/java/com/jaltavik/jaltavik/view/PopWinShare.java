@@ -1,6 +1,7 @@
 package com.jaltavik.jaltavik.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +72,7 @@ public abstract class PopWinShare extends PopupWindow {
 		setHeight(height); // 设置高
 		// A non-null background lets outside touches and the back key dismiss the window on older
 		// Android releases.
-		setBackgroundDrawable(new ColorDrawable(0)); // 设置透明背景
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 设置透明背景
 	}
 
 	/**

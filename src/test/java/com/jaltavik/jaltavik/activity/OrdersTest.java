@@ -124,7 +124,7 @@ public class OrdersTest {
         cart("2006", "2", "2008", "1");
         wallet().addProperty("rmbBalance", 500.0);
         OfferToPayActivity_ pay = checkout();
-        String orderNo = pay.getSharedPreferences("config", 0).getString("OfferOrderNo", "");
+        String orderNo = pay.getSharedPreferences("config", Activity.MODE_PRIVATE).getString("OfferOrderNo", "");
         JsonObject order = order(orderNo);
         assertNotNull(orderNo, order);
         double total = 45.0 * 2 + 6 + 38.8;
@@ -152,7 +152,7 @@ public class OrdersTest {
     public void weChatAndAlipayStandInsLeaveTheOrderUnpaid() throws Exception {
         cart("2011", "1");
         OfferToPayActivity_ pay = checkout();
-        JsonObject order = order(pay.getSharedPreferences("config", 0).getString("OfferOrderNo", ""));
+        JsonObject order = order(pay.getSharedPreferences("config", Activity.MODE_PRIVATE).getString("OfferOrderNo", ""));
         pay.findViewById(R.id.ll_weixin_pay).performClick();
         pay.findViewById(R.id.offer_sure_pay).performClick();
         Host.settle();
@@ -189,7 +189,7 @@ public class OrdersTest {
         assertEquals("校园数码港", ((TextView) digital.findViewById(R.id.soa_shopping_name)).getText().toString());
         ((EditText) digital.findViewById(R.id.soa_buyer_message)).setText("下午送");
         shops.getAdapter().getView(shops.getHeaderViewsCount() + 2, digital, shops);
-        String threeShops = submit(sure).getSharedPreferences("config", 0).getString("OfferOrderNo", "");
+        String threeShops = submit(sure).getSharedPreferences("config", Activity.MODE_PRIVATE).getString("OfferOrderNo", "");
         JsonObject order = order(threeShops);
         assertEquals(total, order.get("payMoney").getAsDouble(), 0.001);
         for (com.google.gson.JsonElement c : order.getAsJsonArray("children")) {
@@ -202,7 +202,7 @@ public class OrdersTest {
         MyOrdersActivity orders = myOrders("mine_page_pay");
         MallTest.shown(orders);
         showing(orders.getWindow().getDecorView(), "去付款", new java.util.ArrayList<>()).get(3).performClick();
-        assertEquals(threeShops, orders.getSharedPreferences("config", 0).getString("OfferOrderNo", ""));
+        assertEquals(threeShops, orders.getSharedPreferences("config", Activity.MODE_PRIVATE).getString("OfferOrderNo", ""));
         android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView)
                 orders.getSupportFragmentManager().findFragmentByTag("pay").getView().findViewById(R.id.recycler);
         int before = rows.getAdapter().getItemCount();
@@ -419,7 +419,7 @@ public class OrdersTest {
         sure.findViewById(R.id.sure_order_button).performClick();
         Host.settle();
         OfferToPayActivity_ pay = next(sure, OfferToPayActivity_.class);
-        JsonObject order = order(pay.getSharedPreferences("config", 0).getString("OfferOrderNo", ""));
+        JsonObject order = order(pay.getSharedPreferences("config", Activity.MODE_PRIVATE).getString("OfferOrderNo", ""));
         assertEquals("王浩", State.s(order, "name"));
         assertEquals("北京市北京市海淀区中关村大街1号", State.s(order, "address"));
         assertEquals("山西大学", State.s(order, "title"));
@@ -549,7 +549,7 @@ public class OrdersTest {
         JsonObject offer = state.find("offerOrders", "201");
         offer.addProperty("status", "1");
         wallet().addProperty("rmbBalance", 100.0);
-        android.content.SharedPreferences.Editor prefs = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit();
+        android.content.SharedPreferences.Editor prefs = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("config", Activity.MODE_PRIVATE).edit();
         prefs.putString("OfferMoney", "32.0").putString("OfferOrderNo", State.s(offer, "orderNo")).commit();
         OfferToPayActivity_ pay = open(OfferToPayActivity_.class, new Intent());
         pay.findViewById(R.id.offer_sure_pay).performClick();

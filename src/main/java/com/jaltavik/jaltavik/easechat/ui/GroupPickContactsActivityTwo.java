@@ -78,7 +78,7 @@ public class GroupPickContactsActivityTwo extends BaseActivity2{
 		// If no contacts remain after blacklist filtering, no request is sent and the list is not
 		// set up. Save is also made unclickable.
 		if(list.size()==0){
-			new MyToast(GroupPickContactsActivityTwo.this).show("您还没有好友，快去添加吧", 0);
+			new MyToast(GroupPickContactsActivityTwo.this).show("您还没有好友，快去添加吧", Toast.LENGTH_SHORT);
 			save.setClickable(false);
 		}else{
 
