@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class SystemNotify extends Fragment {
     private XRecyclerView recycler;
-    private SystemNotifyAdapter atMeAdapter;
+    private SystemNotifyAdapter systemNotifyAdapter;
     private List<SystemMessageBean.DatasBean.RowsBean> list;
     /**
      * Holds every page loaded so far and is the list the adapter was built with. It is cleared and
@@ -78,8 +78,8 @@ public class SystemNotify extends Fragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Every scroll state change redraws the whole adapter, but only while the network
                 // is reported available.
-                if (atMeAdapter != null && NetWorkUtil.isNetworkAvailable(getActivity())) {
-                    atMeAdapter.notifyDataSetChanged();
+                if (systemNotifyAdapter != null && NetWorkUtil.isNetworkAvailable(getActivity())) {
+                    systemNotifyAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -184,8 +184,8 @@ public class SystemNotify extends Fragment {
      * it already refers to lists and isClickLists.
      */
     private void update() {
-        if (atMeAdapter == null) {
-            atMeAdapter = new SystemNotifyAdapter(getActivity(), lists, isClickLists) {
+        if (systemNotifyAdapter == null) {
+            systemNotifyAdapter = new SystemNotifyAdapter(getActivity(), lists, isClickLists) {
                 @Override
                 public void getPushMsgId(String pushMsgId, int position) {
                     Dialog dialog = blackListDialog(pushMsgId, position);
@@ -193,9 +193,9 @@ public class SystemNotify extends Fragment {
                     dialog.show();
                 }
             };
-            recycler.setAdapter(atMeAdapter);
+            recycler.setAdapter(systemNotifyAdapter);
         } else {
-            atMeAdapter.notifyDataSetChanged();
+            systemNotifyAdapter.notifyDataSetChanged();
         }
     }
 
@@ -212,7 +212,7 @@ public class SystemNotify extends Fragment {
                 if ("0".equals(gson.fromJson(result, SuccessBean.class).getCode())) {
                     lists.remove(number);
                     isClickLists.remove(number);
-                    atMeAdapter.notifyDataSetChanged();
+                    systemNotifyAdapter.notifyDataSetChanged();
                 }else{
                     Toast.makeText(getActivity(),"删除失败哦~",Toast.LENGTH_SHORT).show();
 

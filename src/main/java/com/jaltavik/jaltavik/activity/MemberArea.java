@@ -77,15 +77,15 @@ public class MemberArea extends AppCompatActivity {
                     @Override
                     public void run() {
                         Gson g = new Gson();
-                        String getMessage = g.fromJson(body, MemberAreaBean.class).getCode();
-                        if ("0".equals(getMessage)) {
+                        String code = g.fromJson(body, MemberAreaBean.class).getCode();
+                        if ("0".equals(code)) {
                             list = g.fromJson(body, MemberAreaBean.class).getDatas().getRows();
                             //添加适配器
                             MemberAreaAdapter memberAreaAdapter = new MemberAreaAdapter(MemberArea.this, list) {
                                 @Override
-                                public void aa(int id) {
+                                public void onExchangeClick(int position) {
                                     //商品兑换
-                                    getWallet(id);
+                                    getWallet(position);
                                 }
                             };
                             member_area_gridView.setAdapter(memberAreaAdapter);
@@ -96,7 +96,7 @@ public class MemberArea extends AppCompatActivity {
         });
     }
 
-    private void getWallet(final int id) {
+    private void getWallet(final int position) {
         HashMap<String, Object> waletMap = new HashMap<String, Object>();
         OkHttpUtil.post_execute(UrlUtil.GETWALLT, waletMap, new BaseHttpCallBack() {
             @Override
@@ -128,13 +128,13 @@ public class MemberArea extends AppCompatActivity {
                                     if ("0".equals(num)) {
                                         Toast.makeText(MemberArea.this, "兑换数量不能为0", Toast.LENGTH_LONG).show();
                                     } else {
-                                        if (list.get(id).getEdenNum() * Integer.parseInt(num) > Integer.parseInt(tv_posted_ebalance.getText().toString())) {
+                                        if (list.get(position).getEdenNum() * Integer.parseInt(num) > Integer.parseInt(tv_posted_ebalance.getText().toString())) {
                                             Toast.makeText(MemberArea.this, "伊甸币数量不足", Toast.LENGTH_LONG).show();
                                         } else {
                                             noTitleDialog.dismiss();
                                             //商品兑换记录
                                             String userId = SharedPreferencesUtil.getString(MemberArea.this, "userId", "");
-                                            postExchangeRecord(userId, list.get(id).getId(), num);
+                                            postExchangeRecord(userId, list.get(position).getId(), num);
                                         }
                                     }
                                 }
@@ -149,10 +149,10 @@ public class MemberArea extends AppCompatActivity {
     /***
      * 自定义无标题样式的Dialog
      */
-    private Dialog createNoTitleDialog(View dialog_layout_id) {
+    private Dialog createNoTitleDialog(View view) {
         final Dialog dialog = new Dialog(this, R.style.Dialog_No_Fullscreen);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog.setContentView(dialog_layout_id);
+        dialog.setContentView(view);
         dialog.show();
 
         return dialog;
@@ -185,8 +185,8 @@ public class MemberArea extends AppCompatActivity {
                     @Override
                     public void run() {
                         Gson g = new Gson();
-                        String getMessage = g.fromJson(body, MemberAreaBean.class).getCode();
-                        if ("0".equals(getMessage)) {
+                        String code = g.fromJson(body, MemberAreaBean.class).getCode();
+                        if ("0".equals(code)) {
                             Toast.makeText(MemberArea.this, "兑换成功", Toast.LENGTH_LONG).show();
                         }
                     }

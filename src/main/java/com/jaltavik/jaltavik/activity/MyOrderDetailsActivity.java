@@ -181,9 +181,9 @@ public class MyOrderDetailsActivity extends BaseActivity {
                         // read only on confirm.
                         String id = list.get(position).getId();
 
-                        HashMap<String, Object> deleteOrderMap = new HashMap<>();
-                        deleteOrderMap.put("bespeakId", id);
-                        OkHttpUtil.post_execute(UrlUtil.CANCLEPREPAREORDER, deleteOrderMap, new BaseHttpCallBack() {
+                        HashMap<String, Object> cancelOrderMap = new HashMap<>();
+                        cancelOrderMap.put("bespeakId", id);
+                        OkHttpUtil.post_execute(UrlUtil.CANCLEPREPAREORDER, cancelOrderMap, new BaseHttpCallBack() {
                             @Override
                             protected void parseData(Gson gson, String result) {
 

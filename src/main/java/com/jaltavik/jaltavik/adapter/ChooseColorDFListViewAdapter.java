@@ -106,11 +106,11 @@ public abstract class ChooseColorDFListViewAdapter extends BaseAdapter {
                 LogUtils.e("11111111111111",list.get(position).getAttribute().getAttributeName() + ":" + secondList.get(i).getValueName() + ",+++++++++++++");
                 LogUtils.e("11111111111111",list.get(position).getAttribute().getAttributeName() + "+++++++++++++");
                 LogUtils.e("11111111111111",secondList.get(i).getValueName() + "+++++++++++++");
-                // Highlight the tapped value before reporting it to ss.
+                // Highlight the tapped value before reporting it to onValueSelected.
                 chooseErJiAdapter.changeSelected(i);
                 String valuePrice = secondList.get(i).getValueName();
 
-                ss(selection,attributeName,valueName);
+                onValueSelected(selection,attributeName,valueName);
 
             }
         });
@@ -127,5 +127,5 @@ public abstract class ChooseColorDFListViewAdapter extends BaseAdapter {
      * Receives the "name:value," text plus the separate attribute and value names of the tapped
      * value.
      */
-    public abstract void ss(String selection, String attributeName, String valueName);
+    public abstract void onValueSelected(String selection, String attributeName, String valueName);
 }

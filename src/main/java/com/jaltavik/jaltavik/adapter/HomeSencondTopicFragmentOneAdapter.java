@@ -25,7 +25,7 @@ import java.util.List;
 public class HomeSencondTopicFragmentOneAdapter extends RecyclerView.Adapter<HomeSencondTopicFragmentOneAdapter.HomeSencondTopicFragmentOneHolder> {
     Context context;
     List<NewsListsBean.DatasBean.NewsListBean> list;
-    private HomeSencondTopicFragmentOneHolder changeGoodRecordHolder;
+    private HomeSencondTopicFragmentOneHolder homeSencondTopicFragmentOneHolder;
 
     public HomeSencondTopicFragmentOneAdapter(Context context, List<NewsListsBean.DatasBean.NewsListBean> list) {
         this.context = context;
@@ -34,22 +34,21 @@ public class HomeSencondTopicFragmentOneAdapter extends RecyclerView.Adapter<Hom
 
     @Override
     public HomeSencondTopicFragmentOneHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        changeGoodRecordHolder = new HomeSencondTopicFragmentOneHolder(
+        homeSencondTopicFragmentOneHolder = new HomeSencondTopicFragmentOneHolder(
                 LayoutInflater.from(context).inflate(R.layout.home_sencond_topic_fragment_one_adapter, parent, false));
-        return changeGoodRecordHolder;
+        return homeSencondTopicFragmentOneHolder;
     }
 
     @Override
     public void onBindViewHolder(HomeSencondTopicFragmentOneHolder holder, final int position) {
-        HomeSencondTopicFragmentOneHolder changeGoodRecordHolder = holder;
         // Recycling is off, so each bound holder stays tied to its position.
         holder.setIsRecyclable(false);
-        changeGoodRecordHolder.home_sencond_topic_fragment_one_adapter_textTitle.setText(list.get(position).getTitle());
-        changeGoodRecordHolder.home_sencond_topic_fragment_one_adapter_textNum.setText(list.get(position).getViewCount());
-        changeGoodRecordHolder.home_sencond_topic_fragment_one_adapter_textDate.setText(list.get(position).getCreateDate());
+        holder.home_sencond_topic_fragment_one_adapter_textTitle.setText(list.get(position).getTitle());
+        holder.home_sencond_topic_fragment_one_adapter_textNum.setText(list.get(position).getViewCount());
+        holder.home_sencond_topic_fragment_one_adapter_textDate.setText(list.get(position).getCreateDate());
         // The full image URL is IMAGEPATH followed by the row's relative index image path.
-        ImageLoadUtil.imageLoad_GlideThree(changeGoodRecordHolder.home_sencond_topic_fragment_one_adapter_img, UrlUtil.IMAGEPATH + list.get(position).getIndexImg());
-        changeGoodRecordHolder.home_sencond_topic_fragment_one_adapter_linear.setOnClickListener(new View.OnClickListener() {
+        ImageLoadUtil.imageLoad_GlideThree(holder.home_sencond_topic_fragment_one_adapter_img, UrlUtil.IMAGEPATH + list.get(position).getIndexImg());
+        holder.home_sencond_topic_fragment_one_adapter_linear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, NewsDetailsActivity_.class);

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Lists member-area goods with name, price in E币 and image. Subclasses handle the button through
- * aa.
+ * onExchangeClick.
  */
 public abstract class MemberAreaAdapter extends BaseAdapter{
 
@@ -74,7 +74,7 @@ public abstract class MemberAreaAdapter extends BaseAdapter{
             @Override
             public void onClick(View v) {
                 //按钮的点击事件
-                aa(position);
+                onExchangeClick(position);
             }
         });
 
@@ -85,7 +85,7 @@ public abstract class MemberAreaAdapter extends BaseAdapter{
      * Receives the position of the row whose button was tapped. It indexes the list passed to the
      * constructor.
      */
-    public abstract void aa(int position);
+    public abstract void onExchangeClick(int position);
 
     class  MemberAreaHolder{
         TextView member_area_adapter_goodsName,member_area_adapter_goodsType,member_area_adapter_edenNum,member_area_adapter_button;

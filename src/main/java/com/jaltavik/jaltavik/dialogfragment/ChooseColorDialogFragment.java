@@ -96,14 +96,14 @@ public class ChooseColorDialogFragment extends DialogFragment implements View.On
 
         selectedText = new StringBuffer();
         partialText = new StringBuffer();
-        // The adapter calls ss() each time the user picks a value; the handler rebuilds the
+        // The adapter calls onValueSelected() each time the user picks a value; the handler rebuilds the
         // selection text and resolves the stock item.
         chooseColorDFListViewAdapter = new ChooseColorDFListViewAdapter(getActivity(), myData.getAttributes()) {
             @Override
-            public void ss(String attributeName, String attributeValueName, String valueName) {
-                String sx = attributeName.toString();
-                String sxName = attributeValueName.toString();
-                // attributeName must be at least two characters long, or substring throws
+            public void onValueSelected(String selection, String attributeName, String valueName) {
+                String sx = selection.toString();
+                String sxName = attributeName.toString();
+                // selection must be at least two characters long, or substring throws
                 // StringIndexOutOfBoundsException.
                 String sub = sx.substring(0,2);     //取前两位
 
@@ -119,7 +119,7 @@ public class ChooseColorDialogFragment extends DialogFragment implements View.On
 
                 // Only the last attribute's value is kept separately; values of the other
                 // attributes are collected in partialText.
-                if (myData.getAttributes().get(myData.getAttributes().size() - 1).getAttribute().getAttributeName().equals(attributeValueName)) {//如果是最后一个属性，记下所选的属性值
+                if (myData.getAttributes().get(myData.getAttributes().size() - 1).getAttribute().getAttributeName().equals(attributeName)) {//如果是最后一个属性，记下所选的属性值
                     lastAttributeValue = valueName.toString();
                 }else{
                     partialText.append(sx);

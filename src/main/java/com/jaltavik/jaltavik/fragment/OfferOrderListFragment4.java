@@ -177,13 +177,13 @@ public class OfferOrderListFragment4 extends BaseFragment  {
 
                         myOrderAdapter.setOnItemClickListener(new BaseRecycleViewAdapter.OnItemClickListener() {
                             @Override
-                            public void onItemClick(View itemView, Object holder, int layoutPosition, int dataPosition) {
+                            public void onItemClick(View itemView, Object holder, int position, int viewType) {
 
-                                // The layout position is used directly as the list index. The
+                                // The position is used directly as the list index. The
                                 // order id and number are passed to the details screen through
                                 // preferences under these keys.
-                                SharedPreferencesUtil.putString(mContext,"orderId",mOfferOrderList.get(layoutPosition).getId());
-                                SharedPreferencesUtil.putString(mContext,"OfferOrderNo",mOfferOrderList.get(layoutPosition).getOrderNo());// 跳转到订单详情界面
+                                SharedPreferencesUtil.putString(mContext,"orderId",mOfferOrderList.get(position).getId());
+                                SharedPreferencesUtil.putString(mContext,"OfferOrderNo",mOfferOrderList.get(position).getOrderNo());// 跳转到订单详情界面
 
                                 startActivity(new Intent(mContext, OfferOrderDetailsActivity_.class));
                             }

@@ -40,7 +40,7 @@ import java.util.List;
 public class HomeSencondTopicFragmentOne extends Fragment {
 
   private  View head;
-    private HomeSencondTopicFragmentOneAdapter changeGoodRecordAdapter;
+    private HomeSencondTopicFragmentOneAdapter homeSencondTopicFragmentOneAdapter;
     private XRecyclerView homesencondtopicfragmentone_xRecyclerView;
 
     private List<NewsListsBean.DatasBean.NewsListBean> list;
@@ -217,11 +217,11 @@ Handler handler= new Handler(){
      */
     public void update(List<NewsListsBean.DatasBean.NewsListBean> adapterList) {
 
-        if (changeGoodRecordAdapter == null) {
-            changeGoodRecordAdapter = new HomeSencondTopicFragmentOneAdapter(getActivity(),adapterList);
-            homesencondtopicfragmentone_xRecyclerView.setAdapter(changeGoodRecordAdapter);
+        if (homeSencondTopicFragmentOneAdapter == null) {
+            homeSencondTopicFragmentOneAdapter = new HomeSencondTopicFragmentOneAdapter(getActivity(),adapterList);
+            homesencondtopicfragmentone_xRecyclerView.setAdapter(homeSencondTopicFragmentOneAdapter);
         } else {
-            changeGoodRecordAdapter.notifyDataSetChanged();
+            homeSencondTopicFragmentOneAdapter.notifyDataSetChanged();
         }
     }
 }

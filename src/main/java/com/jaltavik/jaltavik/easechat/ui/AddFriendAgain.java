@@ -41,7 +41,7 @@ import okhttp3.Response;
 
 public class AddFriendAgain extends AppCompatActivity {
     private XRecyclerView huanxin_add_recycleview;
-    private AddFriendAgainAdapter addContactAdapter;
+    private AddFriendAgainAdapter addFriendAgainAdapter;
     private int pageNum = 1;
     private List<AddFriendAgainBean.DatasBean.RowsBean> list;
     private List<AddFriendAgainBean.DatasBean.RowsBean> lists = new ArrayList<>();
@@ -222,7 +222,7 @@ public class AddFriendAgain extends AppCompatActivity {
      */
     public void update(List<AddFriendAgainBean.DatasBean.RowsBean> lists){
         shownLists = lists;
-        addContactAdapter = new AddFriendAgainAdapter(AddFriendAgain.this,lists){
+        addFriendAgainAdapter = new AddFriendAgainAdapter(AddFriendAgain.this,lists){
             @Override
             public void addfriend(String content, String name, int position) {
                     Dialog dialog = createAddFriendDialog(content);
@@ -237,7 +237,7 @@ public class AddFriendAgain extends AppCompatActivity {
                 dialog.show();
             }
         };
-        huanxin_add_recycleview.setAdapter(addContactAdapter);
+        huanxin_add_recycleview.setAdapter(addFriendAgainAdapter);
     }
 
 
@@ -256,7 +256,7 @@ public class AddFriendAgain extends AppCompatActivity {
                 if("0".equals(code)){
                     LogUtils.e("修改成功","修改成功");
                     lists.remove(shownLists.remove(number));
-                    addContactAdapter.notifyDataSetChanged();
+                    addFriendAgainAdapter.notifyDataSetChanged();
                 }
             }
         });

@@ -40,7 +40,7 @@ public class GroupMembers extends AppCompatActivity {
     private List<IdsBean.DatasBean.RowsBean> rows;
     private String owner;
     private LinearLayout linearLayout;
-    private FromBottomPopWin takePhotoPopWin;
+    private FromBottomPopWin fromBottomPopWin;
     private String operationUserId = "";
     private int positions;
     @Override
@@ -128,9 +128,9 @@ public class GroupMembers extends AppCompatActivity {
 
 
     public void showPopFormBottom(View view) {
-        takePhotoPopWin = new FromBottomPopWin(this, onClickListener, R.layout.from_bottom_popwin);
+        fromBottomPopWin = new FromBottomPopWin(this, onClickListener, R.layout.from_bottom_popwin);
         //显示窗口
-        takePhotoPopWin.showAtLocation(linearLayout, Gravity.CENTER, 0, 0); //设置layout在PopupWindow中显示的位置
+        fromBottomPopWin.showAtLocation(linearLayout, Gravity.CENTER, 0, 0); //设置layout在PopupWindow中显示的位置
 
     }
 
@@ -156,7 +156,7 @@ public class GroupMembers extends AppCompatActivity {
                     rows.remove(positions);
                     update();
                     Toast.makeText(GroupMembers.this, "删除群成员成功", Toast.LENGTH_LONG).show();
-                    takePhotoPopWin.dismiss();
+                    fromBottomPopWin.dismiss();
                     break;
                 case R.id.button2://设置禁言
                     new Thread(new Runnable() {
@@ -176,7 +176,7 @@ public class GroupMembers extends AppCompatActivity {
                     // This toast is shown as soon as the thread starts, whatever the call's
                     // outcome.
                     Toast.makeText(GroupMembers.this, "已将该人禁言", Toast.LENGTH_LONG).show();
-                    takePhotoPopWin.dismiss();
+                    fromBottomPopWin.dismiss();
                     break;
             }
         }
