@@ -249,7 +249,6 @@ public class TiXianActivity extends BaseActivity {
                 String format = String.format(Locale.US, "%.2f", rmbValue);
                 tv_tixian_money.setText(format);
             } else {
-                float rmbFloat = Float.parseFloat(rmbMoney);
                 DecimalFormat df = new DecimalFormat("#,###.00", new DecimalFormatSymbols(Locale.US));
                 String format = df.format(rmbValue);
                 tv_tixian_money.setText(format);

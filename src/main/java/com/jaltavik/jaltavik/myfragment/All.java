@@ -81,8 +81,7 @@ public class All extends BaseFragment {
         daren_recyclerview.setBothRefreshListener(
                 () -> initDaRenList(),
                 () -> {
-                    boolean b = !IsEmptyUtils.isEmpty(darenList) && darenList.size() > 0;
-                    if (b) {
+                    if (!IsEmptyUtils.isEmpty(darenList) && darenList.size() > 0) {
                         // The next page is keyed by the postId of the last loaded item. An empty
                         // targetId asks for the first page. Nothing is requested while the list
                         // holds no items.

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -357,7 +356,7 @@ public class LocalShopTest {
 
     private static View tabView(MyOrderActivity orders, int i) {
         ViewPager pager = (ViewPager) orders.findViewById(R.id.vp_fragment_order);
-        return ((Fragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(i)).getView();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
     }
 
     private static String tab(MyOrderActivity orders, int i) {
