@@ -1,4 +1,4 @@
-/* Stand-in for ShareSDK (cn.sharesdk): hands out the platforms by name by name. */
+/* Stand-in for ShareSDK (cn.sharesdk): hands out the platforms by name. */
 package cn.sharesdk.framework;
 
 import android.content.Context;

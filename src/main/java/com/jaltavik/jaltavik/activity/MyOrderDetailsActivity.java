@@ -43,8 +43,8 @@ public class MyOrderDetailsActivity extends BaseActivity {
 
     private int page = 1;
     /**
-     * Holds every page loaded so far. Adapter positions index into it, and both dialogs remove
-     * from it by position.
+     * Holds every page loaded so far. Adapter positions index into it. The cancel dialog removes
+     * a row by position, the delete dialog the row it read on confirm.
      */
     private ArrayList<MyPrepareOrderDetailsBean.DatasBean.RowsBean> list;
 

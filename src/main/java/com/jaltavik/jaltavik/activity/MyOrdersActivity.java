@@ -104,8 +104,8 @@ public class MyOrdersActivity extends AppCompatActivity implements View.OnClickL
                     .add(R.id.my_orders_framelayout,myOrdersCommentFragment,"comment")
                     .commit();
         }
-        // The show/hide transactions below are committed after the add transaction. The fragment
-        // manager runs commits in order, so they act on fragments that are already added.
+        // The show/hide transactions below are committed after the add transaction, if any. The
+        // fragment manager runs commits in order, so they act on fragments that are already added.
         Intent intent = getIntent();
         // The caller must pass "minepage". getStringExtra returns null when the extra is absent,
         // and the equals calls below would then throw NullPointerException.

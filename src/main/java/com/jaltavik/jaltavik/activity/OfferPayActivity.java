@@ -85,8 +85,7 @@ public class OfferPayActivity extends BaseActivity {
             }
 
             // Every edit, including deletions, stores the amount and sends a new QUERYORDERNUM
-            // request. So one request goes out per keystroke, and whichever response arrives last
-            // sets the displayed amount.
+            // request. A reply is shown only while its amount is still the one in et_one.
             @Override
             public void afterTextChanged(Editable s) {
 

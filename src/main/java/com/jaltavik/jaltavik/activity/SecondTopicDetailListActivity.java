@@ -149,8 +149,8 @@ public class SecondTopicDetailListActivity extends AppCompatActivity implements 
     @Override
     protected void onDestroy() {
 
-        // Both subscriptions are created in initBus during onCreate, so they are set by the time
-        // the activity is destroyed.
+        // The three subscriptions are created by initBus and initRxSecondBus during onCreate, so
+        // they are set by the time the activity is destroyed.
         if (!mRefreshSubscribe.isUnsubscribed()) {
             mRefreshSubscribe.unsubscribe();
         }

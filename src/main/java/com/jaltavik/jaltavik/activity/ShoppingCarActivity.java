@@ -662,8 +662,8 @@ public class ShoppingCarActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onStop() {
         super.onStop();
-        // Clearing here makes checkout wait for a fresh freight reply after returning. freight
-        // itself keeps its last value.
+        // Emptied here and filled again by calculate in onRestart. freight itself keeps its last
+        // value.
         freightString.clear();
     }
 

@@ -69,7 +69,7 @@ public class VisitFriendAdapter extends BaseRecycleViewAdapter<CuurentListBean.D
                 holder.tv_goods_script.setTextColor(mContext.getResources().getColor(R.color.not_certify));
                 holder.rl_item.setBackgroundColor(mContext.getResources().getColor(R.color.white));
                 // Html.fromHtml colours only the number. For sumEden 25 the "25" shows in #0796FE
-                // and the rest keeps the view's text colour, which this branch does not set.
+                // and the rest in black_text, set below.
                 String eString="收获"+"<font color='#0796FE'>"+String.valueOf(rowsBean.getSumEden())+"</font>"+"个E币";
                 holder.tv_get_visitmoney.setText(Html.fromHtml(eString));
                 holder.tv_get_visitmoney.setTextColor(mContext.getResources().getColor(R.color.black_text));
