@@ -104,7 +104,6 @@ public class ActionListActivity extends AppCompatActivity {
 
                         // A page shorter than pageSize 10 means the end. Otherwise it asks for the
                         // items after the last shown actId, e.g. targetId "57" with flag "1".
-                        // Needs list to be non-null.
                         if (list == null || list.size() < 10) {
                             Toast.makeText(ActionListActivity.this, "没有更多数据了", Toast.LENGTH_LONG).show();
                         } else {

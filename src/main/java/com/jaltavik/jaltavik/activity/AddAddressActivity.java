@@ -97,8 +97,7 @@ public class AddAddressActivity extends AppCompatActivity {
         add_address_address = (TextView) findViewById(R.id.add_address_address);
         add_address_jutiaddress = (EditText) findViewById(R.id.add_address_jutiaddress);
 
-        // Kept in a field because saving in edit mode reads addressId and the region extras again
-        // later.
+        // Kept in a field because saving in edit mode reads addressId from it later.
         intent = getIntent();
         String name = intent.getStringExtra("name");
         type = intent.getStringExtra("type");
