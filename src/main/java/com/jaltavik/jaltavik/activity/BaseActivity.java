@@ -183,7 +183,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results are ignored.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 8908) {//拍照后的Uri
+            if (requestCode == Crop.REQUEST_TAKE_PHOTO) {//拍照后的Uri
                 String photoPath = Crop.getPhotoPath();
                 List<String> ImgPathList = new ArrayList<>();
                 ImgPathList.add(photoPath);
