@@ -251,8 +251,8 @@ public class AppointmentListActivity extends AppCompatActivity implements ViewPa
         if (yhb == null || yhb.isEmpty()) {
             return;
         }
-        String aa = yuehui_seenum.getText().toString().substring(0, yuehui_seenum.getText().toString().length() - 3);
-        int see = Integer.parseInt(aa) + 1;
+        String seenText = yuehui_seenum.getText().toString().substring(0, yuehui_seenum.getText().toString().length() - 3);
+        int see = Integer.parseInt(seenText) + 1;
         yuehui_seenum.setText(see + "人看过");
     }
 }

@@ -54,11 +54,11 @@ public class DresserListActivity extends AppCompatActivity {
                 finish();
             }
         });
-        GridLayoutManager bb= new GridLayoutManager(this,3);
+        GridLayoutManager gridLayoutManager= new GridLayoutManager(this,3);
         //设置显示格式
-        bb.setOrientation(GridLayoutManager.VERTICAL);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         //设置布局
-        dresser_recycler.setLayoutManager(bb);
+        dresser_recycler.setLayoutManager(gridLayoutManager);
         // The first load is page 1, which the handler treats as a replacement.
         getDresserList(1);
         dresser_recycler.setLoadingListener(new XRecyclerView.LoadingListener() {

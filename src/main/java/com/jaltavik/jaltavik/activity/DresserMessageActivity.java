@@ -63,7 +63,7 @@ public class DresserMessageActivity extends AppCompatActivity implements PopupWi
     private TextView darenmessage_sex;
     private ImageView self_image1;
     private Button darenmessage_button;
-    private PopWinChooseSex popWinContect;
+    private PopWinChooseSex popWinChooseSex;
     private ImageView imageView4;
     private ImageView imageView5;
     private PopWinChooseType popWinChooseType;
@@ -201,17 +201,17 @@ public class DresserMessageActivity extends AppCompatActivity implements PopupWi
         imageView4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (popWinContect == null) {
+                if (popWinChooseSex == null) {
                     // The popup is built once and reused. The dismiss listener and the dimming are
                     // applied again on every show.
-                    popWinContect = new PopWinChooseSex(DresserMessageActivity.this, 450, 370) {
+                    popWinChooseSex = new PopWinChooseSex(DresserMessageActivity.this, 450, 370) {
 
                         @Override
 
                         protected void gril() {
                             darenmessage_sex.setText("女");
                             backgroundAlpha(1f);
-                            popWinContect.dismiss();
+                            popWinChooseSex.dismiss();
                         }
 
                         @Override
@@ -219,22 +219,22 @@ public class DresserMessageActivity extends AppCompatActivity implements PopupWi
                         protected void boy() {
                             darenmessage_sex.setText("男");
                             backgroundAlpha(1f);
-                            popWinContect.dismiss();
+                            popWinChooseSex.dismiss();
                         }
                     };
                 }
                 // 设置view获取焦点
-                popWinContect.setFocusable(true);
+                popWinChooseSex.setFocusable(true);
                 // 显示
-                popWinContect.showAsDropDown(imageView4, -360, 0);
+                popWinChooseSex.showAsDropDown(imageView4, -360, 0);
                 // 更新
-                popWinContect.update();
-                popWinContect.getContentView().getId();
+                popWinChooseSex.update();
+                popWinChooseSex.getContentView().getId();
 
                 //弹出窗口的界面出现时，背景变灰
                 backgroundAlpha(0.8f);
                 //当pop对话框销毁时，背景色变回来
-                popWinContect.setOnDismissListener(DresserMessageActivity.this);
+                popWinChooseSex.setOnDismissListener(DresserMessageActivity.this);
             }
 
         });

@@ -32,7 +32,7 @@ import okhttp3.Response;
  * The join button then decides where to go from what those requests stored in user, ucb and drsb.
  */
 public class DresserRecruit extends AppCompatActivity {
-    private String token;
+    private String userId;
     private UserCenterBean user;
     private UserCenterBean.DatasBean ucb;
     private DoyenStateBean.DatasBean drsb;
@@ -44,8 +44,8 @@ public class DresserRecruit extends AppCompatActivity {
 
         ImageView darenzhaomu_back = (ImageView) findViewById(R.id.back);
         ImageView darenzhaomu_join = (ImageView) findViewById(R.id.darenzhaomu_join);
-        // The saved "userId" serves as the login token; an empty string means not logged in.
-        token = SharedPreferencesUtil.getString(this, "userId", "");
+        // An empty saved userId means not logged in.
+        userId = SharedPreferencesUtil.getString(this, "userId", "");
         //设置标题名
         TextView title = (TextView) findViewById(R.id.title);
         title.setText("X货招募");
@@ -63,8 +63,8 @@ public class DresserRecruit extends AppCompatActivity {
         darenzhaomu_join.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Without a token the user goes to LoginActivity and no network check is made.
-                if ("".equals(token)) {
+                // Without a userId the user goes to LoginActivity and no network check is made.
+                if ("".equals(userId)) {
                     Intent in = new Intent(DresserRecruit.this, LoginActivity.class);
                     startActivity(in);
                 } else {
@@ -82,8 +82,8 @@ public class DresserRecruit extends AppCompatActivity {
         HashMap<String, String> hm = new HashMap<>();
         // This local copy shadows the field and is re-read so the request carries the currently
         // stored id.
-        final String token = SharedPreferencesUtil.getString(this, "userId", "");
-        hm.put("otherUserId", token);
+        final String userId = SharedPreferencesUtil.getString(this, "userId", "");
+        hm.put("otherUserId", userId);
         // Failures are ignored and drsb keeps its previous value.
         OkHttpUtil.post(ohc, UrlUtil.DARENSTATE, hm, new Callback() {
             @Override
@@ -169,7 +169,7 @@ public class DresserRecruit extends AppCompatActivity {
                                 // effect.
                                 if (state.equals("0")) {
                                     Intent intent = new Intent(DresserRecruit.this, DresserMessageActivity.class);
-                                    intent.putExtra("userId", token);
+                                    intent.putExtra("userId", userId);
                                     startActivity(intent);
                                 } else if (state.equals("1")) {
                                     Intent intent = new Intent(DresserRecruit.this, ExamineSuccessActivity.class);
@@ -185,7 +185,7 @@ public class DresserRecruit extends AppCompatActivity {
                                 }
                             } else {
                                 Intent intent = new Intent(DresserRecruit.this, DresserMessageActivity.class);
-                                intent.putExtra("userId", token);
+                                intent.putExtra("userId", userId);
                                 startActivity(intent);
                             }
                         } else if ("2".equals(ucb.getAuthStatus())) {
