@@ -74,11 +74,11 @@ public class GroupBanned extends AppCompatActivity {
                     if (stringLongMap.size() != 0) {
                         String ids = "";
 
-                        Set<String> get = stringLongMap.keySet();
+                        Set<String> mutedUserIds = stringLongMap.keySet();
 
-                        for (String test : get) {
-                            muteArrayList.add(test);
-                            String id = test + ",";
+                        for (String userId : mutedUserIds) {
+                            muteArrayList.add(userId);
+                            String id = userId + ",";
                             // Built by prepending, so the ids come out in reverse iteration order,
                             // for example "c,b,a,". The last comma is trimmed before the request.
                             ids = id + ids;

@@ -183,12 +183,12 @@ public class NewFriendsMsgActivity extends BaseActivity2 {
     }
 
     Dialog blackListDialog(final String id, final String s, final int position) {
-        Dialog tete = new Dialog(this);
-        tete.setContentView(R.layout.black_list_dialog);
-        tete.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        TextView content = (TextView) tete.findViewById(R.id.content);
-        TextView cancel = (TextView) tete.findViewById(R.id.cancel);
-        TextView send = (TextView) tete.findViewById(R.id.send);
+        Dialog dialog = new Dialog(this);
+        dialog.setContentView(R.layout.black_list_dialog);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        TextView content = (TextView) dialog.findViewById(R.id.content);
+        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
+        TextView send = (TextView) dialog.findViewById(R.id.send);
         content.setText("删除再也回不来了哦~");
         cancel.setText("确定删除");
         send.setText("取消");
@@ -200,17 +200,17 @@ public class NewFriendsMsgActivity extends BaseActivity2 {
             public void onClick(View v) {
                 updateState(id, s, position);
                 statuss = 3;
-                tete.dismiss();
+                dialog.dismiss();
             }
         });
 
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tete.dismiss();
+                dialog.dismiss();
             }
         });
-        return tete;
+        return dialog;
 
     }
 
@@ -234,9 +234,9 @@ public class NewFriendsMsgActivity extends BaseActivity2 {
 
             @Override
             public void getRemove(String id, int position) {
-                Dialog tete = blackListDialog(id, "3", position);
-                tete.setCanceledOnTouchOutside(false);
-                tete.show();
+                Dialog dialog = blackListDialog(id, "3", position);
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.show();
             }
         };
         listView.setAdapter(newFriendsMsgAdapterTwos);
