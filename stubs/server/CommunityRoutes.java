@@ -117,15 +117,8 @@ class CommunityRoutes extends Area {
             st.rows("posts").add(p);
             return ok(obj("postId", s(p, "id")));
         });
-        onUser("post/playgroundLike", (c, u) -> toggle("posts", c.p("postId"), "likes", s(u, "id")) == null
-                ? fail("1", "该帖子不存在") : ok(obj()));
-        // postId：一个 id，或新鲜页攒下的 "5022;5023;"
-        onUser("post/colectCard", (c, u) -> {
-            for (String id : c.p("postId").split(";")) {
-                if (toggle("posts", id, "collects", s(u, "id")) == null) return fail("1", "该帖子不存在");
-            }
-            return ok(obj());
-        });
+        onUser("post/playgroundLike", (c, u) -> toggleEach(c.p("postId"), "likes", s(u, "id")));
+        onUser("post/colectCard", (c, u) -> toggleEach(c.p("postId"), "collects", s(u, "id")));
         on("post/getPostDetail", c -> {
             JsonObject p = st.find("posts", c.p("postId"));
             if (p == null) return fail("1", "该帖子不存在");
@@ -158,6 +151,14 @@ class CommunityRoutes extends Area {
             st.rows("posts").remove(p);
             return ok(obj());
         });
+    }
+
+    /** Toggles the user in each post's array; postIds：一个 id，或新鲜页攒下的 "5022;5023;" */
+    private JsonObject toggleEach(String postIds, String arrayKey, String uid) {
+        for (String id : postIds.split(";")) {
+            if (toggle("posts", id, arrayKey, uid) == null) return fail("1", "该帖子不存在");
+        }
+        return ok(obj());
     }
 
     /** Adds or takes the user out of a row's array; null when the row is missing. */

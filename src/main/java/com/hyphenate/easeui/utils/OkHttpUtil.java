@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
-import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zhy.http.okhttp.request.RequestCall;
 
@@ -19,6 +18,7 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
+import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -85,9 +85,7 @@ public class OkHttpUtil {
                 .build();
 
 
-        // This cast throws ClassCastException unless the callback also implements
-        // okhttp3.Callback.
-        okHttp.newCall(request).enqueue((okhttp3.Callback) callback);
+        okHttp.newCall(request).enqueue(callback);
     }
 
 

@@ -394,13 +394,20 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String json = response.body().string();
+                // Only an HTTP success with code "0" changed the password; a refusal shows the
+                // server's reason and keeps the form.
+                final SuccessBean reset = response.isSuccessful() ? JsonUtil.parseJsonToBean(json, SuccessBean.class) : null;
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LogUtils.e("PWJ", json);
-                        ToastUtil.show(FindPasswordActivity.this, "密码修改成功");
-                        finish();
+                        if (reset != null && "0".equals(reset.getCode())) {
+                            ToastUtil.show(FindPasswordActivity.this, "密码修改成功");
+                            finish();
+                        } else {
+                            ToastUtil.show(FindPasswordActivity.this, reset != null ? reset.getMessage() : "密码修改失败");
+                        }
                     }
                 });
             }

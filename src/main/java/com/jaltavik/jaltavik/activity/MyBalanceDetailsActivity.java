@@ -63,13 +63,12 @@ public class MyBalanceDetailsActivity extends BaseActivity {
     * 下拉刷新：清空列表，从第一页重新加载
     * */
     private void initBillList() {
-        // With a null or empty list, the pull-down sends no request.
         if (!IsEmptyUtils.isEmpty(mEDetailList)) {
             mEDetailList.clear();
-            // Reset before the request, because getBillList reads page when it builds the map.
-            page = 1;
-            getBillList();
         }
+        // Reset before the request, because getBillList reads page when it builds the map.
+        page = 1;
+        getBillList();
     }
 
     private void loadmoreBillList() {

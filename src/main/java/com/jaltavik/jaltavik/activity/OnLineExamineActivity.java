@@ -124,6 +124,10 @@ public class OnLineExamineActivity extends AppCompatActivity {
 
 
     public void joinSurvey() {
+        // Until the survey has loaded there is nothing to answer.
+        if (list == null) {
+            return;
+        }
         final HashMap<String, String> hm = new HashMap<>();
         hm.put("surveyId", ob.getSurveyId());
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.jaltavik.jaltavik.R;
 import com.jaltavik.jaltavik.base.BaseHttpCallBack;
 import com.jaltavik.jaltavik.bean.PrepareOrderDetials;
+import com.jaltavik.jaltavik.bean.SuccessBean;
 import com.jaltavik.jaltavik.utils.OkHttpUtil;
 import com.jaltavik.jaltavik.utils.SharedPreferencesUtil;
 import com.jaltavik.jaltavik.utils.UrlUtil;
@@ -138,8 +139,14 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 		OkHttpUtil.post_execute(UrlUtil.DELETEPREPAREORDER, deleteprepareOrderMap, new BaseHttpCallBack() {
 			@Override
 			protected void parseData(Gson gson, String result) {
-				toast("删除成功");
-				ll_prepare_detail.setVisibility(View.GONE);
+				// As with the details, only code "0" is a success; a refusal shows the server's reason.
+				SuccessBean deleted = parseDataInActivity(result, SuccessBean.class);
+				if ("0".equals(deleted.getCode())){
+					toast("删除成功");
+					ll_prepare_detail.setVisibility(View.GONE);
+				}else{
+					toast(deleted.getMessage());
+				}
 			}
 		});
 	}
@@ -256,9 +263,14 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 		OkHttpUtil.post_execute(UrlUtil.CANCLEPREPAREORDER, cancleMap, new BaseHttpCallBack() {
 			@Override
 			protected void parseData(Gson gson, String result) {
-				toast("取消预约成功");
-				tv_order_state.setText("已取消预约");
-				ll_prepare_detail.setVisibility(View.GONE);
+				SuccessBean cancelled = parseDataInActivity(result, SuccessBean.class);
+				if ("0".equals(cancelled.getCode())){
+					toast("取消预约成功");
+					tv_order_state.setText("已取消预约");
+					ll_prepare_detail.setVisibility(View.GONE);
+				}else{
+					toast(cancelled.getMessage());
+				}
 			}
 		});
 	}

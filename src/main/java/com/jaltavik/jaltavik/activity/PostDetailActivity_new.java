@@ -110,6 +110,13 @@ public class PostDetailActivity_new extends BaseActivity {
         loadAll();
     }
 
+    // 回复头像的点击把 "UserId" 改成了被点的人; 回到本页时写回楼主, 奖励按钮才按楼主显示
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SharedPreferencesUtil.putString(mActivity, "UserId", mAuthorId);
+    }
+
     private void initHeader(View header) {
         iv_post_user = (ImageView) header.findViewById(R.id.iv_post_user);
         iv_post_zan = (ImageView) header.findViewById(R.id.iv_post_zan);

@@ -417,12 +417,12 @@ public class PostedActivity extends AppCompatActivity implements View.OnClickLis
             Log.e(TAG, MSG + " path = " + path + " 图片的key: " + key);
             keyList.add(key);
         }
-        // Exceptions from building or sending the post are only printed. The progress dialog is
-        // dismissed only on a "0" response, so every other outcome leaves it showing.
+        // Exceptions from building or sending the post are printed and close the progress dialog.
         try {
             uploadFinish(keyList, type, postType, topicId);
         } catch (Exception e) {
             e.printStackTrace();
+            dismissDialog();
         }
     }
 
@@ -477,9 +477,20 @@ public class PostedActivity extends AppCompatActivity implements View.OnClickLis
                     refreshBusBean.json = result;
                     RxBus.getDefault().post(refreshBusBean);
 
-                    dismissDialog();
                     finish();
                 }
+            }
+
+            // Every reply and every failure closes the progress dialog.
+            @Override
+            public void onResponse(String response, int id) {
+                dismissDialog();
+                super.onResponse(response, id);
+            }
+
+            @Override
+            protected void onFailureData() {
+                dismissDialog();
             }
         });
     }

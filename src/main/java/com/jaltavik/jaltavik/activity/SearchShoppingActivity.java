@@ -135,7 +135,10 @@ public class SearchShoppingActivity extends AppCompatActivity {
 					public void run() {
 						pagenum = 1;
 
-						if (myid.equals("")) {
+						// With no categories yet (their request failed), the pull asks for them again.
+						if (list == null) {
+							getlist();
+						} else if (myid.equals("")) {
 							getgrid(list.get(0).getId(), pagenum);
 						} else {
 							getgrid(myid, pagenum);

@@ -104,7 +104,7 @@ public class SendCommentsActivity extends AppCompatActivity implements View.OnCl
         send_comments_submit = (TextView) findViewById(R.id.send_comments_submit);
         send_comments_content = (EditText) findViewById(R.id.send_comments_content);
         send_comments_image = (ImageView) findViewById(R.id.send_comments_image);
-        // The grade lives under key "type" in this file. onStop clears the whole file.
+        // The grade lives under key "type" in this file. onDestroy clears the whole file.
         SharedPreferences sp1 = getSharedPreferences("type", Context.MODE_PRIVATE);
         editor1 = sp1.edit();
         send_comments_addimage.setOnClickListener(this);
@@ -143,8 +143,8 @@ public class SendCommentsActivity extends AppCompatActivity implements View.OnCl
                 finish();
                 break;
             case R.id.send_comments_submit:
-                // Reads the grade back from preferences. onStop clears it, so it does not survive
-                // this screen being stopped, for example while the photo picker fully covers it.
+                // Reads the grade back from preferences. onDestroy clears it, so it does not outlive
+                // this screen.
                 type = getSharedPreferences("type", Context.MODE_PRIVATE).getString("type", "");
                 // An empty string means no grade was picked. Submission stops here, while text and
                 // photos stay optional.
@@ -420,16 +420,11 @@ public class SendCommentsActivity extends AppCompatActivity implements View.OnCl
 
 
     @Override
-    protected void onStop() {
-        // Clears every key in the "type" file, so the grade is gone after leaving or backgrounding
-        // this screen.
+    protected void onDestroy() {
+        // Clears every key in the "type" file, so the grade is gone once this screen is left; the
+        // photo picker covering it keeps it.
         editor1.clear();
         editor1.commit();
-        super.onStop();
-    }
-
-    @Override
-    protected void onDestroy() {
         super.onDestroy();
         if (photoSubscription != null) {
             photoSubscription.unsubscribe();

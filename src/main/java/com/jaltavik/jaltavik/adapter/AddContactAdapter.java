@@ -18,6 +18,7 @@ import com.jaltavik.jaltavik.easechat.ui.ContactListFragment;
 import com.jaltavik.jaltavik.utils.UrlUtil;
 import com.hyphenate.easeui.utils.GlideCircleTransform;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -50,9 +51,9 @@ public abstract class AddContactAdapter extends RecyclerView.Adapter<AddContactA
         Glide.with(mContext).load(UrlUtil.IMAGEPATH+list.get(position).getPhoto()).bitmapTransform(new GlideCircleTransform(mContext)).placeholder(R.mipmap.head_bg).into(holder.avatar);
         holder.name.setText(list.get(position).getNickName());
         String ss= ContactListFragment.userString;
-        // Friendship is a substring test on ContactListFragment.userString. A match shows the
-        // isfriend button and hides the add button.
-        if (ss.contains(list.get(position).getId())){
+        // Friendship is a match with one of the comma-separated ids in
+        // ContactListFragment.userString. A match shows the isfriend button and hides the add button.
+        if (Arrays.asList(ss.split(",")).contains(list.get(position).getId())){
             holder.isfriend.setVisibility(View.VISIBLE);
             holder.indicator.setVisibility(View.GONE);
         }else {

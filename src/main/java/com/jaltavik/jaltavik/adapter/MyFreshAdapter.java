@@ -108,7 +108,7 @@ public class MyFreshAdapter extends BaseRecyclerAdapter<FreshBean.DatasBean> {
                 if (freshzanMap.get(item.getPostId()) != null) {
                     freshzanMap.remove(item.getPostId());
                 } else {
-                    freshzanMap.put(item.getPostId(), "" + item.getPostId());
+                    freshzanMap.put(item.getPostId(), item.getPostId() + ";");
                 }
                 //然后刷新数据
                 commitZan();
@@ -204,7 +204,7 @@ public class MyFreshAdapter extends BaseRecyclerAdapter<FreshBean.DatasBean> {
 
     private void commitZan() {
 
-        // The values are joined as they are, with nothing between postIds.
+        // Each value ends with ";", as in commitCollect: posts 12 and 34 pending give "12;34;".
         if (freshzanMap.values().size() != 0) {
             StringBuffer sb = new StringBuffer();
             for (Iterator iter = freshzanMap.values().iterator(); iter.hasNext(); ) {

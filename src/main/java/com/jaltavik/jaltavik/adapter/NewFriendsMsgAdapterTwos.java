@@ -70,17 +70,17 @@ public abstract class NewFriendsMsgAdapterTwos extends RecyclerView.Adapter<NewF
         holder.agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The subclass is told state "1" and the row and its state are updated before the
-                // contact manager call. If acceptInvitation throws, the exception is only printed
-                // and the row still reads as agreed.
-                getId(list.get(position).getId(),"1");
-                list.get(position).setState("1");
-                holder.agree.setVisibility(View.GONE);
-                holder.status.setVisibility(View.GONE);
-                holder.apply_status.setVisibility(View.VISIBLE);
-                holder.apply_status.setText("已同意");
+                // The subclass is told state "1" and the row is updated only once the contact
+                // manager has accepted. If acceptInvitation throws, the exception is printed and
+                // the row keeps its buttons.
                 try {
                     EMClient.getInstance().contactManager().acceptInvitation(list.get(position).getSenderUserId());
+                    getId(list.get(position).getId(),"1");
+                    list.get(position).setState("1");
+                    holder.agree.setVisibility(View.GONE);
+                    holder.status.setVisibility(View.GONE);
+                    holder.apply_status.setVisibility(View.VISIBLE);
+                    holder.apply_status.setText("已同意");
                 } catch (HyphenateException e) {
                     e.printStackTrace();
                 }
@@ -89,16 +89,16 @@ public abstract class NewFriendsMsgAdapterTwos extends RecyclerView.Adapter<NewF
         holder.status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {//拒绝
-                // Same order as accepting, with state "2". A HyphenateException from
-                // declineInvitation is only printed.
-                getId(list.get(position).getId(),"2");
-                list.get(position).setState("2");
-                holder.agree.setVisibility(View.GONE);
-                holder.status.setVisibility(View.GONE);
-                holder.apply_status.setVisibility(View.VISIBLE);
-                holder.apply_status.setText("已拒绝");
+                // Same order as accepting, with state "2": a HyphenateException from
+                // declineInvitation is printed and leaves the row as it was.
                 try {
                     EMClient.getInstance().contactManager().declineInvitation(list.get(position).getSenderUserId());
+                    getId(list.get(position).getId(),"2");
+                    list.get(position).setState("2");
+                    holder.agree.setVisibility(View.GONE);
+                    holder.status.setVisibility(View.GONE);
+                    holder.apply_status.setVisibility(View.VISIBLE);
+                    holder.apply_status.setText("已拒绝");
                 } catch (HyphenateException e) {
                     e.printStackTrace();
                 }

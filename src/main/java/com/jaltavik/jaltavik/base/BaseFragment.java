@@ -19,6 +19,8 @@ import com.jaltavik.jaltavik.utils.UIHelper;
 import com.jaltavik.jaltavik.utils.photo.Crop;
 import com.jaltavik.jaltavik.view.IsEmptyUtils;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Base for fragments that build their own view in initView and fill it in initData. initData runs
  * only once the host activity has been created.
@@ -29,6 +31,9 @@ public abstract class BaseFragment extends Fragment {
     private Dialog mDialog;
 
     public static final int REQUEST_IMAGE = 7468;
+
+    /** RxBus subscriptions made in initData, released with the view, since each new view runs initData again. */
+    protected final CompositeSubscription mBusSubscriptions = new CompositeSubscription();
 
 
     @Override
@@ -56,6 +61,12 @@ public abstract class BaseFragment extends Fragment {
         // This runs after onCreateView, so views built in initView already exist when initData
         // fills them.
         initData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mBusSubscriptions.clear();
+        super.onDestroyView();
     }
 
     /**

@@ -225,6 +225,10 @@ public class ChooseColorDialogFragment extends DialogFragment implements View.On
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String body = response.body().string();
+                // A reply that comes after the dialog has left its screen is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // OkHttp calls back on a background thread, so the list and views are updated on
                 // the UI thread.
                 getActivity().runOnUiThread(new Runnable() {
@@ -279,6 +283,9 @@ public class ChooseColorDialogFragment extends DialogFragment implements View.On
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String body = response.body().string();
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -314,6 +321,9 @@ public class ChooseColorDialogFragment extends DialogFragment implements View.On
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String body = response.body().string();
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

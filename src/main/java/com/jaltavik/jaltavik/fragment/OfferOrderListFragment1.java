@@ -96,22 +96,23 @@ public class OfferOrderListFragment1 extends BaseFragment {
      * new adapter.
      */
     private void initZhiFuBaoBus() {
-        RxBus.getDefault().toObserverable(RxZhiFuBean.class).
+        mBusSubscriptions.add(RxBus.getDefault().toObserverable(RxZhiFuBean.class).
                 subscribe(new Action1<RxZhiFuBean>() {
                     @Override
                     public void call(RxZhiFuBean rxZhiFuBean) {
 
                         //成功了 就刷新列表 数据
 
+                        mCurrentPage = 1;
                         if (mOfferOrderList != null) mOfferOrderList.clear();
 
                         getOrderData2NetWork();
                     }
-                });
+                }));
     }
 
     private void initWeiXinPayBus() {
-        RxBus.getDefault().toObserverable(WXPayEntryRefreshBean.class).
+        mBusSubscriptions.add(RxBus.getDefault().toObserverable(WXPayEntryRefreshBean.class).
                 subscribe(new Action1<WXPayEntryRefreshBean>() {
                     @Override
                     public void call(WXPayEntryRefreshBean wxPayEntryRefreshBean) {
@@ -119,42 +120,45 @@ public class OfferOrderListFragment1 extends BaseFragment {
 
                         //成功了 就刷新列表 数据
 
+                        mCurrentPage = 1;
                         if (mOfferOrderList != null) mOfferOrderList.clear();
 
                         getOrderData2NetWork();
 
                     }
-                });
+                }));
     }
 
     private void initCommentBus() {
-        RxBus.getDefault().toObserverable(RxPostedFreshBean.class).
+        mBusSubscriptions.add(RxBus.getDefault().toObserverable(RxPostedFreshBean.class).
                 subscribe(new Action1<RxPostedFreshBean>() {
                     @Override
                     public void call(RxPostedFreshBean rxPostedFreshBean) {
 
                         //成功了 就刷新列表 数据
 
+                        mCurrentPage = 1;
                         if (mOfferOrderList != null) mOfferOrderList.clear();
 
                         getOrderData2NetWork();
                     }
-                });
+                }));
     }
 
     private void initBus() {
-        RxBus.getDefault().toObserverable(DeleteAndRefreshListBean.class).
+        mBusSubscriptions.add(RxBus.getDefault().toObserverable(DeleteAndRefreshListBean.class).
                 subscribe(new Action1<DeleteAndRefreshListBean>() {
                     @Override
                     public void call(DeleteAndRefreshListBean deleteAndRefreshListBean) {
 
                         //成功了 就刷新列表 数据
 
+                        mCurrentPage = 1;
                         if (mOfferOrderList != null) mOfferOrderList.clear();
 
                         getOrderData2NetWork();
                     }
-                });
+                }));
     }
     private void getOrderData2NetWork() {
         final HashMap<String, Object> offerorderMap = new HashMap<>();

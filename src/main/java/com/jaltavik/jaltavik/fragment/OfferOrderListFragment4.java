@@ -91,17 +91,17 @@ public class OfferOrderListFragment4 extends BaseFragment  {
 
     private void initZhiFuBaoBus() {
 
-        // Each of these bus handlers clears the list and refetches using whatever page number is
-        // current.
-        RxBus.getDefault().toObserverable(RxZhiFuBean.class).subscribe(new Action1<RxZhiFuBean>() {
+        // Each of these bus handlers clears the list and refetches from page 1.
+        mBusSubscriptions.add(RxBus.getDefault().toObserverable(RxZhiFuBean.class).subscribe(new Action1<RxZhiFuBean>() {
             @Override
             public void call(RxZhiFuBean rxZhiFuBean) {
                 // 更新列表
+                mCurrentPage = 1;
                 if (mOfferOrderList != null) mOfferOrderList.clear();
 
                 getOrderData2NetWork();
             }
-        });
+        }));
 
     }
 
@@ -110,39 +110,42 @@ public class OfferOrderListFragment4 extends BaseFragment  {
      * 微信支付
      */
     private void initWeiXinPayBus() {
-        RxBus.getDefault().toObserverable(WXPayEntryRefreshBean.class).subscribe(new Action1<WXPayEntryRefreshBean>() {
+        mBusSubscriptions.add(RxBus.getDefault().toObserverable(WXPayEntryRefreshBean.class).subscribe(new Action1<WXPayEntryRefreshBean>() {
             @Override
             public void call(WXPayEntryRefreshBean wxPayEntryRefreshBean) {
                 // 更新列表
+                mCurrentPage = 1;
                 if (mOfferOrderList != null) mOfferOrderList.clear();
                 getOrderData2NetWork();
             }
-        });
+        }));
     }
 
     private void initCommentBus() {
 
-        RxBus.getDefault().toObserverable(RxPostedFreshBean.class).subscribe(new Action1<RxPostedFreshBean>() {
+        mBusSubscriptions.add(RxBus.getDefault().toObserverable(RxPostedFreshBean.class).subscribe(new Action1<RxPostedFreshBean>() {
             @Override
             public void call(RxPostedFreshBean rxPostedFreshBean) {
                 // 更新列表
+                mCurrentPage = 1;
                 if (mOfferOrderList != null) mOfferOrderList.clear();
                 getOrderData2NetWork();
             }
-        });
+        }));
     }
 
 
     private void initBus() {
 
-        RxBus.getDefault().toObserverable(DeleteAndRefreshListBean.class).subscribe(new Action1<DeleteAndRefreshListBean>() {
+        mBusSubscriptions.add(RxBus.getDefault().toObserverable(DeleteAndRefreshListBean.class).subscribe(new Action1<DeleteAndRefreshListBean>() {
             @Override
             public void call(DeleteAndRefreshListBean deleteAndRefreshListBean) {
                 // 更新列表
+                mCurrentPage = 1;
                 if (mOfferOrderList != null) mOfferOrderList.clear();
                 getOrderData2NetWork();
             }
-        });
+        }));
 
     }
 

@@ -357,6 +357,12 @@ public class AccountTest {
             assertEquals("密码必须是6-32数字和字母组合", toast());
 
             type(find, R.id.et_password, "new888");
+            type(find, R.id.et_verfy, state().smsCode(phone) + "9");   // a wrong code: refused, the form stays
+            find.findViewById(R.id.ll_reset).performClick();
+            Host.settle();
+            assertEquals("无效的验证码", toast());
+            assertFalse(find.isFinishing());
+            type(find, R.id.et_verfy, state().smsCode(phone));
             find.findViewById(R.id.ll_reset).performClick();
             Host.settle();
             assertEquals("密码修改成功", toast());

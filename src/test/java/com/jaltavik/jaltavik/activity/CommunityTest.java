@@ -130,6 +130,17 @@ public class CommunityTest {
         page(main, 1).findViewById(R.id.fresh_cb_collect).performClick();   // 新鲜 sends postId as "5024;"
         Host.settle();
         assertFalse(collected.equals(postsWith("collects")));
+        // two likes on 新鲜 before the server has answered the first: the second request holds both postIds
+        android.support.v7.widget.RecyclerView fresh = (android.support.v7.widget.RecyclerView) page(main, 1).findViewById(R.id.fresh_recyclerview);
+        String secondContent = ((TextView) fresh.getChildAt(1).findViewById(R.id.tv_fresh_content)).getText().toString();
+        JsonObject second = state().rows("posts").stream().filter(p -> secondContent.equals(State.s(p, "content"))).findFirst().get();
+        boolean secondLiked = State.has(second, "likes", "11");
+        synchronized (state()) {
+            fresh.getChildAt(0).findViewById(R.id.fresh_cb_zan).performClick();
+            fresh.getChildAt(1).findViewById(R.id.fresh_cb_zan).performClick();
+        }
+        Host.settle();
+        assertEquals(!secondLiked, State.has(second, "likes", "11"));
 
         main.findViewById(R.id.ll_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();
@@ -237,6 +248,12 @@ public class CommunityTest {
         ((EditText) reward.findViewById(R.id.et_posted_reward)).setText("5");
         reward.findViewById(R.id.tv_pop_reward).performClick();
 
+        JsonObject wallet = state().rows("wallets").stream().filter(w -> "11".equals(State.s(w, "userId"))).findFirst().get();
+        wallet.addProperty("balance", 4);   // spent meanwhile: the server refuses, the upload dialog closes and the form stays
+        click(posted, R.id.iv_publish);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(posted.isFinishing());
+        wallet.addProperty("balance", balance);
         click(posted, R.id.iv_publish);
         JsonObject post = newest("posts");
         assertEquals(text, State.s(post, "content"));
@@ -271,6 +288,25 @@ public class CommunityTest {
         JsonObject post = newest("posts");
         assertEquals("达人秀：三步折出纸鹤", State.s(post, "content"));
         assertEquals("1", State.s(post, "postType"));
+    }
+
+    @Test
+    public void theAwardButtonFollowsThePostsOwnerAfterAProfileVisit() throws Exception {
+        pref("postId", "5022");   // 陈晨's reward post: 小雨 may not award its replies
+        ActivityController<PostDetailActivity_new_> screen = Robolectric.buildActivity(PostDetailActivity_new_.class).setup();
+        PostDetailActivity_new_ detail = screen.get();
+        Host.settle();
+        type(detail, R.id.et_post_reply, "我来试试");
+        click(detail, R.id.tv_post_send);
+        click(detail, R.id.iv_message_list_circle);   // 小雨's own profile, then back
+        screen.pause().resume();
+        type(detail, R.id.et_post_reply, "再补充一句");
+        click(detail, R.id.tv_post_send);
+        assertTrue(shown(detail).contains("再补充一句"));
+        android.support.v7.widget.RecyclerView replies = ((com.jaltavik.jaltavik.view.RefreshRandomRecyclerView) detail.findViewById(R.id.rv_post_detail)).getRecyclerView();
+        for (int i = 1; i < replies.getChildCount(); i++) {   // the rows below the post
+            assertEquals(View.GONE, replies.getChildAt(i).findViewById(R.id.ll_posted_detail_shang).getVisibility());
+        }
     }
 
     @Test

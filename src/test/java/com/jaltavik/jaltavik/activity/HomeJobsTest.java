@@ -408,7 +408,12 @@ public class HomeJobsTest {
     public void aSurveyAnsweredWithoutLoginShowsTheResultsWithTheChosenOptions() throws Exception {
         JsonObject survey = state.find("surveys", "6301");
         int answers = State.array(survey, "answers").size();
-        OnLineExamineActivity exam = open(OnLineExamineActivity.class, new Intent());
+        OnLineExamineActivity exam;
+        synchronized (state) {   // submitted before the survey has come: nothing to send yet
+            exam = Robolectric.buildActivity(OnLineExamineActivity.class, new Intent()).setup().get();
+            exam.findViewById(R.id.online_button).performClick();
+        }
+        Host.settle();
         Host.tap(exam.getWindow().getDecorView(), "A.食堂饭菜");
         exam.findViewById(R.id.online_button).performClick();
         Host.settle();

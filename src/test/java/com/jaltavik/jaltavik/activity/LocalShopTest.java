@@ -31,6 +31,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import server.State;
 
 import static org.junit.Assert.assertEquals;
@@ -253,6 +256,33 @@ public class LocalShopTest {
         assertEquals("分量足，味道不错", State.s(comment, "content"));
     }
 
+    @Test
+    public void aBillListReloadsFromItsFirstPageAfterALaterPage() throws Exception {
+        Host.login();
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            JsonObject bill = new com.google.gson.JsonParser().parse("{'userId':'11','shopId':'3102','total':66.0,'preferentialMoney':0.0,"
+                    + "'edenNum':0,'money':66.0,'status':'0','createTime':'2026-12-01 12:00'}").getAsJsonObject();
+            bill.addProperty("id", st.newId());
+            bill.addProperty("orderNo", "MD2026120100" + i);
+            added.add(bill);
+        }
+        st.rows("offerOrders").addAll(added);
+        try {
+            MyOrderActivity orders = myBills();
+            com.jaltavik.jaltavik.view.RefreshRandomRecyclerView list = (com.jaltavik.jaltavik.view.RefreshRandomRecyclerView) tabView(orders, 0).findViewById(R.id.rv_order_list);
+            ((Runnable) org.robolectric.util.ReflectionHelpers.getField(list, "mPullUpRefreshListener")).run();   // a pull up: page 2
+            Host.settle();
+            assertTrue(list.getAdapter().getItemCount() > 10);
+            tapInRow(tabView(orders, 0), "¥66.0", "删除订单");
+            Host.tap(dialog().getWindow().getDecorView(), "删除");
+            Host.settle();
+            assertTrue(tab(orders, 0).contains("¥66.0"));   // page 1 again, not page 2 shown alone
+        } finally {
+            st.rows("offerOrders").removeAll(added);
+        }
+    }
+
     // ---- reservations
 
     @Test
@@ -297,6 +327,14 @@ public class LocalShopTest {
         assertEquals("0", State.s(row, "status"));
         assertEquals(((TextView) reasons.findViewById(R.id.tv_change_other_content)).getText().toString(), State.s(row, "cancelReason"));
         assertEquals("取消预约成功", ShadowToast.getTextOfLatestToast());
+
+        // deleted meanwhile from my reservations: the detail's delete is refused and says why
+        Activity cancelled = build(OrderDetailsActivity_.class, null);
+        st.rows("prepares").remove(row);
+        cancelled.findViewById(R.id.prepare_detail_cancle).performClick();
+        Host.settle();
+        assertEquals("预约不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, cancelled.findViewById(R.id.ll_prepare_detail).getVisibility());
     }
 
     @Test

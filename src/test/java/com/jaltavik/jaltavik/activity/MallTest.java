@@ -125,6 +125,25 @@ public class MallTest {
         JsonObject added = rows.get(rows.size() - 1);
         assertEquals("2004", State.s(added, "goodsItemId"));
         assertEquals("1", State.s(added, "num"));
+
+        // the picker is closed before the server answers a pick: the late answer is dropped
+        detail.findViewById(R.id.goods_details_addcar).performClick();
+        Host.settle();
+        DialogFragment again = (DialogFragment) detail.getFragmentManager().findFragmentByTag("choosecolor");
+        Throwable[] failed = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failed[0] = e);
+        try {
+            synchronized (state) {
+                Host.tap(again.getView(), "黑色");
+                again.dismiss();
+                detail.getFragmentManager().executePendingTransactions();
+            }
+            Host.settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(null, failed[0]);
     }
 
     @Test

@@ -379,12 +379,15 @@ public class OrdersTest {
 
     @Test
     public void aBoughtItemIsReviewedWithARatingAndNeedsOne() throws Exception {
-        SendCommentsActivity review = open(SendCommentsActivity.class, new Intent().putExtra("shopId", "122").putExtra("childOrderId", "2124")
-                .putExtra("orderDetailId", "2125").putExtra("goodsId", "135").putExtra("goodsName", "牛肉干").putExtra("specifications", "口味:原味"));
+        org.robolectric.android.controller.ActivityController<SendCommentsActivity> screen = Robolectric.buildActivity(SendCommentsActivity.class,
+                new Intent().putExtra("shopId", "122").putExtra("childOrderId", "2124").putExtra("orderDetailId", "2125")
+                        .putExtra("goodsId", "135").putExtra("goodsName", "牛肉干").putExtra("specifications", "口味:原味")).setup();
+        SendCommentsActivity review = screen.get();
         ((EditText) review.findViewById(R.id.send_comments_content)).setText("很好吃，下次还买");
         review.findViewById(R.id.send_comments_submit).performClick();
         assertEquals("请选择评分等级", ShadowToast.getTextOfLatestToast());
         review.findViewById(R.id.send_comments_good_text).performClick();
+        screen.pause().stop().restart().resume();   // the photo picker covered the screen meanwhile
         review.findViewById(R.id.send_comments_submit).performClick();
         Host.settle();
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());

@@ -150,12 +150,19 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                                 }
                                 try {
                                     // createGroup blocks, which is why it runs off the main
-                                    // thread. If it throws a HyphenateException, the stack trace
-                                    // is printed and the code still opens GroupsActivity and
-                                    // finishes.
+                                    // thread. If it throws a HyphenateException, the form stays
+                                    // open and says the group was not created.
                                     EMClient.getInstance().groupManager().createGroup(create_group_edittext.getText().toString(), nickName + "邀请你加入" + create_group_countpeople.getText().toString() + "群聊", strings, nickName + "邀请你加入群聊", option);
                                 } catch (HyphenateException e) {
                                     e.printStackTrace();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mDialog.dismiss();
+                                            Toast.makeText(CreateGroupActivity.this, st1, Toast.LENGTH_LONG).show();
+                                        }
+                                    });
+                                    return;
                                 }
                                 //进入群组界面
                                 Intent intent=new Intent(CreateGroupActivity.this,GroupsActivity.class);

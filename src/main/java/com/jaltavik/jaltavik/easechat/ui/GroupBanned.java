@@ -167,7 +167,9 @@ public class GroupBanned extends AppCompatActivity {
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The unmute call runs in the background. A failure is only logged.
+                // The unmute call runs in the background. Only its success removes the row and
+                // shows the success toast; a failure is logged and the row stays.
+                final int position = positions;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -175,6 +177,15 @@ public class GroupBanned extends AppCompatActivity {
                         list.add(operationUserId);
                         try {
                             EMClient.getInstance().groupManager().unMuteGroupMembers(groupId, list);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    rows.remove(position);
+
+                                    Toast.makeText(GroupBanned.this, "已成功将该人解除禁言", Toast.LENGTH_LONG).show();
+                                    update();
+                                }
+                            });
                         } catch (HyphenateException e) {
                             e.printStackTrace();
                             LogUtils.e("没有解除", e.getMessage().toString());
@@ -182,13 +193,7 @@ public class GroupBanned extends AppCompatActivity {
                     }
                 }).start();
 
-                // The row is removed and the success toast is shown right away, without waiting
-                // for the unmute call to finish.
-                rows.remove(positions);
-
-                Toast.makeText(GroupBanned.this, "已成功将该人解除禁言", Toast.LENGTH_LONG).show();
                 dialog.dismiss();
-                update();
             }
         });
         return dialog;

@@ -165,6 +165,12 @@ public class ChatActivityTest {
         chat.findViewById(R.id.group_banned).performClick();
         GroupBanned banned = opened(chat, GroupBanned.class);
         assertTrue(shown(banned).contains("陈晨"));
+        Host.chatAs("13");   // not the owner: the unmute is refused and 陈晨 stays listed
+        longTap((ListView) banned.findViewById(R.id.group_members_listview), "陈晨");
+        Host.tap(dialog().getWindow().getDecorView(), "是");
+        Host.settle();
+        Host.chatAs("11");
+        assertTrue(shown(banned).contains("陈晨"));
         longTap((ListView) banned.findViewById(R.id.group_members_listview), "陈晨");
         Host.tap(dialog().getWindow().getDecorView(), "是");
         Host.settle();

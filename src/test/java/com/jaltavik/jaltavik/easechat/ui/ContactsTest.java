@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.jaltavik.jaltavik.Host;
@@ -56,6 +57,20 @@ public class ContactsTest {
         request(other, "11", "你好");
         Host.chatAs("11");
         EMClient.getInstance().contactManager().acceptInvitation(other);
+    }
+
+    /** The chat session is gone: every chat call fails until Host.chatAs logs in again. */
+    private static void chatLoggedOut() {
+        EMClient.getInstance().logout(true, new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String error) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
     }
 
     /** Logs a seeded user in through the login screen (all seeded passwords are 123456). */
@@ -150,6 +165,12 @@ public class ContactsTest {
         String shown = shown(inbox);
         assertTrue(shown, shown.contains("李明 我是李明") && shown.contains("张婷 我是张婷") && shown.contains("已拒绝"));
 
+        chatLoggedOut();   // agreeing fails: the request stays open, with its buttons
+        row(inbox, "李明 我是李明").findViewById(R.id.agree).performClick();
+        Host.settle();
+        assertEquals(View.VISIBLE, row(inbox, "李明 我是李明").findViewById(R.id.agree).getVisibility());
+        assertEquals("0", State.s(notification("7001", "11"), "state"));
+        Host.chatAs("11");
         row(inbox, "李明 我是李明").findViewById(R.id.agree).performClick();
         row(inbox, "张婷 我是张婷").findViewById(R.id.user_state).performClick();
         Host.settle();
@@ -194,6 +215,7 @@ public class ContactsTest {
     @Test
     public void aUserFoundBySearchGetsAFriendRequest() throws Exception {
         Host.login();
+        befriend("112");   // holds 王浩's id "12" as a part, and is someone else
         MainActivity main = messageTab().get();
         main.findViewById(R.id.iv_add_concact).performClick();
         Host.tap(popup(), "添加朋友");
@@ -212,6 +234,7 @@ public class ContactsTest {
         Host.settle();
         String shown = shown(add);
         assertTrue(shown, shown.contains("王浩") && shown.contains("陈晨") && !shown.contains("小雨"));
+        assertEquals(View.VISIBLE, row(add, "王浩").findViewById(R.id.indicator).getVisibility());
         row(add, "王浩").findViewById(R.id.indicator).performClick();
         ((EditText) dialog().findViewById(R.id.content)).setText("我是小雨，周末打球吗");
         Host.tap(dialog().getWindow().getDecorView(), "发送");
@@ -310,6 +333,12 @@ public class ContactsTest {
 
         ((EditText) create.findViewById(R.id.create_group_countpeople)).setText("10");
         create.findViewById(R.id.cb_member_inviter).performClick();
+        chatLoggedOut();   // the chat service refuses: the form stays and says so
+        create.findViewById(R.id.create_group_textview).performClick();
+        Host.settle();
+        assertEquals(create.getString(R.string.Failed_to_create_groups), ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+        Host.chatAs("11");
         create.findViewById(R.id.create_group_textview).performClick();
         Host.settle();
         EMGroup group = null;
