@@ -22,6 +22,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.bumptech.glide.Glide;
 import com.jaltavik.jaltavik.R;
 import com.jaltavik.jaltavik.bean.ActionDetailsBean;
+import com.jaltavik.jaltavik.bean.SuccessBean;
 import com.jaltavik.jaltavik.utils.OkHttpUtil;
 import com.jaltavik.jaltavik.utils.ShareUtils;
 import com.jaltavik.jaltavik.utils.SharedPreferencesUtil;
@@ -350,8 +351,8 @@ public class ActionDetailActivity extends AppCompatActivity {
 
 
     /**
-     * Posts a join request for actId. Any reply, whatever its content, marks the button as joined;
-     * failures change nothing.
+     * Posts a join request for actId. Only an accepted reply (code "0") marks the button as
+     * joined; a refusal shows the server's message, and failures change nothing.
      */
     public void huoDongJoin(String actId) {
         OkHttpClient ohc = OkHttpUtil.getOkHttpClient(this);
@@ -371,6 +372,11 @@ public class ActionDetailActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        SuccessBean joined = new Gson().fromJson(str, SuccessBean.class);
+                        if (!"0".equals(joined.getCode())) {
+                            Toast.makeText(ActionDetailActivity.this, joined.getMessage(), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         // The text check stops a click in a closed state (e.g. "活动结束") from
                         // turning into "已报名".
                         if (hdxq_join.getText().toString().equals("我要参加")) {

@@ -564,11 +564,13 @@ public class GoldRushActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Clearing both preference files re-arms the heart burst and the race for the next visit.
-     * count and fromx are fields and are not reset here.
+     * Clearing both preference files, and the race's count and fromx, re-arms the heart burst and
+     * the race for the next visit.
      */
     @Override
     protected void onStop() {
+        count = 0;
+        fromx = 0;
         SharedPreferences share = getSharedPreferences("sp",
                 MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();

@@ -99,6 +99,10 @@ public class GoldRushResultActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after the screen is gone has nothing left to fill.
+            if (isDestroyed()) {
+                return;
+            }
             String result = msg.obj.toString();
             Gson gson = new Gson();
             ShakeItemBean shakeItemBean = gson.fromJson(result, ShakeItemBean.class);
@@ -156,6 +160,13 @@ public class GoldRushResultActivity extends AppCompatActivity {
                 }.start();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Drops the pull-to-refresh and load-more runs that are still waiting.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //更新adapter数据

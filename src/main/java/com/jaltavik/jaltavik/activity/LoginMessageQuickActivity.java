@@ -368,6 +368,11 @@ public class LoginMessageQuickActivity extends AppCompatActivity implements View
      */
     private void quickJson(String json) {
         SuccessBean bean = JsonUtil.parseJsonToBean(json, SuccessBean.class);
+        // A refused request shows the server's message and starts no countdown.
+        if (!"0".equals(bean.getCode())) {
+            ToastUtil.show(this, bean.getMessage());
+            return;
+        }
         // 60000 ms total with 1000 ms steps gives a 60-second countdown. A new timer is made on
         // every code response and replaces the reference, after the previous one is cancelled.
         if (timer != null) {

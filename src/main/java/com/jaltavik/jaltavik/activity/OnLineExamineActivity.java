@@ -94,6 +94,10 @@ public class OnLineExamineActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         ob = g.fromJson(body, OnLineBean.class).getDatas();
+                        // No survey in the reply, or the screen is already gone: nothing to show.
+                        if (ob == null || isDestroyed()) {
+                            return;
+                        }
                         Glide.with(OnLineExamineActivity.this)
                                 .load(UrlUtil.IMAGEPATH + ob.getBgImg())
                                 .placeholder(R.mipmap.shopping_banner_bg)

@@ -1,6 +1,8 @@
 package com.jaltavik.jaltavik.adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -103,8 +105,8 @@ public class MyFreshAdapter extends BaseRecyclerAdapter<FreshBean.DatasBean> {
                     }
                 }
 
-                // Tapping the same post twice before a successful send removes it again. The two
-                // toggles cancel out and that post is not sent.
+                // Tapping a post whose toggle is still pending (put back after a failed send)
+                // removes it again. The two toggles cancel out and that post is not sent.
                 if (freshzanMap.get(item.getPostId()) != null) {
                     freshzanMap.remove(item.getPostId());
                 } else {
@@ -176,6 +178,11 @@ public class MyFreshAdapter extends BaseRecyclerAdapter<FreshBean.DatasBean> {
 
             String s = sb.toString();
 
+            // The pending toggles go out once: the map is emptied as they are sent, so a toggle
+            // made before the reply goes out alone. A failed send puts its toggles back, to go out
+            // with the next toggle.
+            final HashMap<String, String> sent = new HashMap<>(freshpostIdMap);
+            freshpostIdMap.clear();
             HashMap<String, String> collectMap = new HashMap<>();
             collectMap.put("postId", s);
 
@@ -184,16 +191,20 @@ public class MyFreshAdapter extends BaseRecyclerAdapter<FreshBean.DatasBean> {
             OkHttpUtil.post(okHttpClient, UrlUtil.COLECTCARD, collectMap, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (String postId : sent.keySet()) {
+                                if (freshpostIdMap.remove(postId) == null) freshpostIdMap.put(postId, sent.get(postId));
+                            }
+                        }
+                    });
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
 
                     response.body().string();
-                    // The map is cleared only after a response. If the request fails, the entries
-                    // stay and go out with the next toggle.
-                    freshpostIdMap.clear();
                 }
             });
 
@@ -212,6 +223,9 @@ public class MyFreshAdapter extends BaseRecyclerAdapter<FreshBean.DatasBean> {
             }
 
             String s = sb.toString();
+            // Sent once, as in commitCollect; a failed send puts its toggles back.
+            final HashMap<String, String> sent = new HashMap<>(freshzanMap);
+            freshzanMap.clear();
             HashMap<String, String> likeMap = new HashMap<>();
             likeMap.put("postId", s);
 
@@ -220,16 +234,19 @@ public class MyFreshAdapter extends BaseRecyclerAdapter<FreshBean.DatasBean> {
             OkHttpUtil.post(okHttpClient, UrlUtil.PLAYGROUNDLIKE, likeMap, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (String postId : sent.keySet()) {
+                                if (freshzanMap.remove(postId) == null) freshzanMap.put(postId, sent.get(postId));
+                            }
+                        }
+                    });
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     response.body().string();
-                    // Same rule: the map is cleared only on a response, and failed sends keep
-                    // their entries.
-                    freshzanMap.clear();
-
                 }
             });
 

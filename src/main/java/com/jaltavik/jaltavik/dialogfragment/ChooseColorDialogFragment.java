@@ -103,6 +103,8 @@ public class ChooseColorDialogFragment extends DialogFragment implements View.On
             public void onValueSelected(String selection, String attributeName, String valueName) {
                 String sx = selection.toString();
                 String sxName = attributeName.toString();
+                // Each pick drops the item of the previous selection until a lookup matches again.
+                goodsItemId = "";
                 // selection must be at least two characters long, or substring throws
                 // StringIndexOutOfBoundsException.
                 String sub = sx.substring(0,2);     //取前两位
@@ -144,7 +146,7 @@ public class ChooseColorDialogFragment extends DialogFragment implements View.On
                         if (list != null && list.size() != 0) {
                             for (int i = 0; i < list.size(); i++) {
                                 // If several items share the value, the last match wins. If none
-                                // matches, goodsItemId and the stock text stay unchanged.
+                                // matches, goodsItemId stays "" and the stock text is unchanged.
                                 if (valueName.toString().equals(list.get(i).getValue())) {
                                     goodsItemId = list.get(i).getGoodsItemId();
                                     int shopStock = list.get(i).getStockNum();
@@ -152,8 +154,8 @@ public class ChooseColorDialogFragment extends DialogFragment implements View.On
                                 }
                             }
                         }else{
-                            // With no fetched list, the stock text shows zero, but any earlier
-                            // goodsItemId is kept.
+                            // With no fetched list, the stock text shows zero and there is no
+                            // item.
                             stock.setText("0件");
                         }
 

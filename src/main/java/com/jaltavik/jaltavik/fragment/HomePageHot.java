@@ -66,6 +66,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.io.IOException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -686,8 +687,8 @@ public class HomePageHot extends BaseFragment implements View.OnClickListener {
 
                             } else {
                                 // Encodes the current time in the same digit layout as getTime, so
-                                // that it can be compared and subtracted against the server's
-                                // start and end times.
+                                // that it can be compared against the server's start and end
+                                // times.
                                 Date date = new Date(System.currentTimeMillis());
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                                 String str = sdf.format(date);
@@ -697,21 +698,20 @@ public class HomePageHot extends BaseFragment implements View.OnClickListener {
                                 String endTime = shakebean.getDatas().getEndTime();
                                 Long startTimes = getTime(startTime);
                                 Long endTimes = getTime(endTime);
-                                // The difference is taken between digit-encoded values, not
-                                // seconds. On the same day, a 10:00:00 start with 09:59:00 now
-                                // gives 100000 - 95900 = 4100.
-                                long totime = startTimes - systemTimes;
-                                long toEndTime = endTimes - systemTimes;
+                                // The spans to the start and the end, in the [h]hmmss digits
+                                // that GoldRushActivity reads. A 10:00:00 start with 09:59:00 now
+                                // gives 100 (1 min 0 s).
+                                long totime = span(sdf, startTimes, date);
+                                long toEndTime = span(sdf, endTimes, date);
 
-                                // The threshold 10000 is one step in the hour digits of the
-                                // encoded difference. With a 10:30:00 start, 09:40:00 gives 9000,
-                                // which passes, and 09:20:00 gives 11000, which does not. A start
-                                // on another day gives a much larger difference.
+                                // The threshold 10000 is one hour. With a 10:30:00 start,
+                                // 09:40:00 gives 5000, which passes, and 09:20:00 gives 11000,
+                                // which does not.
                                 if (totime <= 10000) {
                                     // Zero or below means the start has passed. The countdown
-                                    // extra then carries the encoded distance to the end time, and
-                                    // otherwise the distance to the start. Both are passed as
-                                    // strings in the same digit units.
+                                    // extra then carries the span to the end time, and otherwise
+                                    // the span to the start. Both are passed as strings in the
+                                    // same digit units.
                                     if (startTimes - systemTimes <= 0) {
                                         Intent intent2 = new Intent(getActivity(), GoldRushActivity.class);
                                         intent2.putExtra("code", "活动已开始");
@@ -791,6 +791,19 @@ public class HomePageHot extends BaseFragment implements View.OnClickListener {
                 }
             }
         });
+    }
+
+    /**
+     * The time from now to a yyyyMMddHHmmss value from getTime, in [h]hmmss digits: 1 h 2 min 5 s
+     * gives 10205. It is negative once that time has passed.
+     */
+    private long span(SimpleDateFormat sdf, long digits, Date now) {
+        try {
+            long seconds = (sdf.parse(String.valueOf(digits)).getTime() - now.getTime()) / 1000;
+            return seconds / 3600 * 10000 + seconds / 60 % 60 * 100 + seconds % 60;
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /**

@@ -63,7 +63,10 @@ public class OfferOrderListFragment1 extends BaseFragment {
             public void run() {
 
                 mCurrentPage = 1;
-                if (mOfferOrderList != null) mOfferOrderList.clear();
+                if (mOfferOrderList != null) {
+                    mOfferOrderList.clear();
+                    myOrderAdapter.notifyDataSetChanged();
+                }
 
                 getOrderData2NetWork();
             }
@@ -104,7 +107,10 @@ public class OfferOrderListFragment1 extends BaseFragment {
                         //成功了 就刷新列表 数据
 
                         mCurrentPage = 1;
-                        if (mOfferOrderList != null) mOfferOrderList.clear();
+                        if (mOfferOrderList != null) {
+                            mOfferOrderList.clear();
+                            myOrderAdapter.notifyDataSetChanged();
+                        }
 
                         getOrderData2NetWork();
                     }
@@ -121,7 +127,10 @@ public class OfferOrderListFragment1 extends BaseFragment {
                         //成功了 就刷新列表 数据
 
                         mCurrentPage = 1;
-                        if (mOfferOrderList != null) mOfferOrderList.clear();
+                        if (mOfferOrderList != null) {
+                            mOfferOrderList.clear();
+                            myOrderAdapter.notifyDataSetChanged();
+                        }
 
                         getOrderData2NetWork();
 
@@ -138,7 +147,10 @@ public class OfferOrderListFragment1 extends BaseFragment {
                         //成功了 就刷新列表 数据
 
                         mCurrentPage = 1;
-                        if (mOfferOrderList != null) mOfferOrderList.clear();
+                        if (mOfferOrderList != null) {
+                            mOfferOrderList.clear();
+                            myOrderAdapter.notifyDataSetChanged();
+                        }
 
                         getOrderData2NetWork();
                     }
@@ -154,13 +166,17 @@ public class OfferOrderListFragment1 extends BaseFragment {
                         //成功了 就刷新列表 数据
 
                         mCurrentPage = 1;
-                        if (mOfferOrderList != null) mOfferOrderList.clear();
+                        if (mOfferOrderList != null) {
+                            mOfferOrderList.clear();
+                            myOrderAdapter.notifyDataSetChanged();
+                        }
 
                         getOrderData2NetWork();
                     }
                 }));
     }
     private void getOrderData2NetWork() {
+        final int requestPage = mCurrentPage;
         final HashMap<String, Object> offerorderMap = new HashMap<>();
 
         offerorderMap.put("pageSize", "10");
@@ -179,7 +195,7 @@ public class OfferOrderListFragment1 extends BaseFragment {
 
                 // A response is used only when code is "0" and rows is non-empty. Otherwise the
                 // list and adapter keep their current contents.
-                if ("0".equals(myOfferOrederBean.getCode()) && !isEmpty(rows)) {
+                if ("0".equals(myOfferOrederBean.getCode()) && !isEmpty(rows) && !rows.isEmpty()) {
 
                     // A null or empty list means first entry or a refresh that just cleared it.
                     // The rows then become the list and a new adapter is bound.
@@ -215,7 +231,15 @@ public class OfferOrderListFragment1 extends BaseFragment {
                         myOrderAdapter.notifyDataSetChanged();
                     }
 
+                } else {
+                    onFailureData();
                 }
+            }
+
+            @Override
+            protected void onFailureData() {
+                // A failed or empty later page is asked for again by the next load-more.
+                if (mCurrentPage == requestPage && mCurrentPage > 1) mCurrentPage--;
             }
         });
     }

@@ -63,7 +63,10 @@ public class OfferOrderListFragment2 extends BaseFragment {
             public void run() {
 
                 mCurrentPage = 1;
-                if (mOfferOrderList != null) mOfferOrderList.clear();
+                if (mOfferOrderList != null) {
+                    mOfferOrderList.clear();
+                    myOrderAdapter.notifyDataSetChanged();
+                }
 
                 getOrderData2NetWork();
             }
@@ -103,7 +106,10 @@ public class OfferOrderListFragment2 extends BaseFragment {
                         //成功了 就刷新列表 数据
 
                         mCurrentPage = 1;
-                        if (mOfferOrderList != null) mOfferOrderList.clear();
+                        if (mOfferOrderList != null) {
+                            mOfferOrderList.clear();
+                            myOrderAdapter.notifyDataSetChanged();
+                        }
 
                         getOrderData2NetWork();
                     }
@@ -120,7 +126,10 @@ public class OfferOrderListFragment2 extends BaseFragment {
                         //成功了 就刷新列表 数据
 
                         mCurrentPage = 1;
-                        if (mOfferOrderList != null) mOfferOrderList.clear();
+                        if (mOfferOrderList != null) {
+                            mOfferOrderList.clear();
+                            myOrderAdapter.notifyDataSetChanged();
+                        }
 
                         getOrderData2NetWork();
 
@@ -137,7 +146,10 @@ public class OfferOrderListFragment2 extends BaseFragment {
                         //成功了 就刷新列表 数据
 
                         mCurrentPage = 1;
-                        if (mOfferOrderList != null) mOfferOrderList.clear();
+                        if (mOfferOrderList != null) {
+                            mOfferOrderList.clear();
+                            myOrderAdapter.notifyDataSetChanged();
+                        }
 
                         getOrderData2NetWork();
                     }
@@ -153,13 +165,17 @@ public class OfferOrderListFragment2 extends BaseFragment {
                         //成功了 就刷新列表 数据
 
                         mCurrentPage = 1;
-                        if (mOfferOrderList != null) mOfferOrderList.clear();
+                        if (mOfferOrderList != null) {
+                            mOfferOrderList.clear();
+                            myOrderAdapter.notifyDataSetChanged();
+                        }
 
                         getOrderData2NetWork();
                     }
                 }));
     }
     private void getOrderData2NetWork() {
+        final int requestPage = mCurrentPage;
         final HashMap<String, Object> offerorderMap = new HashMap<>();
 
         offerorderMap.put("pageSize", "10");
@@ -178,7 +194,7 @@ public class OfferOrderListFragment2 extends BaseFragment {
 
                 // A response is used only when code is "0" and rows is non-empty. Otherwise the
                 // list and adapter keep their current contents.
-                if ("0".equals(myOfferOrederBean.getCode()) && !isEmpty(rows)) {
+                if ("0".equals(myOfferOrederBean.getCode()) && !isEmpty(rows) && !rows.isEmpty()) {
 
                     // A null or empty list means first entry or a refresh that just cleared it.
                     // The rows then become the list and a new adapter is bound.
@@ -214,7 +230,15 @@ public class OfferOrderListFragment2 extends BaseFragment {
                         myOrderAdapter.notifyDataSetChanged();
                     }
 
+                } else {
+                    onFailureData();
                 }
+            }
+
+            @Override
+            protected void onFailureData() {
+                // A failed or empty later page is asked for again by the next load-more.
+                if (mCurrentPage == requestPage && mCurrentPage > 1) mCurrentPage--;
             }
         });
     }

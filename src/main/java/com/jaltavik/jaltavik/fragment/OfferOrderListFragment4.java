@@ -66,7 +66,10 @@ public class OfferOrderListFragment4 extends BaseFragment  {
                 mCurrentPage = 1;
                 // Clearing the list sends the next successful response down the branch that builds
                 // a new adapter instead of appending.
-                if (mOfferOrderList != null) mOfferOrderList.clear();
+                if (mOfferOrderList != null) {
+                    mOfferOrderList.clear();
+                    myOrderAdapter.notifyDataSetChanged();
+                }
                 getOrderData2NetWork();
 
             }
@@ -97,7 +100,10 @@ public class OfferOrderListFragment4 extends BaseFragment  {
             public void call(RxZhiFuBean rxZhiFuBean) {
                 // 更新列表
                 mCurrentPage = 1;
-                if (mOfferOrderList != null) mOfferOrderList.clear();
+                if (mOfferOrderList != null) {
+                    mOfferOrderList.clear();
+                    myOrderAdapter.notifyDataSetChanged();
+                }
 
                 getOrderData2NetWork();
             }
@@ -115,7 +121,10 @@ public class OfferOrderListFragment4 extends BaseFragment  {
             public void call(WXPayEntryRefreshBean wxPayEntryRefreshBean) {
                 // 更新列表
                 mCurrentPage = 1;
-                if (mOfferOrderList != null) mOfferOrderList.clear();
+                if (mOfferOrderList != null) {
+                    mOfferOrderList.clear();
+                    myOrderAdapter.notifyDataSetChanged();
+                }
                 getOrderData2NetWork();
             }
         }));
@@ -128,7 +137,10 @@ public class OfferOrderListFragment4 extends BaseFragment  {
             public void call(RxPostedFreshBean rxPostedFreshBean) {
                 // 更新列表
                 mCurrentPage = 1;
-                if (mOfferOrderList != null) mOfferOrderList.clear();
+                if (mOfferOrderList != null) {
+                    mOfferOrderList.clear();
+                    myOrderAdapter.notifyDataSetChanged();
+                }
                 getOrderData2NetWork();
             }
         }));
@@ -142,7 +154,10 @@ public class OfferOrderListFragment4 extends BaseFragment  {
             public void call(DeleteAndRefreshListBean deleteAndRefreshListBean) {
                 // 更新列表
                 mCurrentPage = 1;
-                if (mOfferOrderList != null) mOfferOrderList.clear();
+                if (mOfferOrderList != null) {
+                    mOfferOrderList.clear();
+                    myOrderAdapter.notifyDataSetChanged();
+                }
                 getOrderData2NetWork();
             }
         }));
@@ -150,6 +165,7 @@ public class OfferOrderListFragment4 extends BaseFragment  {
     }
 
     private void getOrderData2NetWork() {
+        final int requestPage = mCurrentPage;
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("pageSize", "10");
@@ -168,7 +184,7 @@ public class OfferOrderListFragment4 extends BaseFragment  {
 
                 // A code other than "0" or an empty row list leaves both the list and the adapter
                 // untouched.
-                if ("0".equals(myOfferOrederBean.getCode())  && (!isEmpty(data)) ) {
+                if ("0".equals(myOfferOrederBean.getCode())  && (!isEmpty(data)) && !data.isEmpty()) {
                     if (isEmpty(mOfferOrderList)) {
                         // The adapter holds this same list object, so later addAll calls change
                         // what it shows once it is notified.
@@ -198,7 +214,15 @@ public class OfferOrderListFragment4 extends BaseFragment  {
                         mOfferOrderList.addAll(data);
                         myOrderAdapter.notifyDataSetChanged();
                     }
+                } else {
+                    onFailureData();
                 }
+            }
+
+            @Override
+            protected void onFailureData() {
+                // A failed or empty later page is asked for again by the next load-more.
+                if (mCurrentPage == requestPage && mCurrentPage > 1) mCurrentPage--;
             }
         });
     }

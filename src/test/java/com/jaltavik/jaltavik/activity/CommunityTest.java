@@ -130,17 +130,24 @@ public class CommunityTest {
         page(main, 1).findViewById(R.id.fresh_cb_collect).performClick();   // 新鲜 sends postId as "5024;"
         Host.settle();
         assertFalse(collected.equals(postsWith("collects")));
-        // two likes on 新鲜 before the server has answered the first: the second request holds both postIds
+        // two likes and two collects on 新鲜 before the server has answered the first: each post flips once
         android.support.v7.widget.RecyclerView fresh = (android.support.v7.widget.RecyclerView) page(main, 1).findViewById(R.id.fresh_recyclerview);
-        String secondContent = ((TextView) fresh.getChildAt(1).findViewById(R.id.tv_fresh_content)).getText().toString();
-        JsonObject second = state().rows("posts").stream().filter(p -> secondContent.equals(State.s(p, "content"))).findFirst().get();
-        boolean secondLiked = State.has(second, "likes", "11");
+        liked = postsWith("likes");
+        collected = postsWith("collects");
         synchronized (state()) {
-            fresh.getChildAt(0).findViewById(R.id.fresh_cb_zan).performClick();
-            fresh.getChildAt(1).findViewById(R.id.fresh_cb_zan).performClick();
+            for (int id : new int[]{R.id.fresh_cb_zan, R.id.fresh_cb_collect}) {
+                fresh.getChildAt(0).findViewById(id).performClick();
+                fresh.getChildAt(1).findViewById(id).performClick();
+            }
         }
         Host.settle();
-        assertEquals(!secondLiked, State.has(second, "likes", "11"));
+        for (int i = 0; i < 2; i++) {
+            String content = ((TextView) fresh.getChildAt(i).findViewById(R.id.tv_fresh_content)).getText().toString();
+            JsonObject post = state().rows("posts").stream().filter(p -> content.equals(State.s(p, "content"))).findFirst().get();
+            String id = State.s(post, "id") + " ";
+            assertEquals(liked, !liked.contains(id), State.has(post, "likes", "11"));
+            assertEquals(collected, !collected.contains(id), State.has(post, "collects", "11"));
+        }
 
         main.findViewById(R.id.ll_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();

@@ -40,6 +40,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import server.State;
 
@@ -294,6 +295,13 @@ public class HomeJobsTest {
         shows(detail, "东区田径场集合，全程5公里");
         TextView join = (TextView) detail.findViewById(R.id.hdxq_join);
         assertEquals("我要参加", join.getText().toString());
+        String max = State.s(marathon, "maxNum");
+        marathon.addProperty("maxNum", "0");   // full: the sign-up is refused
+        join.performClick();
+        Host.settle();
+        assertEquals("我要参加", join.getText().toString());
+        assertEquals("名额已满", toast());
+        marathon.addProperty("maxNum", max);
         join.performClick();
         Host.settle();
         assertEquals("已报名", join.getText().toString());
@@ -388,6 +396,14 @@ public class HomeJobsTest {
     @Test
     public void theSurveyIsAnsweredOnceAndShowsItsResults() throws Exception {
         JsonObject survey = state.find("surveys", "6301");
+        synchronized (state) {   // a survey left before its reply
+            Robolectric.buildActivity(OnLineExamineActivity.class, new Intent()).setup().pause().stop().destroy();
+        }
+        Host.settle();
+        List<JsonObject> surveys = new ArrayList<>(state.rows("surveys"));
+        state.rows("surveys").clear();   // no survey running
+        assertFalse(shown(open(OnLineExamineActivity.class, new Intent())).contains("图书馆"));
+        state.rows("surveys").addAll(surveys);
         Host.login();
         survey.add("answered", new JsonArray());
         MainActivity main = home();
@@ -428,9 +444,13 @@ public class HomeJobsTest {
     @Test
     public void theTapRaceWinsECoinsAndShowsTheRanking() throws Exception {
         JsonObject round = freshRound();
+        round.addProperty("endTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new java.util.Date(System.currentTimeMillis() + 23 * 3600 * 1000L)));   // ends in 23 hours
         Host.login();
         long before = balance("11");
         GoldRushActivity race = raceFromHome(home());
+        String hours = ((TextView) race.findViewById(R.id.goldrush_hours)).getText().toString();
+        assertTrue(hours, hours.equals("22") || hours.equals("23"));
         // the first tap's heart burst emits particles until the screen ends, which keeps this
         // test looper busy for good: mark it as shown, as the screen does after its first tap
         race.getSharedPreferences("sp", Activity.MODE_PRIVATE).edit().putString("divergenceheart", "mydivergenceheart").commit();
@@ -444,11 +464,21 @@ public class HomeJobsTest {
         assertTrue(dialogText(race, "success").contains("20"));
         assertEquals(before + 20, balance("11"));
         assertEquals("4", State.s(round, "surplusNumber"));
+        raceScreen.pause().stop().restart().start().resume();   // back on the screen: one tap only starts the race again
+        freshRound();
+        race.getSharedPreferences("sp", Activity.MODE_PRIVATE).edit().putString("divergenceheart", "mydivergenceheart").commit();
+        race.findViewById(R.id.goldrush_click).performClick();
+        Host.settle();
+        assertEquals(before + 20, balance("11"));
         raceScreen.pause().stop();
         raceScreen = null;
 
         GoldRushResultActivity ranking = open(GoldRushResultActivity.class, new Intent().putExtra("shakeId", "6401"));
         shows(ranking, "伊甸币排行榜", "王浩", "陈晨");
+        synchronized (state) {   // a ranking left before its reply
+            Robolectric.buildActivity(GoldRushResultActivity.class, new Intent().putExtra("shakeId", "6401")).setup().pause().stop().destroy();
+        }
+        Host.settle();
     }
 
     @Test

@@ -223,6 +223,11 @@ public class LocalShopTest {
         detail.findViewById(R.id.prepare_detail_next).performClick();
         Activity toPay = next(detail);
         assertEquals("32.0", text(toPay, R.id.tv_pay_total));
+
+        st.login("11");   // signed in elsewhere: a pull-down empties the list and gets no rows back
+        ((Runnable) org.robolectric.util.ReflectionHelpers.getField(tabView(orders, 3).findViewById(R.id.rv_order_list), "mDownRefreshListener")).run();
+        Host.settle();
+        assertFalse(tab(orders, 3).contains("一点点奶茶"));
     }
 
     @Test
@@ -271,9 +276,24 @@ public class LocalShopTest {
         try {
             MyOrderActivity orders = myBills();
             com.jaltavik.jaltavik.view.RefreshRandomRecyclerView list = (com.jaltavik.jaltavik.view.RefreshRandomRecyclerView) tabView(orders, 0).findViewById(R.id.rv_order_list);
-            ((Runnable) org.robolectric.util.ReflectionHelpers.getField(list, "mPullUpRefreshListener")).run();   // a pull up: page 2
+            Runnable pullUp = org.robolectric.util.ReflectionHelpers.getField(list, "mPullUpRefreshListener");
+            pullUp.run();   // page 2
             Host.settle();
-            assertTrue(list.getAdapter().getItemCount() > 10);
+            int shown = list.getAdapter().getItemCount();
+            assertTrue(shown > 10);
+            pullUp.run();   // page 3 has no rows yet; once older bills come in, the next pull up asks for it again
+            Host.settle();
+            List<JsonObject> older = new ArrayList<>();
+            for (int i = 0; i < 10; i++) {
+                JsonObject bill = added.get(i).deepCopy();
+                bill.addProperty("id", String.valueOf(60 + i));
+                older.add(bill);
+            }
+            st.rows("offerOrders").addAll(older);
+            added.addAll(older);
+            pullUp.run();
+            Host.settle();
+            assertTrue(list.getAdapter().getItemCount() > shown);
             tapInRow(tabView(orders, 0), "¥66.0", "删除订单");
             Host.tap(dialog().getWindow().getDecorView(), "删除");
             Host.settle();

@@ -113,6 +113,14 @@ public class MallTest {
         picker.findViewById(R.id.choose_color_df_add_car).performClick();
         Host.settle();
         assertEquals("该商品缺货", ShadowToast.getTextOfLatestToast());
+        for (String value : new String[]{"白色", "降噪版", "黑色"}) {   // the last pick matches no item: nothing is added
+            Host.tap(picker, value);
+            Host.settle();
+        }
+        picker.findViewById(R.id.choose_color_df_add_car).performClick();
+        Host.settle();
+        assertEquals("该商品缺货", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, carts());
         Host.tap(picker, "白色");
         Host.settle();
         Host.tap(picker, "降噪版");

@@ -140,22 +140,28 @@ public class GroupMembers extends AppCompatActivity {
             switch (v.getId()) {
                 case R.id.button1://删除群成员
 
-                    // The SDK call throws HyphenateException and runs on a new thread. The row is
-                    // removed and the toast shown straight away, without waiting for that call.
+                    // The SDK call throws HyphenateException and runs on a new thread. Only its
+                    // success removes the row and shows the toast; a failure is logged.
+                    final int position = positions;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 EMClient.getInstance().groupManager().removeUserFromGroup(groupId, operationUserId);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        rows.remove(position);
+                                        update();
+                                        Toast.makeText(GroupMembers.this, "删除群成员成功", Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             } catch (HyphenateException e) {
                                 e.printStackTrace();
                             }
                         }
                     }).start();
 
-                    rows.remove(positions);
-                    update();
-                    Toast.makeText(GroupMembers.this, "删除群成员成功", Toast.LENGTH_LONG).show();
                     fromBottomPopWin.dismiss();
                     break;
                 case R.id.button2://设置禁言
@@ -168,14 +174,17 @@ public class GroupMembers extends AppCompatActivity {
                                 // The duration is in milliseconds: 20 * 60 * 1000 = 1,200,000 ms,
                                 // which is 20 minutes.
                                 EMClient.getInstance().groupManager().muteGroupMembers(groupId, muteMembers, 20 * 60 * 1000);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(GroupMembers.this, "已将该人禁言", Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             } catch (HyphenateException e) {
                                 e.printStackTrace();
                             }
                         }
                     }).start();
-                    // This toast is shown as soon as the thread starts, whatever the call's
-                    // outcome.
-                    Toast.makeText(GroupMembers.this, "已将该人禁言", Toast.LENGTH_LONG).show();
                     fromBottomPopWin.dismiss();
                     break;
             }

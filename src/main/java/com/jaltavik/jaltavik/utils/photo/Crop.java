@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 
+import com.jaltavik.jaltavik.utils.SharedPreferencesUtil;
+
 import java.io.File;
 
 /**
@@ -16,13 +18,12 @@ public class Crop {
 
     public static final int REQUEST_TAKE_PHOTO = 8908;
 
-    private static String photoPath;
-
     public static void takePhoto(Activity activity) {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         dir.mkdirs();
         File photo = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-        photoPath = photo.getAbsolutePath();
+        // 路径存进偏好设置：相机打开时应用进程被杀，回来后也还能找到照片
+        SharedPreferencesUtil.putString(activity, "photoPath", photo.getAbsolutePath());
         // 相机要写 file:// 地址，Android 7.0 起默认禁止把它交给其他应用
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -31,6 +32,6 @@ public class Crop {
     }
 
     public static String getPhotoPath() {
-        return photoPath;
+        return SharedPreferencesUtil.getString(null, "photoPath", null);
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 
 import static com.jaltavik.jaltavik.easechat.ui.ContactsTest.dialog;
@@ -27,6 +28,7 @@ import static com.jaltavik.jaltavik.easechat.ui.ContactsTest.popup;
 import static com.jaltavik.jaltavik.easechat.ui.ContactsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +146,16 @@ public class ChatActivityTest {
         ListView list = (ListView) members.findViewById(R.id.group_members_listview);
         shown = shown(members);
         assertTrue(shown, shown.contains("王浩") && shown.contains("陈晨"));
+        ShadowToast.reset();
+        Host.chatAs("13");   // not the owner: both are refused, 王浩 stays listed and nothing is claimed
+        longTap(list, "王浩");
+        Host.tap(popup(), "删除群成员");
+        longTap(list, "陈晨");
+        Host.tap(popup(), "设置禁言");
+        Host.settle();
+        Host.chatAs("11");
+        assertTrue(shown(members).contains("王浩"));
+        assertNull(ShadowToast.getTextOfLatestToast());
         longTap(list, "陈晨");
         Host.tap(popup(), "设置禁言");
         Host.settle();
