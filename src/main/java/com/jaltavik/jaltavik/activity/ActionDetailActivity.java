@@ -314,8 +314,7 @@ public class ActionDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts actId to the given URL. A failed request reverts the icon swap, and the reply body is
-     * read but does not affect the UI.
+     * Posts actId to the given URL. A failed or refused request reverts the icon swap.
      */
     public void IsOrNotCollention(String URL, String actId) {
 
@@ -342,7 +341,9 @@ public class ActionDetailActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 str = response.body().string();
-
+                if (!"0".equals(new Gson().fromJson(str, SuccessBean.class).getCode())) {
+                    onFailure(call, new IOException(str));
+                }
             }
         });
 

@@ -321,6 +321,11 @@ public class HomeJobsTest {
         Host.settle();
         assertEquals("分享成功", toast());
         assertEquals(shares + 1, state.rows("shares").size());
+
+        state.login("11");   // signed in elsewhere: the collect is refused and its icon swapped back
+        detail.findViewById(R.id.hdxq_collection).performClick();
+        Host.settle();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.hdxq_collection).getVisibility());
     }
 
     @Test
