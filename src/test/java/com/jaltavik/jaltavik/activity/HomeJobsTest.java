@@ -401,17 +401,20 @@ public class HomeJobsTest {
     @Test
     public void theSurveyIsAnsweredOnceAndShowsItsResults() throws Exception {
         JsonObject survey = state.find("surveys", "6301");
+        Host.login();
+        survey.add("answered", new JsonArray());
+        MainActivity main = home();
+        Host.tap(main.findViewById(R.id.main_container), "在线调查");
+        Intent left = shadowOf(main).getNextStartedActivity();
         synchronized (state) {   // a survey left before its reply
-            Robolectric.buildActivity(OnLineExamineActivity.class, new Intent()).setup().pause().stop().destroy();
+            Robolectric.buildActivity(OnLineExamineActivity.class, left).setup().pause().stop().destroy();
         }
         Host.settle();
         List<JsonObject> surveys = new ArrayList<>(state.rows("surveys"));
         state.rows("surveys").clear();   // no survey running
-        assertFalse(shown(open(OnLineExamineActivity.class, new Intent())).contains("图书馆"));
+        Host.tap(main.findViewById(R.id.main_container), "在线调查");
+        assertFalse(shown(follow(main, OnLineExamineActivity.class)).contains("图书馆"));
         state.rows("surveys").addAll(surveys);
-        Host.login();
-        survey.add("answered", new JsonArray());
-        MainActivity main = home();
         Host.tap(main.findViewById(R.id.main_container), "在线调查");
         OnLineExamineActivity exam = follow(main, OnLineExamineActivity.class);
         shows(exam, "图书馆");
@@ -480,10 +483,6 @@ public class HomeJobsTest {
 
         GoldRushResultActivity ranking = open(GoldRushResultActivity.class, new Intent().putExtra("shakeId", "6401"));
         shows(ranking, "伊甸币排行榜", "王浩", "陈晨");
-        synchronized (state) {   // a ranking left before its reply
-            Robolectric.buildActivity(GoldRushResultActivity.class, new Intent().putExtra("shakeId", "6401")).setup().pause().stop().destroy();
-        }
-        Host.settle();
     }
 
     @Test
@@ -492,8 +491,6 @@ public class HomeJobsTest {
         String start = State.s(round, "startTime");
         Host.login();
         MainActivity main = home();
-        // the app counts down by digits of the time, so the start stays within this minute
-        while (java.time.LocalTime.now().getSecond() > 50) Thread.sleep(500);
         round.addProperty("startTime", java.time.LocalDateTime.now().plusSeconds(8)
                 .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         try {
@@ -518,6 +515,13 @@ public class HomeJobsTest {
         Host.settle();
         GoldRushResultActivity ranking = follow(main, GoldRushResultActivity.class);
         shows(ranking, "伊甸币排行榜", "王浩");
+        Host.tap(main.findViewById(R.id.main_container), "抢伊甸币");
+        Host.settle();
+        Intent again = shadowOf(main).getNextStartedActivity();
+        synchronized (state) {   // a ranking left before its reply
+            Robolectric.buildActivity(GoldRushResultActivity.class, again).setup().pause().stop().destroy();
+        }
+        Host.settle();
     }
 
     private static JsonObject JsonObjectOf(String... kv) {
